@@ -131,7 +131,7 @@ public class RecordVideoSelfie15Activity extends AppCompatActivity implements Su
             // retriever's path overload does not take a content Uri.
             mediaUri = Uri.parse(mediaFilePath);
             videoFrame = (FrameLayout) findViewById(R.id.video_frame);
-            surfaceView = (SurfaceView) findViewById(com.google.android.exoplayer2.R.id.surface_view);
+            surfaceView = (SurfaceView) findViewById(R.id.surface_view);
 
             dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             timeFormat = new SimpleDateFormat("mm:ss");
@@ -235,16 +235,16 @@ public class RecordVideoSelfie15Activity extends AppCompatActivity implements Su
                         AlertDialog.Builder builder = new AlertDialog.Builder(RecordVideoSelfie15Activity.this);
                         View view2 = View.inflate(RecordVideoSelfie15Activity.this, R.layout.dialog_detail, null);
                         builder.setView(view2);
-                        TextView title = (TextView) view2.findViewById(androidx.media.R.id.title);
+                        TextView title = (TextView) view2.findViewById(R.id.title);
                         TextView address = (TextView) view2.findViewById(R.id.address);
                         address.setVisibility(View.GONE);
-                        TextView time = (TextView) view2.findViewById(androidx.media.R.id.time);
+                        TextView time = (TextView) view2.findViewById(R.id.time);
                         TextView width = (TextView) view2.findViewById(R.id.width);
                         TextView height = (TextView) view2.findViewById(R.id.height);
                         TextView duration = (TextView) view2.findViewById(R.id.duration);
                         duration.setVisibility(View.VISIBLE);
                         TextView size = (TextView) view2.findViewById(R.id.size);
-                        TextView path2 = (TextView) view2.findViewById(com.google.android.material.R.id.path);
+                        TextView path2 = (TextView) view2.findViewById(R.id.path);
                         LinearLayout ok = (LinearLayout) view2.findViewById(R.id.ok);
 
                         // Only the last extension is stripped: "clip.v2.mp4" becomes "clip.v2",

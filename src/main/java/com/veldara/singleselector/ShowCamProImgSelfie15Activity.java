@@ -1370,16 +1370,16 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                                             R.layout.dialog_detail, null);
                                     builder.setView(view);
                                     
-                                    TextView nameText = (TextView) view.findViewById(androidx.media.R.id.title);
+                                    TextView nameText = (TextView) view.findViewById(R.id.title);
                                     TextView addressText = (TextView) view.findViewById(R.id.address);
                                     addressText.setVisibility(View.GONE);
-                                    TextView timeText = (TextView) view.findViewById(androidx.media.R.id.time);
+                                    TextView timeText = (TextView) view.findViewById(R.id.time);
                                     TextView widthText = (TextView) view.findViewById(R.id.width);
                                     TextView heightText = (TextView) view.findViewById(R.id.height);
                                     TextView durationText = (TextView) view.findViewById(R.id.duration);
                                     durationText.setVisibility(View.VISIBLE);
                                     TextView sizeText = (TextView) view.findViewById(R.id.size);
-                                    TextView pathText = (TextView) view.findViewById(com.google.android.material.R.id.path);
+                                    TextView pathText = (TextView) view.findViewById(R.id.path);
                                     LinearLayout okLayout = (LinearLayout) view.findViewById(R.id.ok);
                                     
                                     // Drops only the last extension, so "clip.final.mp4" becomes
@@ -1582,15 +1582,15 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                                                 View view = View.inflate(ShowCamProImgSelfie15Activity.this, R.layout.dialog_detail, null);
                                                 builder.setView(view);
 
-                                                TextView nameText = (TextView) view.findViewById(androidx.media.R.id.title);
+                                                TextView nameText = (TextView) view.findViewById(R.id.title);
                                                 TextView addressText = (TextView) view.findViewById(R.id.address);
-                                                TextView timeText = (TextView) view.findViewById(androidx.media.R.id.time);
+                                                TextView timeText = (TextView) view.findViewById(R.id.time);
                                                 TextView widthText = (TextView) view.findViewById(R.id.width);
                                                 TextView heightText = (TextView) view.findViewById(R.id.height);
                                                 TextView durationText = (TextView) view.findViewById(R.id.duration);
                                                 durationText.setVisibility(View.GONE);
                                                 TextView sizeText = (TextView) view.findViewById(R.id.size);
-                                                TextView pathText = (TextView) view.findViewById(com.google.android.material.R.id.path);
+                                                TextView pathText = (TextView) view.findViewById(R.id.path);
                                                 LinearLayout okLayout = (LinearLayout) view.findViewById(R.id.ok);
 
                                                 nameText.setText(getResources().getString(R.string.image_title) + ": " + imageName);
@@ -1701,7 +1701,7 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                                         builder.setView(view);
                                         
                                         TextView timeText = (TextView) view.findViewById(
-                                                androidx.media.R.id.time);
+                                                R.id.time);
                                         TextView addressText = (TextView) view.findViewById(
                                                 R.id.address);
                                         TextView widthText = (TextView) view.findViewById(R.id.width);
@@ -1713,11 +1713,11 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                                         durationText.setVisibility(View.GONE);
                                         
                                         TextView sizeText = (TextView) view.findViewById(R.id.size);
-                                        TextView pathText = (TextView) view.findViewById(com.google.android.material.R.id.path);
+                                        TextView pathText = (TextView) view.findViewById(R.id.path);
                                         LinearLayout okLayout = (LinearLayout) view.findViewById(R.id.ok);
 
                                         TextView nameText = (TextView) view.findViewById(
-                                                androidx.media.R.id.title);
+                                                R.id.title);
                                         nameText.setText(getResources().getString(R.string.image_title) + ": " + imageName);
                                         try {
                                             timeText.setText(getResources().getString(
@@ -1951,7 +1951,7 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
             ImageView close = (ImageView) view.findViewById(R.id.close);
             Button rate = (Button) view.findViewById(R.id.rate);
             TextView later = (TextView) view.findViewById(R.id.later);
-            TextView content = (TextView) view.findViewById(com.airbnb.lottie.R.id.content);
+            TextView content = (TextView) view.findViewById(R.id.content);
             
             Typeface typeFace=Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf" );
             content.setTypeface(typeFace);

@@ -98,5 +98,15 @@ public final class SafeToastContext extends ContextWrapper {
         public final void removeViewImmediate(View view) {
             this.windowManager.removeViewImmediate(view);
         }
+
+        @Override // android.view.WindowManager
+        public final void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            this.windowManager.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        @Override // android.view.WindowManager
+        public final android.graphics.Region getCurrentImeTouchRegion() {
+            return this.windowManager.getCurrentImeTouchRegion();
+        }
     }
 }

@@ -10,9 +10,11 @@ import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.preference.PreferenceManager;
 
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.dravotix.common.AppInfo;
+import com.selsavik.hd.camera.selfie.pro.ui.CameraApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,5 +136,21 @@ public class ConfigUtils {
     public static boolean isXiaomiDevice() {
         // Exact, case-sensitive match on the manufacturer string.
         return "Xiaomi".equals(Build.MANUFACTURER);
+    }
+
+    /** True when photos go to the system camera folder (DCIM/Camera), the default save location. */
+    public static boolean isSaveToSystemCamera() {
+        Context context = CameraApplication.getInstance();
+        return context == null || "Camera".equals(PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("preference_save_location", "Camera"));
+    }
+
+    public static boolean useDefaultCameraFolder() {
+        return isSaveToSystemCamera();
+    }
+
+    /** From Android 10 apps write shared storage through MediaStore rather than file paths. */
+    public static boolean isScopedStorage() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 }

@@ -7,31 +7,31 @@ package com.dravotix.common.p063d;
 public final class JudgePackNameUtils {
     private static String targetPackageName = "com.example.hd.camera.selfie.pro";
 
-    public static boolean isTargetPackage(String packageName) {
+    public static boolean isCameraXPackage(String packageName) {
         return packageName.equals(targetPackageName);
     }
 
-    public static boolean isMainPackage(String packageName) {
+    public static boolean isCoinPackage(String packageName) {
         return packageName.equals("com.example.hd.camera.selfie.pro");
     }
 
-    public static boolean isProVariantPackage(String packageName) {
+    public static boolean isEditVideoPackage(String packageName) {
         return packageName.equals("com.example.hd.camera.selfie.pro");
     }
 
-    public static boolean isTrialPackage(String packageName) {
+    public static boolean isNoBannerPackage(String packageName) {
         return packageName.equals("com.example.hd.camera.selfie.pro");
     }
 
-    public static boolean isFreePackage(String packageName) {
+    public static boolean isPrimePackage(String packageName) {
         return packageName.equals("com.example.hd.camera.selfie.pro");
     }
 
-    public static boolean isLitePackage(String packageName) {
+    public static boolean isRatePackage(String packageName) {
         return packageName.equals("com.example.hd.camera.selfie.pro");
     }
 
-    public static boolean isPlainPackage(String packageName) {
+    public static boolean isS10Package(String packageName) {
         return packageName.equals("com.example.hd.camera.selfie.pro");
     }
 }

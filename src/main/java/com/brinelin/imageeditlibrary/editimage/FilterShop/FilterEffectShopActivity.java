@@ -201,7 +201,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         tabStrip.setViewPager(viewPager);
 
 
-        TextView title = findViewById(androidx.media.R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ColorTube-2.otf"));
 
         IntentFilter intentFilter = new IntentFilter();

@@ -40,7 +40,7 @@ import com.dravotix.common.p063d.LogUtil;
 import com.brinelin.imageeditlibrary.editimage.EditPhotoCamSelfie15Activity;
 import com.brinelin.imageeditlibrary.editimage.p064a.BorderBackgroundAdapter;
 import com.brinelin.imageeditlibrary.editimage.p064a.DoodleColorListAdapter;
-import com.brinelin.imageeditlibrary.editimage.util.DensityUtils;
+import com.brinelin.imageeditlibrary.editimage.utils.DensityUtils;
 import com.brinelin.imageeditlibrary.editimage.view.BorderView;
 import com.brinelin.imageeditlibrary.editimage.view.ColorMatrixImageView;
 import com.brinelin.imageeditlibrary.editimage.view.DoodleView;

@@ -107,7 +107,7 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
             super(itemView);
             itemLayout = (FrameLayout) itemView.findViewById(R.id.sticker_item_layout);
             // The icon id is taken from the androidx.media R class rather than the app's own R.
-            iconView = (ImageView) itemView.findViewById(androidx.media.R.id.icon);
+            iconView = (ImageView) itemView.findViewById(R.id.icon);
             progressBar = (RotateLoading) itemView.findViewById(R.id.progress_bar);
         }
     }

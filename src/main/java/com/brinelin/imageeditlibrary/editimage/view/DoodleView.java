@@ -24,7 +24,7 @@ import android.widget.ImageView;
 
 import com.dravotix.common.helper.TouchHelper;
 import com.dravotix.common.p063d.LogUtil;
-import com.brinelin.imageeditlibrary.editimage.util.DensityUtils;
+import com.brinelin.imageeditlibrary.editimage.utils.DensityUtils;
 import com.brinelin.imageeditlibrary.editimage.util.RectUtil;
 import com.brinelin.imageeditlibrary.editimage.view.imagezoom.ImageViewTouch;
 

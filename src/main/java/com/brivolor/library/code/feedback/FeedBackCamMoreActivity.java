@@ -127,7 +127,7 @@ public class FeedBackCamMoreActivity extends AppCompatActivity implements View.O
 		submitButton = (Button) findViewById(R.id.feedback_btn_submit);
 		addImageLayout = (RelativeLayout) findViewById(R.id.feedback_rl_addimage);
 		messageList = (ListView)findViewById(R.id.feedback_lv_message);
-		previewImage = (ImageView)findViewById(com.airbnb.lottie.R.id.image);
+		previewImage = (ImageView)findViewById(R.id.image);
 		backButton.setOnClickListener(this);
 		backImage.setOnClickListener(this);
 		progressDialog = new ProgressDialog(this);

@@ -17,7 +17,7 @@ import com.selsavik.hd.camera.selfie.pro.ui.CameraMainSelfie15Activity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dravotix.common.p063d.SecretUtils;
-import com.brivolor.library.code.loading.RotateLoading;
+import com.dravotix.common.loading.RotateLoading;
 import com.brivolor.library.code.p187e.p190c.DemoConstants;
 import com.brivolor.library.code.p187e.p190c.HardCodeData;
 import com.brivolor.library.code.util.NetWorkUtils;

@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.ui.CameraApplication;
-import com.selsavik.hd.camera.selfie.pro.ui.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.dravotix.common.p062c.ToastCompat;
 import com.dravotix.common.p063d.CameraDialogUtils;
-import com.brivolor.library.code.loading.RotateLoading;
+import com.dravotix.common.loading.RotateLoading;
 import com.brivolor.library.code.p187e.p190c.DemoConstants;
 import com.brivolor.library.code.p187e.p190c.HardCodeData;
 import com.brivolor.library.code.util.NetWorkUtils;
@@ -218,7 +218,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
                     AlertDialog.Builder builder = new AlertDialog.Builder(onlineEffectAdapter.context);
                     View dialogView = View.inflate(onlineEffectAdapter.context, R.layout.dialog_download, null);
                     ImageView closeButton = dialogView.findViewById(R.id.close);
-                    TextView contentText = dialogView.findViewById(com.airbnb.lottie.R.id.content);
+                    TextView contentText = dialogView.findViewById(R.id.content);
                     NumberProgressBar numberProgressBar = dialogView.findViewById(R.id.number_bar);
                     builder.setView(dialogView);
                     // Back and outside taps do not close it. The close button is the way out in

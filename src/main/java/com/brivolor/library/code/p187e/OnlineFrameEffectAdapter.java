@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.ui.CameraApplication;
-import com.selsavik.hd.camera.selfie.pro.ui.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dravotix.common.p062c.ToastCompat;
 import com.dravotix.common.p063d.CameraDialogUtils;
 import com.dravotix.common.p063d.SecretUtils;
-import com.brivolor.library.code.loading.RotateLoading;
+import com.dravotix.common.loading.RotateLoading;
 import com.brivolor.library.code.p187e.p190c.DemoConstants;
 import com.brivolor.library.code.p187e.p190c.HardCodeData;
 import com.brivolor.library.code.util.NetWorkUtils;
@@ -295,7 +295,7 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
         View v = View.inflate(onlineEffectAdapter.context, R.layout.dialog_download, null);
         ImageView logo = (ImageView) v.findViewById(R.id.logo);
         ImageView close = (ImageView) v.findViewById(R.id.close);
-        TextView content = (TextView) v.findViewById(com.airbnb.lottie.R.id.content);
+        TextView content = (TextView) v.findViewById(R.id.content);
         NumberProgressBar progressBar = (NumberProgressBar) v.findViewById(R.id.number_bar);
         builder.setView(v);
         // The dialog is not cancelable, so back and outside taps do not close it. The close button

@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.ui.CameraApplication;
-import com.selsavik.hd.camera.selfie.pro.ui.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dravotix.common.p062c.ToastCompat;
 import com.dravotix.common.p063d.CameraDialogUtils;
 import com.dravotix.common.p063d.SecretUtils;
-import com.brivolor.library.code.loading.RotateLoading;
+import com.dravotix.common.loading.RotateLoading;
 import com.brivolor.library.code.p187e.p190c.DemoConstants;
 import com.brivolor.library.code.p187e.p190c.HardCodeData;
 import com.brivolor.library.code.util.NetWorkUtils;
@@ -405,7 +405,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
 
         ImageView logo = customView.findViewById(R.id.logo);
         ImageView close = customView.findViewById(R.id.close);
-        TextView content = customView.findViewById(com.airbnb.lottie.R.id.content);
+        TextView content = customView.findViewById(R.id.content);
         NumberProgressBar downloadProgress = customView.findViewById(R.id.number_bar);
 
         builder.setView(customView);

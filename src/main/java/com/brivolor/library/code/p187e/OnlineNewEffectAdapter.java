@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.ui.CameraApplication;
-import com.selsavik.hd.camera.selfie.pro.ui.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dravotix.common.p062c.ToastCompat;
 import com.dravotix.common.p063d.CameraDialogUtils;
 import com.dravotix.common.p063d.SecretUtils;
-import com.brivolor.library.code.loading.RotateLoading;
+import com.dravotix.common.loading.RotateLoading;
 import com.brivolor.library.code.p187e.p190c.DemoConstants;
 import com.brivolor.library.code.p187e.p190c.HardCodeData;
 import com.brivolor.library.code.util.NetWorkUtils;
@@ -202,7 +202,7 @@ public final class OnlineNewEffectAdapter extends RecyclerView.Adapter<OnlineNew
                         View inflate = View.inflate(OnlineNewEffectAdapter.this.context, R.layout.dialog_download, null);
                         final ImageView imageView = inflate.findViewById(R.id.logo);
                         ImageView imageView2 = inflate.findViewById(R.id.close);
-                        TextView textView = inflate.findViewById(com.airbnb.lottie.R.id.content);
+                        TextView textView = inflate.findViewById(R.id.content);
                         final NumberProgressBar numberProgressBar = inflate.findViewById(R.id.number_bar);
                         builder.setView(inflate);
                         // Not cancelable, so the close icon is the only way the user can dismiss

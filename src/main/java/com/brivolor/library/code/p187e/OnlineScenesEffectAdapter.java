@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.ui.CameraApplication;
-import com.selsavik.hd.camera.selfie.pro.ui.seekbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dravotix.common.p062c.ToastCompat;
 import com.dravotix.common.p063d.CameraDialogUtils;
 import com.dravotix.common.p063d.SecretUtils;
-import com.brivolor.library.code.loading.RotateLoading;
+import com.dravotix.common.loading.RotateLoading;
 import com.brivolor.library.code.p187e.p190c.DemoConstants;
 import com.brivolor.library.code.p187e.p190c.HardCodeData;
 import com.brivolor.library.code.util.NetWorkUtils;
@@ -228,7 +228,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                                 View inflate = View.inflate(OnlineScenesEffectAdapter.this.context, R.layout.dialog_download, null);
                                 ImageView imageView = (ImageView) inflate.findViewById(R.id.logo);
                                 ImageView imageView2 = (ImageView) inflate.findViewById(R.id.close);
-                                TextView textView = (TextView) inflate.findViewById(com.airbnb.lottie.R.id.content);
+                                TextView textView = (TextView) inflate.findViewById(R.id.content);
                                 NumberProgressBar numberProgressBar = (NumberProgressBar) inflate.findViewById(R.id.number_bar);
                                 builder.setView(inflate);
                                 builder.setCancelable(false);
@@ -357,7 +357,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                             View inflate = View.inflate(OnlineScenesEffectAdapter.this.context, R.layout.dialog_download, null);
                             ImageView imageView = (ImageView) inflate.findViewById(R.id.logo);
                             ImageView imageView2 = (ImageView) inflate.findViewById(R.id.close);
-                            TextView textView = (TextView) inflate.findViewById(com.airbnb.lottie.R.id.content);
+                            TextView textView = (TextView) inflate.findViewById(R.id.content);
                             NumberProgressBar numberProgressBar = (NumberProgressBar) inflate.findViewById(R.id.number_bar);
                             builder.setView(inflate);
                             // The dialog cannot be cancelled with back or an outside touch. The

@@ -117,7 +117,7 @@ public abstract class BaseBackgroundAdapter extends RecyclerView.Adapter<Recycle
         public BackgroundViewHolder(View view) {
             super(view);
             itemLayout = view.findViewById(R.id.frame_item_layout);
-            thumbnail = view.findViewById(androidx.media.R.id.icon);
+            thumbnail = view.findViewById(R.id.icon);
         }
     }
 }

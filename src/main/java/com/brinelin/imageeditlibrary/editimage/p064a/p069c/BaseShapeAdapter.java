@@ -46,7 +46,7 @@ public abstract class BaseShapeAdapter extends RecyclerView.Adapter<BaseShapeAda
 
         public ShapeViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(androidx.media.R.id.icon);
+            image = (ImageView) view.findViewById(R.id.icon);
             itemLayout = (LinearLayout) view.findViewById(R.id.frame_item_layout);
         }
     }

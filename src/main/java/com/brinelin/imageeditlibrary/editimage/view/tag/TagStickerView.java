@@ -20,7 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.dravotix.common.p063d.LogUtil;
 import com.brinelin.imageeditlibrary.editimage.fragment.ITagEvent;
-import com.brinelin.imageeditlibrary.editimage.util.DensityUtils;
+import com.brinelin.imageeditlibrary.editimage.utils.DensityUtils;
 
 /**
  * Hosts Tag children over the image being edited. At most one tag is bordered at a time, and that

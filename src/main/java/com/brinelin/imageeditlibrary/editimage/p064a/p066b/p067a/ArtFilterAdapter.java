@@ -245,9 +245,9 @@ public final class ArtFilterAdapter extends RecyclerView.Adapter<ArtFilterAdapte
 
         public ArtFilterViewHolder(View view) {
             super(view);
-            this.itemLayout = view.findViewById(com.google.android.material.R.id.layout);
-            this.thumbnail = view.findViewById(androidx.media.R.id.icon);
-            this.label = view.findViewById(androidx.media.R.id.text);
+            this.itemLayout = view.findViewById(R.id.layout);
+            this.thumbnail = view.findViewById(R.id.icon);
+            this.label = view.findViewById(R.id.text);
             this.maskView = view.findViewById(R.id.mask);
         }
     }

@@ -247,9 +247,9 @@ public final class FruitFilterAdapter extends RecyclerView.Adapter<FruitFilterAd
 
         public FruitFilterViewHolder(View view) {
             super(view);
-            this.itemLayout = view.findViewById(com.google.android.material.R.id.layout);
-            this.thumbnail = view.findViewById(androidx.media.R.id.icon);
-            this.label = view.findViewById(androidx.media.R.id.text);
+            this.itemLayout = view.findViewById(R.id.layout);
+            this.thumbnail = view.findViewById(R.id.icon);
+            this.label = view.findViewById(R.id.text);
             this.maskView = view.findViewById(R.id.mask);
         }
     }

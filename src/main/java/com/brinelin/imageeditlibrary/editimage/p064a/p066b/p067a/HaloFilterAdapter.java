@@ -230,9 +230,9 @@ public final class HaloFilterAdapter extends RecyclerView.Adapter<HaloFilterAdap
 
         public HaloFilterViewHolder(View view) {
             super(view);
-            this.itemLayout = (FrameLayout) view.findViewById(com.google.android.material.R.id.layout);
-            this.thumbView = (ImageView) view.findViewById(androidx.media.R.id.icon);
-            this.nameView = (TextView) view.findViewById(androidx.media.R.id.text);
+            this.itemLayout = (FrameLayout) view.findViewById(R.id.layout);
+            this.thumbView = (ImageView) view.findViewById(R.id.icon);
+            this.nameView = (TextView) view.findViewById(R.id.text);
             this.maskView = (ImageView) view.findViewById(R.id.mask);
         }
     }

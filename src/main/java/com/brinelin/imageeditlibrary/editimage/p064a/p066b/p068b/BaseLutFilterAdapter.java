@@ -302,9 +302,9 @@ public abstract class BaseLutFilterAdapter extends RecyclerView.Adapter<BaseLutF
             super(view);
             // item_filters_with_mask must contain views with these ids. A missing one leaves its
             // field null.
-            this.container = view.findViewById(com.google.android.material.R.id.layout);
-            this.thumbnail = view.findViewById(androidx.media.R.id.icon);
-            this.label = view.findViewById(androidx.media.R.id.text);
+            this.container = view.findViewById(R.id.layout);
+            this.thumbnail = view.findViewById(R.id.icon);
+            this.label = view.findViewById(R.id.text);
             this.maskImage = view.findViewById(R.id.mask);
         }
     }

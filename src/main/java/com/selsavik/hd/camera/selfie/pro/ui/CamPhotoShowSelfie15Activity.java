@@ -44,7 +44,7 @@ import com.dravotix.common.ShowShareFileSelfie15Activity;
 import com.dravotix.common.p062c.ToastCompat;
 import com.dravotix.common.p063d.ConfigUtils;
 import com.brinelin.imageeditlibrary.editimage.EditPhotoCamSelfie15Activity;
-import com.brivolor.library.code.loading.RotateLoading;
+import com.dravotix.common.loading.RotateLoading;
 import com.brivolor.library.code.util.AnimationUtils;
 import com.brivolor.library.code.util.ScreenUtils;
 

@@ -1,0 +1,5 @@
+/* Stand-in for the Google Mobile Ads SDK (not rebuilt here): every load fails with no fill, so the app runs its no-ad paths. */
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
