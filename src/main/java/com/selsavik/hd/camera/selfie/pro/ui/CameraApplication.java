@@ -79,6 +79,8 @@ public class CameraApplication extends Application implements Application.Activi
 
         if (isMainProcess()){
             instance = this;
+            context = this;
+            appContextRef = new WeakReference<>(getApplicationContext());
 
             activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             memoryInfo = new ActivityManager.MemoryInfo();

@@ -232,8 +232,6 @@ public class Permisions_activity extends AppCompatActivity implements View.OnCli
             if (areStoragePermissionsGranted33(this)) {
                 updateGrantPermissionStorage(true);
             } else {
-                // onRequestPermissionsResult has no case for this code, so the answer from this
-                // dialog does not refresh the storage mark.
                 ActivityCompat.requestPermissions(this, storage_permissions_33, REQUEST_PERMISSION_CODE);
             }
         }
@@ -299,6 +297,7 @@ public class Permisions_activity extends AppCompatActivity implements View.OnCli
                 break;
 
             case STORAGE_PERMISSION_REQUEST_CODE:
+            case REQUEST_PERMISSION_CODE:
                 // The row mark is set first, then one toast follows per requested permission.
                 if (areStoragePermissionsGranted(grantResults)) {
                     updateGrantPermissionStorage(true);

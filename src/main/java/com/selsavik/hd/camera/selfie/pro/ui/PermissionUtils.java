@@ -37,7 +37,7 @@ public class PermissionUtils {
      * For checkPermission the context must be an Activity, because it is cast to one there.
      */
     public PermissionUtils(Context context) {
-        this.listener = listener;
+        this.listener = context instanceof PermissionListener ? (PermissionListener) context : null;
         this.context = context;
     }
 

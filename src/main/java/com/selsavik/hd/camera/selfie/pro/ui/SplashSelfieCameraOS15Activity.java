@@ -62,6 +62,8 @@ public class SplashSelfieCameraOS15Activity extends Activity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_privacy_s8);
+        progressBar = findViewById(R.id.progressBar);
+        adLoadingLayout = findViewById(R.id.loading_layout);
         // The completion callback does nothing, so later ad loads do not wait for initialization.
         new Thread(
           () -> {
