@@ -7,18 +7,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
 import android.widget.RadioButton;
 
 import com.selsavik.hd.camera.selfie.pro.ui.LanguageSelectionActivity;
 import com.selsavik.hd.camera.selfie.pro.ui.Permisions_activity;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +30,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class StartApp {
-    private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
-            Manifest.permission.READ_MEDIA_VIDEO};
     private int shot;
 
     @Test
@@ -49,7 +39,7 @@ public class StartApp {
 
     @Test
     public void laterRun() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        TestSupport.grantPermissions();
         run("later-run");
     }
 
@@ -64,12 +54,12 @@ public class StartApp {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             System.out.println("[" + name + "] reached " + type.getName());
-            idle(1);
+            TestSupport.idle(1);
             save(activity, name);
             userActs(activity);
             intent = null;
             for (int waited = 0; intent == null && waited < 15; waited++) {
-                idle(1);
+                TestSupport.idle(1);
                 intent = shadowOf(activity).getNextStartedActivity();
             }
         }
@@ -84,7 +74,7 @@ public class StartApp {
             while (shadowOf(activity).getNextStartedActivity() != null) {
                 // the system's permission dialogs: the host answers them below
             }
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+            TestSupport.grantPermissions();
             int[] granted = {PackageManager.PERMISSION_GRANTED};
             activity.onRequestPermissionsResult(100, new String[] {Manifest.permission.CAMERA}, granted);
             activity.onRequestPermissionsResult(233, new String[] {Manifest.permission.READ_MEDIA_IMAGES}, granted);
@@ -96,22 +86,10 @@ public class StartApp {
         }
     }
 
-    private static void idle(long seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
     private void save(Activity activity, String name) {
         try {
-            View root = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File dir = new File("target/screens");
-            dir.mkdirs();
-            File file = new File(dir, String.format("%s-%02d-%s.png", name, ++shot, activity.getClass().getSimpleName()));
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("  screenshot " + file);
+            System.out.println("  screenshot " + TestSupport.screenshot(activity,
+                    String.format("%s-%02d-%s", name, ++shot, activity.getClass().getSimpleName())));
         } catch (Exception e) {
             System.out.println("  no screenshot: " + e);
         }
