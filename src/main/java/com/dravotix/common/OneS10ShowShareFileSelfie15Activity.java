@@ -406,7 +406,7 @@ public class OneS10ShowShareFileSelfie15Activity extends AppCompatActivity imple
     public void onStart() {
         super.onStart();
         String packageName = OneS10ShowShareFileSelfie15Activity.this.getPackageName();
-        if ("com.nice.photo.editor".equals(packageName) && "com.photo.collage.photo.grid".equals(packageName)
+        if (("com.nice.photo.editor".equals(packageName) || "com.photo.collage.photo.grid".equals(packageName))
                 && ++DialogUtils.rateDismissCount == 20 && !DialogUtils.hasRated && !DialogUtils.rateLaterClicked) {
             DialogUtils.showRateDialog(OneS10ShowShareFileSelfie15Activity.this);
             DialogUtils.rateDismissCount = 0;

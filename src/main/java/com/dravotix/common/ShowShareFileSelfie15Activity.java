@@ -589,7 +589,7 @@ public class ShowShareFileSelfie15Activity extends AppCompatActivity implements 
 
         try {
             String packageName = getPackageName();
-            if ("com.nice.photo.editor".equals(packageName) && "com.photo.collage.photo.grid".equals(packageName)
+            if (("com.nice.photo.editor".equals(packageName) || "com.photo.collage.photo.grid".equals(packageName))
                     && ++DialogUtils.rateDismissCount == 20 && !DialogUtils.hasRated && !DialogUtils.rateLaterClicked) {
                 DialogUtils.showRateDialog(this);
                 DialogUtils.rateDismissCount = 0;

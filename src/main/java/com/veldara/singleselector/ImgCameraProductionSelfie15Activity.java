@@ -55,8 +55,8 @@ import com.veldara.singleselector.p055a.ProductionFolderAdapter;
 import com.veldara.singleselector.p055a.ProductionImageAdapter;
 import com.veldara.singleselector.db.DataBaseHelper;
 import com.veldara.singleselector.model.ImageModel;
-import com.veldara.singleselector.util.DensityUtil;
-import com.veldara.singleselector.util.ImageSingleSelectorUtils;
+import com.veldara.singleselector.utils.DensityUtil;
+import com.veldara.singleselector.utils.ImageSingleSelectorUtils;
 import com.veldara.singleselector.view.CustomViewPager;
 import com.dravotix.common.p063d.AdUtils;
 import com.dravotix.common.p063d.CameraSAdUtils;
@@ -78,7 +78,7 @@ public class ImgCameraProductionSelfie15Activity extends AppCompatActivity {
     /**
      * Shared by the camera and media permission requests on API 33 and later.
      */
-    static final int CAMERA_PERMISSION_REQUEST_CODE = 1;
+    static final int CAMERA_PERMISSION_REQUEST_CODE = 17;
 
     public static String[] storage_permissions = {
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -192,7 +192,7 @@ public class ImgCameraProductionSelfie15Activity extends AppCompatActivity {
         Intent intent = new Intent(activity, ImgCameraProductionSelfie15Activity.class);
         intent.putExtra("max_select_count", 0);
         intent.putExtra("is_single", true);
-        intent.putExtra("folder_path", folderPath);
+        intent.putExtra("select_image_folder_path", folderPath);
         activity.startActivity(intent);
     }
 
@@ -815,6 +815,9 @@ public class ImgCameraProductionSelfie15Activity extends AppCompatActivity {
                 }
             }
         });
+
+        // Favourites stored by an earlier run, so the favourites album and onStop's rewrite keep them.
+        ImageSingleSelectorUtils.loadFavoriteImages(this);
 
         // TIRAMISU is API 33, where the READ_MEDIA permissions replace the external storage ones.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -1620,7 +1623,7 @@ public class ImgCameraProductionSelfie15Activity extends AppCompatActivity {
         @Override
         public final Rect mo1648c() {
             // Icon bounds are a 32 dp square converted to pixels.
-            int size = (int) DensityUtil.dp2px(
+            int size = (int) DensityUtil.dpToPx(
                     ImgCameraProductionSelfie15Activity.this, 32.0F);
             return new Rect(0, 0, size, size);
         }

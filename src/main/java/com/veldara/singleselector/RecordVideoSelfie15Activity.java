@@ -44,7 +44,6 @@ import com.dravotix.common.p062c.ToastCompat;
 import com.dravotix.common.p063d.ConfigUtils;
 import com.brinelin.imageeditlibrary.editimage.view.CropImageView;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -179,7 +178,7 @@ public class RecordVideoSelfie15Activity extends AppCompatActivity implements Su
             // also starts playback.
             surfaceView.getHolder().addCallback(this);
 
-            player = ExoPlayerFactory.newSimpleInstance(this);
+            player = new SimpleExoPlayer.Builder(this).build();
             MediaSource mediaSource = new ProgressiveMediaSource.
                     Factory(
                     new DefaultDataSourceFactory(this,
@@ -852,7 +851,7 @@ public class RecordVideoSelfie15Activity extends AppCompatActivity implements Su
             switch (msg.what) {
                 case 0: {
                     if (player != null) {
-                        long atTime = player.getContentBufferedPosition();
+                        long atTime = player.getCurrentPosition();
                         positionText.setText(timeFormat.format(new Date(atTime)));
                         seekBar.setProgress((int) atTime);
 
@@ -898,8 +897,8 @@ public class RecordVideoSelfie15Activity extends AppCompatActivity implements Su
     }
 
     @Override
-    public final void onRepeatModeChanged(int repeatMode) {
-        switch (repeatMode) {
+    public final void onPlaybackStateChanged(int playbackState) {
+        switch (playbackState) {
             case Player.STATE_ENDED: {
                 if (loopEnabled) {
                     if (player != null) {
@@ -933,7 +932,7 @@ public class RecordVideoSelfie15Activity extends AppCompatActivity implements Su
             case Player.STATE_READY: {
                 if (player != null) {
                     long duration = player.getDuration();
-                    long contentBufferedPosition = player.getContentBufferedPosition();
+                    long contentBufferedPosition = player.getCurrentPosition();
                     positionText.setText(timeFormat.format(new Date(contentBufferedPosition)));
                     durationText.setText(timeFormat.format(new Date(duration)));
                     // Seek bar units are milliseconds: max is the duration and progress a
@@ -961,7 +960,7 @@ public class RecordVideoSelfie15Activity extends AppCompatActivity implements Su
         // from 0.
         releasePlayer();
 
-        player = ExoPlayerFactory.newSimpleInstance(this);
+        player = new SimpleExoPlayer.Builder(this).build();
         MediaSource mediaSource = new ProgressiveMediaSource.
                 Factory(
                 new DefaultDataSourceFactory(this,

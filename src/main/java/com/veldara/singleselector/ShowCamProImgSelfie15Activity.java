@@ -294,6 +294,8 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
             // The list object from DataHolder is used as is. The reverse, add and remove calls in
             // this class all act on that same object.
             imagePaths = DataHolder.getImagePaths();
+            // Favourites stored by an earlier run, for the heart icon and onStop's rewrite.
+            ImageSingleSelectorUtils.loadFavoriteImages(this);
             
             recyclerView = (SpeedRecyclerView) findViewById(R.id.recyclerview);
             backUpGalleryLayout = (RelativeLayout) findViewById(R.id.back_up_gallery);
@@ -839,7 +841,7 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
 
                                 if (currentImagePath.contains(".mp4")) {
                                     // Scans every video row and compares DATA with the path. The
-                                    // last matching row wins. With no match, dateAdded and
+                                    // last matching row wins. With no match, time and
                                     // duration stay 0.
                                     Cursor cursor = getContentResolver()
                                             .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -888,7 +890,7 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                                             }
                                         }
 
-                                        image.dateAdded = time;
+                                        image.time = time;
                                         image.duration = duration;
                                         ImageSingleSelectorUtils.favoriteImages.add(image);
 
@@ -902,7 +904,7 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                                                 .this, "Added to \"My Favorites\" folder")
                                                 .show();
                                     } else {
-                                        image.dateAdded = time;
+                                        image.time = time;
                                         image.duration = duration;
                                         ImageSingleSelectorUtils.favoriteImages.add(image);
 
@@ -952,7 +954,7 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                                             }
                                         }
 
-                                        image.dateAdded = time;
+                                        image.time = time;
                                         image.duration = 0;
                                         ImageSingleSelectorUtils.favoriteImages.add(image);
 
@@ -964,7 +966,7 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                                                 .this, "Added to \"My Favorites\" folder")
                                                 .show();
                                     } else {
-                                        image.dateAdded = time;
+                                        image.time = time;
                                         image.duration = 0;
                                         ImageSingleSelectorUtils.favoriteImages.add(image);
 
@@ -2015,7 +2017,7 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                 // up from center: by 20 dp when the screen ratio is above 1.8, by 45 dp otherwise.
                 dialog.show();
                 WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                params.width = Math.round(DensityUtil.dp2px(ShowCamProImgSelfie15Activity.this, 330));
+                params.width = Math.round(DensityUtil.dpToPx(ShowCamProImgSelfie15Activity.this, 330));
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 params.gravity = Gravity.CENTER_VERTICAL;
                 
@@ -2256,7 +2258,7 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                 for (int i = 0; i < size; i++) {
                     ContentValues values = new ContentValues();
                     values.put("favorite_path", ImageSingleSelectorUtils.favoriteImages.get(i).path);
-                    values.put("favorite_time", ImageSingleSelectorUtils.favoriteImages.get(i).dateAdded);
+                    values.put("favorite_time", ImageSingleSelectorUtils.favoriteImages.get(i).time);
                     values.put("favorite_duration",
                             ImageSingleSelectorUtils.favoriteImages.get(i).duration);
                     db.insert("favorite_table", null, values);

@@ -56,7 +56,7 @@ import com.dravotix.common.loading.RotateLoadingDialog;
 import com.dravotix.common.save.ISaveOptionCallback;
 import com.dravotix.common.save.SaveOption;
 import com.dravotix.common.save.SaveOptionsDialogUtils;
-import com.dravotix.common.save.SaveResolution;
+import com.dravotix.common.model.SaveResolution;
 import com.dravotix.common.p062c.ToastCompat;
 import com.dravotix.common.p063d.CameraSAdUtils;
 import com.dravotix.common.p063d.ConfigUtils;
@@ -315,12 +315,12 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
                 if (action.equals("receiver_show_addtagfragment")) {
                     if (!addTagFragment.isVisible() && currentMode == 0) {
                         try {
-                            // The menu fragment's declared method "c" is looked up by name through
-                            // reflection. Renaming or removing it makes this lookup throw, and the
-                            // empty catch then drops the broadcast without any sign. The tag panel
-                            // is opened this way only when the tag fragment is hidden and the
+                            // The menu fragment's declared method "showTag" is looked up by name
+                            // through reflection. Renaming or removing it makes this lookup throw,
+                            // and the empty catch then drops the broadcast without any sign. The tag
+                            // panel is opened this way only when the tag fragment is hidden and the
                             // editor is on the main menu (mode 0).
-                            Method showAddTagM = MainMenuFragment.class.getDeclaredMethod("c");
+                            Method showAddTagM = MainMenuFragment.class.getDeclaredMethod("showTag");
                             showAddTagM.setAccessible(true);
                             showAddTagM.invoke(mainMenuFragment);
                             LogUtil.debug();
@@ -959,6 +959,18 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
      * tags or saves mainBitmap.
      */
     public void applyPendingEdit() {
+        // A tool still open (other than tags) is committed first, as its commit button does; the
+        // save then continues from setEditedBitmap once the committed picture arrives. A commit
+        // that went straight back to the main menu without a new picture saves at once.
+        if (currentMode != 0 && currentMode != 7) {
+            saveAfterCommit = true;
+            commitButton.performClick();
+            if (saveAfterCommit && currentMode == 0) {
+                saveAfterCommit = false;
+                applyPendingEdit();
+            }
+            return;
+        }
         switch (currentMode) {
             case 1:
                 stickerFragment.backToMain();
@@ -1030,9 +1042,24 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
     }
 
 
+    /**
+     * Set by applyPendingEdit when a save waits for the open tool's commit.
+     */
+    private boolean saveAfterCommit;
+
     @Override
     public final void setEditedBitmap(Bitmap bitmap) {
         mainBitmap = bitmap;
+        // The waiting save runs after the tool has gone back to the main menu.
+        if (saveAfterCommit) {
+            saveAfterCommit = false;
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    applyPendingEdit();
+                }
+            });
+        }
         // mainImage is null after onDestroy, so bitmaps delivered by late tasks are kept but not
         // displayed.
         if (mainImage != null) {
@@ -1112,7 +1139,7 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
         // The static crop and rotate holders outlive the activity. Clearing them keeps the next
         // editor session from building save sizes from this session's crop or rotation.
         RotateHolder.clear();
-        CropHolder.clear();
+        CropHolder.resetCrop();
         System.gc();
         Runtime.getRuntime().gc();
     }
@@ -1228,7 +1255,7 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
                     break;
                 }
                 case 2:
-                    filterFragment.applyFilter();
+                    filterFragment.commitFilter();
                     saveButton.setVisibility(View.VISIBLE);
                     ConfigUtils.isAdEnabled = false;
                     if (!PreferenceManager.getDefaultSharedPreferences(EditPhotoCamSelfie15Activity.this).getBoolean("is_remove_ad", false) &&
@@ -1263,31 +1290,31 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
                 case 4: {
                     RotateFragment fragment = rotateFragment;
                     try {
-                        if (fragment.rotatePanel != null) {
+                        if (fragment.rotateView != null) {
                             // Save mode is switched on before drawing and off again on both the
                             // success and the failure path.
-                            fragment.rotatePanel.setIsToSaveBitmap(true);
-                            fragment.rotateSeekBar.setProgress(45);
+                            fragment.rotateView.setIsToSaveBitmap(true);
+                            fragment.seekBar.setProgress(45);
                             // The rotate panel is rendered into an offscreen bitmap at the panel's
                             // own size. ARGB_4444 uses 2 bytes per pixel, so a 1080x1440 panel
                             // takes 1080*1440*2 = 3,110,400 bytes, half of what ARGB_8888 would
                             // need.
-                            Bitmap bitmap = Bitmap.createBitmap(fragment.rotatePanel.getWidth(), fragment.rotatePanel.getHeight(),
+                            Bitmap bitmap = Bitmap.createBitmap(fragment.rotateView.getWidth(), fragment.rotateView.getHeight(),
                                     Bitmap.Config.ARGB_4444);
                             Canvas canvas = new Canvas(bitmap);
                             // The panel is laid out at its layout-param size before draw, so the
                             // canvas sees the same geometry as the clip rectangle below.
-                            fragment.rotatePanel.layout(0, 0, fragment.rotatePanel.getLayoutParams().width,
-                                    fragment.rotatePanel.getLayoutParams().height);
-                            fragment.rotatePanel.draw(canvas);
-                            Bitmap clipped = ImageUtils.clip(bitmap, Math.round(fragment.clipRect.left),
-                                    Math.round(fragment.clipRect.top), Math.round(fragment.clipRect.width()),
-                                    Math.round(fragment.clipRect.height()));
+                            fragment.rotateView.layout(0, 0, fragment.rotateView.getLayoutParams().width,
+                                    fragment.rotateView.getLayoutParams().height);
+                            fragment.rotateView.draw(canvas);
+                            Bitmap clipped = ImageUtils.clip(bitmap, Math.round(fragment.rectF.left),
+                                    Math.round(fragment.rectF.top), Math.round(fragment.rectF.width()),
+                                    Math.round(fragment.rectF.height()));
                             // quarter turns clockwise, then quarter turns back
-                            int turns = fragment.clockwiseTurns;
+                            int turns = fragment.rotateSteps;
                             // Only 1, 2 and 3 quarter turns are applied. Zero and any other count
-                            // leave the bitmap unrotated. Example: clockwiseTurns 1 rotates the
-                            // clip 90 degrees. If counterClockwiseTurns is also 1, the block below
+                            // leave the bitmap unrotated. Example: rotateSteps 1 rotates the
+                            // clip 90 degrees. If counterRotateSteps is also 1, the block below
                             // rotates it -90 degrees, so the net result is unrotated but costs two
                             // full bitmap copies.
                             if (turns == 1 || turns == 2 || turns == 3) {
@@ -1297,9 +1324,9 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
                                         clipped.getHeight(), matrix, true);
                             }
                             // Counter-clockwise turns run after the clockwise ones on the already
-                            // rotated clip. With clockwiseTurns 3 and counterClockwiseTurns 1, the
+                            // rotated clip. With rotateSteps 3 and counterRotateSteps 1, the
                             // clip is turned 270 degrees and then -90 degrees, a net 180.
-                            int backTurns = fragment.counterClockwiseTurns;
+                            int backTurns = fragment.counterRotateSteps;
                             if (backTurns == 1 || backTurns == 2 || backTurns == 3) {
                                 Matrix matrix = new Matrix();
                                 matrix.postRotate(-90.0F * backTurns);
@@ -1307,17 +1334,18 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
                                         clipped.getHeight(), matrix, true);
                             }
                             fragment.activity.setEditedBitmap(clipped);
-                            fragment.isApplied = true;
+                            RotateHolder.rotate(turns - backTurns);
+                            fragment.applied = true;
                             fragment.backToMain();
-                            fragment.rotatePanel.setIsToSaveBitmap(false);
+                            fragment.rotateView.setIsToSaveBitmap(false);
                         }
                     } catch (Exception e) {
                         // On any failure the rotation is discarded and the fragment's original
                         // bitmap becomes the edited image again.
-                        fragment.activity.setEditedBitmap(fragment.originalBitmap);
-                        fragment.isApplied = true;
+                        fragment.activity.setEditedBitmap(fragment.bitmap);
+                        fragment.applied = true;
                         fragment.backToMain();
-                        fragment.rotatePanel.setIsToSaveBitmap(false);
+                        fragment.rotateView.setIsToSaveBitmap(false);
                     }
 
                     saveButton.setVisibility(View.VISIBLE);
@@ -1331,9 +1359,9 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
                         CropHolder.resetCrop();
                     }
 
-                    int cropWidth = CropHolder.cropWidth;
+                    int cropWidth = CropHolder.width;
                     LogUtil.debug();
-                    int cropHeight = CropHolder.cropHeight;
+                    int cropHeight = CropHolder.height;
                     LogUtil.debug();
 
                     if (!PreferenceManager.getDefaultSharedPreferences(EditPhotoCamSelfie15Activity.this).getBoolean("is_remove_ad", false) &&
@@ -1367,7 +1395,7 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
                     // error" instead of applying the doodle.
                     Bitmap saveBitmap = fragment.doodleView.getSaveBitmap();
                     if (saveBitmap != null) {
-                        fragment.doodleView.reset();
+                        fragment.doodleView.clearDoodle();
                         fragment.activity.setEditedBitmap(saveBitmap);
                         fragment.backToMain();
                     } else {
@@ -1419,7 +1447,7 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
                     fragment.saveFrameTask.execute(fragment.frameView.getFrameCanvasBitmap());
                     // The frame selection is reset right after the save task is started, so the
                     // task must already hold everything it needs.
-                    fragment.frameView.selectedFrame = 0;
+                    fragment.frameView.status = 0;
                     saveButton.setVisibility(View.VISIBLE);
                     ConfigUtils.isAdEnabled = false;
                     if (!PreferenceManager.getDefaultSharedPreferences(EditPhotoCamSelfie15Activity.this).getBoolean("is_remove_ad", false) &&
@@ -1435,7 +1463,7 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
                 }
                 case 9: {
                     ColorMatrixFragment fragment = colorMatrixFragment;
-                    new ColorMatrixFragment.ApplyColorMatrixTask(fragment, (byte) 0)
+                    new ColorMatrixFragment.ColorMatrixTask(fragment, (byte) 0)
                             .execute(fragment.activity.mainBitmap);
                     saveButton.setVisibility(View.VISIBLE);
                     ConfigUtils.isAdEnabled = false;
@@ -1452,7 +1480,7 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
                 }
                 case 10: {
                     TiltShiftFragment fragment = tiltShiftFragment;
-                    new TiltShiftFragment.ApplyTiltShiftTask(fragment, (byte) 0)
+                    new TiltShiftFragment.TiltShiftBlendTask(fragment, (byte) 0)
                             .execute(fragment.activity.mainBitmap);
                     saveButton.setVisibility(View.VISIBLE);
                     ConfigUtils.isAdEnabled = false;
@@ -1482,6 +1510,7 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
                                 } catch (Exception e) {
                                 }
                             }
+                            return;
                         }
                         fragment.activity.setEditedBitmap(originBitmap);
                         fragment.backToMain();
@@ -1504,6 +1533,7 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
                                         } catch (Exception e) {
                                         }
                                     }
+                                    return;
                                 }
                                 fragment.activity.setEditedBitmap(originBitmap);
                                 fragment.backToMain();
@@ -1542,7 +1572,7 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
                     // The border view's compound bitmap replaces mainBitmap directly and
                     // synchronously, unlike the task-based modes.
                     fragment.activity.setEditedBitmap(fragment.borderView.getCompoundBitmap());
-                    fragment.isApplied = true;
+                    fragment.applied = true;
                     fragment.backToMain();
                     saveButton.setVisibility(View.VISIBLE);
                     ConfigUtils.isAdEnabled = false;
@@ -1718,11 +1748,12 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
             int currentWidth = params[0].getWidth();
             int currentHeight = params[0].getHeight();
             try {
-                // "Middle" and "Normal" keep the bitmap's own aspect ratio and use only the
-                // resolution's width. Every other quality, including "Original", is scaled to
-                // exactly width x height. A null quality throws here, the catch below turns it
-                // into false, and the save is reported as an error.
-                if (saveResolution.quality.equals("Middle") || saveResolution.quality.equals("Normal")) {
+                // "Middle" and "Normal" (compared as the localized labels SaveResolutionHelper
+                // gives) keep the bitmap's own aspect ratio and use only the resolution's width.
+                // Every other quality, including "Original", is scaled to exactly width x height.
+                // A null quality throws here, the catch below turns it into false, and the save is
+                // reported as an error.
+                if (saveResolution.quality.equals(getString(R.string.Middle)) || saveResolution.quality.equals(getString(R.string.Normal))) {
                     // The aspect ratio is width over height. Both non-square branches keep the
                     // chosen width and derive the height from it. Example: 4000x3000 gives ratio
                     // 1.333, and width 1080 gives height round(1080/1.333) = 810. 3000x4000 gives
@@ -1902,9 +1933,9 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
             if (resolutions != null && resolutions.size() == 3 && quality != null) {
                 for (int i = 0; i < 3; i++) {
                     SaveResolution saveResolution1 = resolutions.get(i);
-                    // The stored quality is "Original", "1080" or "720". It matches either by
-                    // quality name or, parsed as an integer, by width.
-                    if (quality.equals(saveResolution1.quality) || Integer.parseInt(quality) == saveResolution1.width) {
+                    // The stored quality is "Original", "1080" or "720". "Original" matches the
+                    // localized Original label; the others, parsed as an integer, match by width.
+                    if ("Original".equals(quality) ? Activity.getString(R.string.Original).equals(saveResolution1.quality) : Integer.parseInt(quality) == saveResolution1.width) {
                         saveResolution = saveResolution1;
                         break;
                     }
@@ -1930,7 +1961,7 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
         if (CropHolder.isCropped()) {
             LogUtil.debug();
             saveResolutions = SaveResolutionHelper.buildResolutionOptions(Activity.getResources(),
-                    CropHolder.cropWidth, CropHolder.cropHeight);
+                    CropHolder.width, CropHolder.height);
         } else if (RotateHolder.isRotated()) {
             LogUtil.debug();
             Resources resources = Activity.getResources();
@@ -1984,7 +2015,7 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
                                 // Only these three quality keys can be stored. Any other width
                                 // maps to null, and saveWithStoredOptions later treats a missing
                                 // quality as an error.
-                                String quality = "Original".equals(saveOption.resolution.quality)
+                                String quality = Activity.getString(R.string.Original).equals(saveOption.resolution.quality)
                                         ? "Original"
                                         : 1080 == saveOption.resolution.width
                                         ? "1080"

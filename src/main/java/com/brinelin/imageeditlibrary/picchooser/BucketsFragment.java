@@ -90,7 +90,7 @@ public final class BucketsFragment extends Fragment {
 					imagesFragment.setArguments(bundle);
 					((SelectPictureActivity) getActivity())
 							.getSupportFragmentManager().beginTransaction()
-							.show(imagesFragment).disallowAddToBackStack()
+							.replace(android.R.id.content, imagesFragment).disallowAddToBackStack()
 							.commit();
 				}
 			});

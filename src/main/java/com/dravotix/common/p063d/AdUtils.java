@@ -104,7 +104,7 @@ public final class AdUtils {
                 AdBean bean = adBean;
                 if (bean != null) {
                     bean.destroy();
-                    AdManagerHelper.getInstance(context.getApplicationContext()).loadAd(context, placement);
+                    AdManagerHelper.getInstance(context.getApplicationContext()).loadAds(context, placement);
                 }
             }
         });

@@ -123,7 +123,7 @@ public final class ImageModel {
                     if (pathArr.length >= 2) {
                         //顶级文件名
                         String folderName = pathArr[pathArr.length - 2];
-                        if (!StringUtils.isNotEmptyString(folderName)) {
+                        if (StringUtils.isNotEmptyString(folderName)) {
                             Folder folder = findOrCreateFolder(folderName, folders);
                             Image image = imgs.get(i);
                             if (image != null && StringUtils.isNotEmptyString(image.path)) {

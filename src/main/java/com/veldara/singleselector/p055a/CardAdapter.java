@@ -74,7 +74,7 @@ public final class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardView
             }
             // The decoded result is cached on disk only, skipping memory. thumbnail(0.1f) first
             // shows a preview at 10% of the size.
-            Glide.with(this.context).load(this.currentPath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT)
+            Glide.with(this.context).load(this.currentPath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .dontAnimate().dontTransform().thumbnail(0.1f).into(holder.imageView);
             // Touching a video item dismisses the share animation and consumes the event
             holder.imageView.setOnTouchListener(new View.OnTouchListener() {

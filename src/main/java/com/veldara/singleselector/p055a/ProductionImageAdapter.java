@@ -158,7 +158,7 @@ public final class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerV
                             headerHolder.divider.setVisibility(8);
                             // Hides the ad area, requests a banner for a later bind and stores the
                             // request time.
-                            AdManagerHelper.getInstance(this.context.getApplicationContext()).requestAd(this.context, "banner");
+                            AdManagerHelper.getInstance(this.context.getApplicationContext()).loadAds(this.context, "banner");
                             // The default is the current time, so a first read yields 0 seconds
                             // elapsed.
                             long lastRequestTime = PreferenceManager.getDefaultSharedPreferences(this.context)
@@ -184,7 +184,7 @@ public final class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerV
                 // The date needs at least three space-separated tokens with the year third. Fewer
                 // tokens throw ArrayIndexOutOfBoundsException. A null date leaves the recycled
                 // header's previous text.
-                String date = image.date;
+                String date = image.timeLabel;
                 if (date != null) {
                     String[] parts = date.split(" ");
                     // Dates of the current year are shown without the year
@@ -217,7 +217,7 @@ public final class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerV
         ImageViewHolder imageViewHolder = (ImageViewHolder) viewHolder;
         if (imageViewHolder.imageView != null && str != null) {
             // Decoded at 200x200 px and cached on disk only. The placeholder shows until loaded.
-            Glide.with(this.context).load(str).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).dontAnimate().dontTransform().placeholder(R.drawable.placeholder_image).override(200, 200).thumbnail(0.1f).into(imageViewHolder.imageView);
+            Glide.with(this.context).asBitmap().load(str).diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(true).dontAnimate().dontTransform().placeholder(R.drawable.placeholder_image).override(200, 200).thumbnail(0.1f).into(imageViewHolder.imageView);
         }
         // Selection and video views are reset before state is reapplied, because holders are
         // recycled.

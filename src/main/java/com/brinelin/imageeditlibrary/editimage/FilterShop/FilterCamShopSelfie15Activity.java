@@ -65,7 +65,8 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
     /**
      * Static fields are shared by every instance of this activity and outlive it.
      */
-    public static String pendingFilterId;
+    public static String rewardedFilterName;
+    public static boolean isDialogShowing = false;
     public static boolean rewardPending = false;
     public static String selectedFilter = null;
 
@@ -88,7 +89,7 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
         backBtn.setOnClickListener(this);
 
         JsonFilterShopDataBuilder data = new JsonFilterShopDataBuilder();
-        FilterShopModel model = data.build(getApplicationContext());
+        FilterShopModel model = data.getFilterGroups(getApplicationContext());
         LogUtil.log();
         model.toString();
         LogUtil.log();
@@ -155,10 +156,10 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("show_filter_rewarded_video_ad");
         intentFilter.addAction("finish_filtershop_activity");
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         // Paired with unregisterReceiver in onDestroy. Through LocalBroadcastManager only intents
-        // sent with LocalBroadcastManager in this process arrive, including the connectivity
-        // action.
+        // sent with LocalBroadcastManager in this process arrive, so the system's connectivity
+        // broadcast is registered with the activity itself.
+        registerReceiver(shopReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         LocalBroadcastManager.getInstance(this).registerReceiver(shopReceiver, intentFilter);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -193,7 +194,7 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
                     if (adapter != null) {
                         // Only set to true here; losing the network clears selections but does not
                         // reset this field.
-                        adapter.networkAvailable = true;
+                        adapter.downloadAnimEnabled = true;
                     }
                 }
             }
@@ -275,7 +276,7 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
 
     private FilterShopAdapter.OnFilterShopListener itemListener = new FilterShopAdapter.OnFilterShopListener() {
         @Override
-        public void onFilterGroupSelected(final FilterGroupInfo info) {
+        public void onGroupSelected(final FilterGroupInfo info) {
             // Checks run in order: storage first, then network, then the mobile-data prompt. Space
             // is measured on the data directory because downloads go under getFilesDir().
             final String requireStorage = info.size;
@@ -306,7 +307,7 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
         }
 
         @Override
-        public void onFilterApplied(String filterId) {
+        public void onFilterSelected(String filterId) {
             // In the mix flow the chosen id goes out through the static selectedFilter instead of
             // an activity result. The flag is cleared so the next opening uses the result path.
             if (PreferenceManager.getDefaultSharedPreferences(FilterCamShopSelfie15Activity.this).getBoolean("mix_open_filter_store", false)) {
@@ -332,6 +333,7 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(shopReceiver);
+        unregisterReceiver(shopReceiver);
         // Reset so a later instance does not inherit a pending reward through the static flag.
         rewardPending = false;
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("main_filter_more", false).apply();
@@ -341,14 +343,14 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
         final String filterName = info.url;
         final String iconUrl = info.iconUrl;
         final String folderName = info.folderName;
-        final String filterId = info.groupId;
-        final ArrayList<String> filterUrls = FilterShopUtils.getFilterUrls(info);
+        final String filterId = info.filterId;
+        final ArrayList<String> filterUrls = FilterShop.getFilterGroupUrls(info);
         // A group without URLs throws RuntimeException instead of returning quietly.
         if (filterUrls == null || filterUrls.size() == 0) {
             throw new RuntimeException("filterGroupUrl = null || filterGroupUrl.size() == 0  !!!");
         }
         String destDir = getFilesDir().getAbsolutePath();
-        String savePath = FilterShopUtils.getSaveDir(destDir, folderName);
+        String savePath = FilterShop.getFilterGroupDir(destDir, folderName);
         "saveDir: ".concat(String.valueOf(savePath));
         LogUtil.log();
         File saveDir = new File(savePath);
@@ -356,8 +358,8 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
         if (!saveDir.exists()) {
             saveDir.mkdirs();
         }
-        DownloadUtil.init(getApplicationContext());
-        new FilterDownloadCallback();
+        DownloadUtil.getInstance(getApplicationContext())
+                .download(filterUrls, savePath, info.groupName, filterId, new FilterDownloadCallback());
     }
 
     /**
@@ -578,16 +580,19 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
         // The group id itself is the preference key, with value 1 marking it downloaded. It shares
         // the default preferences with every other key used here.
         PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit().putInt(filterId, 1).apply();
+        // The editor's filter page shows the group's tab on this broadcast.
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("all_download_successful")
+                .putExtra("urlGroupName", filterName).putExtra("flag", filterId));
     }
 
     // Stores the unlock flag of the pending filter group and clicks the free button of its list item
     private void unlockFilter() {
         // Maps "filter_N" to preference "unlock_filter_N" and list position N-1, e.g. "filter_3"
         // sets "unlock_filter_3" and clicks the free button at position 2. Other ids change
-        // nothing. pendingFilterId must be set before a reward arrives, since switching on a null
+        // nothing. rewardedFilterName must be set before a reward arrives, since switching on a null
         // String throws NullPointerException. The target row must be laid out, because
         // findViewByPosition only returns attached views.
-        switch (pendingFilterId) {
+        switch (rewardedFilterName) {
             case "filter_1": {
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("unlock_filter_1", true).apply();
                 if (layoutManager != null) {

@@ -32,8 +32,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.astuetz.PagerSlidingTabStrip;
 import com.blankj.utilcode.util.Utils;
-import com.dravotix.common.net.DownloadUtil;
-import com.dravotix.common.net.NetworkUtil;
+import com.dravotix.common.network.DownloadUtil;
+import com.dravotix.common.network.NetworkUtil;
 import com.dravotix.common.p062c.ToastCompat;
 import com.dravotix.common.p063d.LogUtil;
 import com.dravotix.common.p063d.StorageUtils;
@@ -147,11 +147,12 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
     private int retryAttempt;
     /**
      * Both fields are static and shared by every instance. rewardPending is reset in onDestroy and
-     * onBackPressed so a stale request does not outlive the screen. selectedFilterId must be
+     * onBackPressed so a stale request does not outlive the screen. rewardedFilterName must be
      * non-null and look like "filter_N" when unlockFilter runs.
      */
     public static boolean rewardPending = false;
-    public static String selectedFilterId;
+    public static String rewardedFilterName;
+    public static boolean isDialogShowing = false;
     boolean timingEnabled = true;
 
     @Override
@@ -207,8 +208,9 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("show_filter_rewarded_video_ad");
         intentFilter.addAction("finish_filter_effect_shop_activity");
-        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, intentFilter);
+        // The system's connectivity broadcast never reaches LocalBroadcastManager.
+        registerReceiver(actionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static int getTabTextSize() {
@@ -221,6 +223,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
+        unregisterReceiver(actionReceiver);
         rewardPending = false;
         if (adBean != null) {
             adBean.destroy();
@@ -230,14 +233,14 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
     }
 
     /**
-     * Requires at least one URL for the group and creates a directory keyed by the group version
+     * Requires at least one URL for the group and creates a directory keyed by the group folder
      * under the app files dir.
      */
     public void downloadFilterGroup(FilterGroupInfo filter) {
         String url = filter.url;
-        String title = filter.title;
-        String version = filter.version;
-        String flag = filter.flag;
+        String title = filter.groupName;
+        String version = filter.folderName;
+        String flag = filter.filterId;
         ArrayList<String> dest = FilterShop.getFilterGroupUrls(filter);
         if (dest != null && dest.size() != 0) {
             String path = FilterShop.getFilterGroupDir(this.getFilesDir().getAbsolutePath(), version);
@@ -246,8 +249,8 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
                 //noinspection ResultOfMethodCallIgnored
                 dir.mkdirs();
             }
-            DownloadUtil.getInstance(this.getApplicationContext());
-            new DownloadProgressListener();
+            DownloadUtil.getInstance(this.getApplicationContext())
+                    .download(dest, path, title, flag, new DownloadProgressListener());
         } else {
             // An empty or null URL list is treated as a programming error and thrown unchecked.
             throw new RuntimeException("filterGroupUrl = null || filterGroupUrl.size() == 0  !!!");
@@ -348,7 +351,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
     private void unlockFilter() {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 
-        switch (selectedFilterId) {
+        switch (rewardedFilterName) {
             case "filter_1":
                 editor.putBoolean("unlock_filter_1", true).apply();
                 break;
@@ -380,7 +383,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         if (filterLayoutManager != null) {
             // The numeric suffix is taken as a 1-based row index. For example, "filter_3" gives
             // position 2, and an id without "_" throws.
-            int positionUnlock = Integer.parseInt(selectedFilterId.split("_")[1]) - 1;
+            int positionUnlock = Integer.parseInt(rewardedFilterName.split("_")[1]) - 1;
             View view = filterLayoutManager.findViewByPosition(positionUnlock);
             View freeIndicator = view.findViewById(R.id.free);
             // Reuses the row's own click handling on its free view instead of repeating that logic
@@ -427,7 +430,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
 
     private FilterShopAdapter.OnFilterShopListener adapterListener = new FilterShopAdapter.OnFilterShopListener() {
         @Override
-        public final void onFilterClick(FilterGroupInfo filterGroupInfo) {
+        public final void onGroupSelected(FilterGroupInfo filterGroupInfo) {
             String size = filterGroupInfo.size;
             File dataDirectory = Environment.getDataDirectory();
             long availableSize = StorageUtils.getAvailableSize(dataDirectory);
@@ -451,7 +454,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         }
 
         @Override
-        public final void onApplyFilter(String flag) {
+        public final void onFilterSelected(String flag) {
             Intent intent = new Intent();
             intent.putExtra("apply_filter", flag);
             // Result code 1 plus the "apply_filter" extra carries the chosen flag back to the
@@ -520,15 +523,15 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
 
     static void confirmAndDownload(FilterEffectShopActivity activity, FilterGroupInfo filterGroupInfo) {
         // On mobile data the user must confirm first, while any other network downloads straight
-        // away. In both paths allowDownload is set before downloadFilterGroup runs.
-        if (NetworkUtil.isMobileNetwork(activity.getApplicationContext())) {
+        // away. In both paths userConfirmed is set before downloadFilterGroup runs.
+        if (NetworkUtil.isOnlyMobileNetwork(activity.getApplicationContext())) {
             if (activity.hasWindowFocus()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
                 builder.setTitle(R.string.download_by_data).setCancelable(false).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        filterGroupInfo.allowDownload = true;
+                        filterGroupInfo.userConfirmed = true;
                         activity.downloadFilterGroup(filterGroupInfo);
                     }
                 });
@@ -546,7 +549,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
             }
 
         } else {
-            filterGroupInfo.allowDownload = true;
+            filterGroupInfo.userConfirmed = true;
             activity.downloadFilterGroup(filterGroupInfo);
         }
 
@@ -577,25 +580,28 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         LogUtil.log();
         SharedPreferences flagPref = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
         flagPref.edit().putInt(flag, 1).apply();
+        // The editor's filter page shows the group's tab on this broadcast.
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("all_download_successful")
+                .putExtra("urlGroupName", groupName).putExtra("flag", flag));
     }
 
     /**
      * Timestamps are recorded only while timingEnabled is true. UI work on finish is posted to the
      * main thread so the callback may arrive from any thread.
      */
-    public class DownloadProgressListener implements DownloadUtil.DownloadListener {
+    public class DownloadProgressListener implements DownloadUtil.OnDownloadListener {
         long startTime;
         long endTime;
 
         @Override
-        public final void onStart() {
+        public final void onDownloadStarted() {
             if (timingEnabled) {
                 startTime = System.currentTimeMillis();
             }
         }
 
         @Override
-        public final void onFinished(final String groupName, final String flag) {
+        public final void onDownloadFinished(final String groupName, final String flag) {
             if (timingEnabled) {
                 endTime = System.currentTimeMillis();
             }
@@ -603,7 +609,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    onDownloadFinished(FilterEffectShopActivity.this, groupName, flag);
+                    FilterEffectShopActivity.onDownloadFinished(FilterEffectShopActivity.this, groupName, flag);
                 }
             });
         }

@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -28,7 +29,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsavik.hd.camera.selfie.pro.R;
-import com.dravotix.common.PhotoEditApplication;
 import com.dravotix.common.helper.RecyclerViewHelper;
 import com.dravotix.common.helper.SpeedLinearLayoutManager;
 import com.dravotix.common.p062c.ToastCompat;
@@ -41,14 +41,15 @@ import com.brinelin.imageeditlibrary.editimage.p064a.p070d.TagStickerAdapter;
 import com.brinelin.imageeditlibrary.editimage.task.StickerTask;
 import com.brinelin.imageeditlibrary.editimage.utils.BitmapUtils;
 import com.brinelin.imageeditlibrary.editimage.utils.DensityUtils;
-import com.brinelin.imageeditlibrary.editimage.utils.resource.IResourceDownloadCallback;
-import com.brinelin.imageeditlibrary.editimage.utils.resource.ResourceDownloadHelper;
-import com.brinelin.imageeditlibrary.editimage.utils.resource.TagResourceUtils;
-import com.brinelin.imageeditlibrary.editimage.utils.resource.TypefaceResourceUtils;
+import com.brinelin.imageeditlibrary.editimage.resource.download.IResourceDownloadCallback;
+import com.brinelin.imageeditlibrary.editimage.resource.download.ResourceDownloadHelper;
+import com.brinelin.imageeditlibrary.editimage.util.resource.TagResourceUtils;
+import com.brinelin.imageeditlibrary.editimage.resource.download.TypefaceResourceUtils;
 import com.brinelin.imageeditlibrary.editimage.view.CurrentColorView;
 import com.brinelin.imageeditlibrary.editimage.view.imagezoom.ImageViewTouchBase;
 import com.brinelin.imageeditlibrary.editimage.view.tag.Tag;
 import com.brinelin.imageeditlibrary.editimage.view.tag.TagStickerView;
+import com.selsavik.hd.camera.selfie.pro.ui.CameraApplication;
 
 import java.util.ArrayList;
 
@@ -136,7 +137,7 @@ public final class AddTagFragment extends BaseCommonFragment implements
         // keeps listeners, including the TextWatcher, from being attached to the same views more
         // than once.
         if (firstCreate) {
-            tagStickerView = editActivity.tagLayer;
+            tagStickerView = editActivity.tagStickerPanel;
 
             viewFlipper = (ViewFlipper) rootView.findViewById(R.id.flipper);
             viewFlipper.setInAnimation(getContext(), R.anim.in_bottom_to_top);
@@ -277,7 +278,7 @@ public final class AddTagFragment extends BaseCommonFragment implements
     }
 
     @Override
-    public void onFontTypefaceSelected(int selectedPosition) {
+    public void onFontDownloaded(int selectedPosition) {
         applyTagTypeface(selectedPosition);
     }
 
@@ -288,12 +289,12 @@ public final class AddTagFragment extends BaseCommonFragment implements
     }
 
     @Override
-    public void onColorPickerDismiss() {
+    public void onColorCancel() {
 
     }
 
     @Override
-    public void onTagColorSelected(int currentColor) {
+    public void onColorSelected(int currentColor) {
         currentColorView.setCurrentColor(currentColor);
         // postInvalidate makes the redraw request valid from any thread.
         currentColorView.postInvalidate();
@@ -314,16 +315,16 @@ public final class AddTagFragment extends BaseCommonFragment implements
                 TagStickerView stickerView = tagStickerView;
                 int tagResId = tagResourceIds[position];
                 // The count is raised before the tag exists, and the layer is made visible once it
-                // holds a tag. resetTagState lowers the count by the number of tags it removes.
+                // holds a tag. backToMain lowers the count by the number of tags it removes.
                 stickerView.tagCount++;
                 if (stickerView.tagCount > 0 && stickerView.getVisibility() == View.GONE) {
                     stickerView.setVisibility(View.VISIBLE);
                 }
                 Tag tag = new Tag(stickerView.getContext());
-                if (stickerView.tagTouchListener == null) {
-                    stickerView.tagTouchListener = stickerView.new TagTouchListener();
+                if (stickerView.touchListener == null) {
+                    stickerView.touchListener = new TagStickerView.TagStickerListener(stickerView);
                 }
-                tag.setOnTagTouchListener(stickerView.tagTouchListener);
+                tag.setOnTagTouchListener(stickerView.touchListener);
                 // The size is measured once and then cached in tagWidth and tagHeight. Later
                 // built-in tags are centred using whichever background was decoded first. Only the
                 // bounds are decoded, not the pixels.
@@ -349,14 +350,14 @@ public final class AddTagFragment extends BaseCommonFragment implements
                 params.topMargin = (stickerView.getHeight() - stickerView.tagHeight) >> 1;
                 tag.setLayoutParams(params);
                 stickerView.addView(tag);
-                stickerView.setupNewTag(tag);
-                tag.tagTextView.setBackgroundResource(tagResId);
-                tag.tagTextView.setHint(R.string.input_hint);
+                stickerView.selectTag(tag);
+                tag.textView.setBackgroundResource(tagResId);
+                tag.textView.setHint(R.string.input_hint);
                 // Clearing the field fires afterTextChanged with empty text. That sets the tag
                 // text to "" and hides the clear button.
                 stickerView.editText.setText("");
-                editActivity.bottomOperationView.setVisibility(View.VISIBLE);
-                editActivity.tagOptionsView.setVisibility(View.VISIBLE);
+                editActivity.commitButton.setVisibility(View.VISIBLE);
+                editActivity.compareButton.setVisibility(View.VISIBLE);
                 onTagAdded(position);
             }
         } catch (Exception e) {
@@ -387,15 +388,15 @@ public final class AddTagFragment extends BaseCommonFragment implements
                 TagResourceUtils.tagFileNames[position],
                 new IResourceDownloadCallback() {
                     @Override
-                    public void onDownloadStart() {
+                    public void onStart() {
                         holder.downloadIcon.setVisibility(View.GONE);
-                        holder.loadingView.start();
+                        holder.loadingView.startLoading();
                     }
 
                     @Override
-                    public void onDownloadSuccess() {
+                    public void onSuccess() {
                         holder.downloadIcon.setVisibility(View.GONE);
-                        holder.loadingView.stop();
+                        holder.loadingView.stopLoading();
                         // The download can finish after the panel has been left. The item's icon
                         // and loading view are updated either way, but the sticker is added only
                         // while the fragment is visible.
@@ -406,7 +407,7 @@ public final class AddTagFragment extends BaseCommonFragment implements
                     }
 
                     @Override
-                    public void onDownloadFailed() {
+                    public void onFailure() {
                         if (getActivity() != null) {
                             try {
                                 ToastCompat.makeText(getActivity(), "error!").show();
@@ -416,7 +417,7 @@ public final class AddTagFragment extends BaseCommonFragment implements
                         }
                         // The download icon is shown again so the item can be tapped to retry.
                         holder.downloadIcon.setVisibility(View.VISIBLE);
-                        holder.loadingView.stop();
+                        holder.loadingView.stopLoading();
                     }
                 });
     }
@@ -442,8 +443,8 @@ public final class AddTagFragment extends BaseCommonFragment implements
         if (text != null && text.length() > 0) {
             tagStickerView.setTagText(text);
             textClearView.setVisibility(View.VISIBLE);
-            editActivity.bottomOperationView.setVisibility(View.VISIBLE);
-            editActivity.tagOptionsView.setVisibility(View.VISIBLE);
+            editActivity.commitButton.setVisibility(View.VISIBLE);
+            editActivity.compareButton.setVisibility(View.VISIBLE);
         }
         if (text != null && text.length() == 0) {
             tagStickerView.setTagText("");
@@ -470,20 +471,19 @@ public final class AddTagFragment extends BaseCommonFragment implements
         if (tagStickerAdapter != null) {
             tagStickerAdapter = null;
         }
-        // tagStickerView is the activity's tagLayer, so this clears the shared layer itself and
+        // tagStickerView is the activity's tagStickerPanel, so this clears the shared layer itself and
         // detaches its tags, not a copy.
         if (tagStickerView != null) {
             // release the references held by the tag layer and its tags
             tagStickerView.context = null;
             tagStickerView.currentTag = null;
-            tagStickerView.tagChangeListener = null;
-            tagStickerView.textTypeface = null;
+            tagStickerView.controller = null;
             tagStickerView.editText = null;
             int childCount = tagStickerView.getChildCount();
             if (childCount > 0) {
                 for (int i = 0; i < childCount; i++) {
                     // This cast assumes every child of the layer is a Tag. The same assumption
-                    // appears in resetTagState, restoreImageLayout, enterTagMode and drawSticker.
+                    // appears in backToMain, restoreImageLayout, onShow and drawSticker.
                     Tag tag = (Tag) tagStickerView.getChildAt(i);
                     if (tag != null) {
                         tag.removeAllViews();
@@ -510,8 +510,8 @@ public final class AddTagFragment extends BaseCommonFragment implements
 
     public void addTagSticker(String tagPath, int position) {
         tagStickerView.addTagImage(tagPath);
-        editActivity.bottomOperationView.setVisibility(View.VISIBLE);
-        editActivity.tagOptionsView.setVisibility(View.VISIBLE);
+        editActivity.commitButton.setVisibility(View.VISIBLE);
+        editActivity.compareButton.setVisibility(View.VISIBLE);
         onTagAdded(position);
     }
 
@@ -523,7 +523,7 @@ public final class AddTagFragment extends BaseCommonFragment implements
      * Returns from tag mode to the main editor. Empty tags are dropped, the panel and adapter
      * selections are cleared, and the tag offsets are undone.
      */
-    public void resetTagState() {
+    public void backToMain() {
         hideSoftInput();
         tagStickerView.clearSelection();
         tagInputText.setText("");
@@ -536,7 +536,7 @@ public final class AddTagFragment extends BaseCommonFragment implements
         int childCount = stickerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             Tag tag = (Tag) stickerView.getChildAt(i);
-            if (!tag.hasText) {
+            if (TextUtils.isEmpty(tag.getText())) {
                 emptyTags.add(tag);
             }
         }
@@ -545,25 +545,25 @@ public final class AddTagFragment extends BaseCommonFragment implements
         }
         // Keeps tagCount in step with the tags actually left in the layer.
         stickerView.tagCount -= emptyTags.size();
-        editActivity.textInputView.setVisibility(View.GONE);
-        editActivity.tagNameView.setText("");
+        editActivity.bottomButtonLayout.setVisibility(View.GONE);
+        editActivity.currentEditName.setText("");
         colorListLayout.setVisibility(View.GONE);
         fontListLayout.setVisibility(View.GONE);
-        editActivity.bottomOperationView.setVisibility(View.GONE);
+        editActivity.commitButton.setVisibility(View.GONE);
         fontListAdapter.clearSelection();
         tagStickerAdapter.setSelectedPosition(-1);
-        editActivity.viewPager.setCurrentItem(0);
-        // This must run exactly once for each enterTagMode call. Each call shifts tags down 25dp
+        editActivity.bottomGallery.setCurrentItem(0);
+        // This must run exactly once for each onShow call. Each call shifts tags down 25dp
         // to undo the 25dp lift done on entry; unmatched calls make the tags drift.
         restoreImageLayout();
-        editActivity.tagOptionsView.setVisibility(View.GONE);
+        editActivity.compareButton.setVisibility(View.GONE);
     }
 
     private void restoreImageLayout() {
-        // enterTagMode sets 7 and this sets 0. isTagPanelHidden tests for 0.
-        editActivity.editMode = 0;
-        editActivity.imageView.setImageBitmap(editActivity.originalBitmap);
-        editActivity.imageView.setScaleEnabled(true);
+        // onShow sets 7 and this sets 0. shouldShowAddTagFragment tests for 0.
+        editActivity.currentMode = 0;
+        editActivity.mainImage.setImageBitmap(editActivity.mainBitmap);
+        editActivity.mainImage.setScaleEnabled(true);
 
         float density = DensityUtils.dpToPx(getActivity().getApplicationContext(), 25.0F);
         int childCount = tagStickerView.getChildCount();
@@ -588,7 +588,7 @@ public final class AddTagFragment extends BaseCommonFragment implements
      * no layer or no selected tag.
      */
     @Override
-    public void updatePanel() {
+    public void onTagSelected() {
         final Tag tag = tagStickerView != null ? tagStickerView.getCurrentTag() : null;
         if (tag == null) {
             return;
@@ -640,35 +640,35 @@ public final class AddTagFragment extends BaseCommonFragment implements
     }
 
     @Override
-    public void showNextPanel() {
+    public void onInputToggle() {
         if (viewFlipper != null) {
             viewFlipper.showNext();
         }
     }
 
     @Override
-    public boolean isTagPanelHidden() {
+    public boolean shouldShowAddTagFragment() {
         // This is true only when an activity is attached, this fragment is hidden and the editor
         // is in mode 0.
-        return editActivity != null && !(isVisible()) && editActivity.editMode == 0;
+        return editActivity != null && !(isVisible()) && editActivity.currentMode == 0;
     }
 
     /**
      * Enters tag mode. The image is reset to the original bitmap at fit-to-screen, and existing
      * tags are lifted 25dp; restoreImageLayout reverses the lift.
      */
-    public void enterTagMode() {
-        if (PhotoEditApplication.getInstance() != null) {
-            TagResourceUtils.clearCache(PhotoEditApplication.getInstance());
+    public void onShow() {
+        if (CameraApplication.getInstance() != null) {
+            TagResourceUtils.clearCache(CameraApplication.getInstance());
         }
 
         textClearView.setVisibility(View.GONE);
-        editActivity.bottomOperationView.setVisibility(View.GONE);
-        editActivity.editMode = 7;
-        editActivity.tagLayer.setVisibility(View.VISIBLE);
-        editActivity.imageView.setImageBitmap(editActivity.originalBitmap);
-        editActivity.imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-        editActivity.imageView.setScaleEnabled(true);
+        editActivity.commitButton.setVisibility(View.GONE);
+        editActivity.currentMode = 7;
+        editActivity.tagStickerPanel.setVisibility(View.VISIBLE);
+        editActivity.mainImage.setImageBitmap(editActivity.mainBitmap);
+        editActivity.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+        editActivity.mainImage.setScaleEnabled(true);
 
         int childCount = tagStickerView.getChildCount();
         if (childCount != 0) {
@@ -681,7 +681,7 @@ public final class AddTagFragment extends BaseCommonFragment implements
             tagStickerView.requestLayout();
             tagStickerView.invalidate();
         }
-        editActivity.tagOptionsView.setVisibility(View.GONE);
+        editActivity.compareButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -698,7 +698,7 @@ public final class AddTagFragment extends BaseCommonFragment implements
     private final class BackToMainClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            resetTagState();
+            backToMain();
         }
     }
 
@@ -765,17 +765,17 @@ public final class AddTagFragment extends BaseCommonFragment implements
 
         @Override
         public void onStickerResult(Bitmap result) {
-            // Both outcomes end in resetTagState. A null result puts the original bitmap back and
+            // Both outcomes end in backToMain. A null result puts the original bitmap back and
             // shows a toast.
             if (result != null) {
                 fragment.tagStickerView.clearSelection();
                 fragment.tagInputText.setText("");
-                fragment.editActivity.setMainBitmap(result);
+                fragment.editActivity.setEditedBitmap(result);
                 LogUtil.d();
-                fragment.resetTagState();
+                fragment.backToMain();
             } else {
-                fragment.editActivity.setMainBitmap(fragment.editActivity.originalBitmap);
-                fragment.resetTagState();
+                fragment.editActivity.setEditedBitmap(fragment.editActivity.mainBitmap);
+                fragment.backToMain();
                 if (fragment.getActivity() != null) {
                     try {
                         ToastCompat.makeText(fragment.getActivity(), "Edit error").show();

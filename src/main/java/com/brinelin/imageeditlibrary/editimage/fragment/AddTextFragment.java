@@ -30,7 +30,7 @@ import com.brinelin.imageeditlibrary.editimage.p064a.ColorListAdapter;
 import com.brinelin.imageeditlibrary.editimage.p064a.DoodleColorListAdapter;
 import com.brinelin.imageeditlibrary.editimage.p064a.FontListAdapter;
 import com.brinelin.imageeditlibrary.editimage.task.StickerTask;
-import com.brinelin.imageeditlibrary.editimage.utils.font.TypefaceResourceUtils;
+import com.brinelin.imageeditlibrary.editimage.resource.download.TypefaceResourceUtils;
 import com.brinelin.imageeditlibrary.editimage.view.CurrentColorView;
 import com.brinelin.imageeditlibrary.editimage.view.TextStickerView;
 
@@ -111,7 +111,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Do
 
             backButton.setOnClickListener(new BackToMenuClick());
             textColorButton.setOnClickListener(new ShowColorList());
-            // This text watcher is removed in resetTextPanel and added again only here.
+            // This text watcher is removed in backToMain and added again only here.
             editText.addTextChangedListener(this);
             textStickerView.setEditText(editText);
 
@@ -180,18 +180,18 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Do
                     try {
                         applyText();
 
-                        activity.adContainer.setVisibility(View.VISIBLE);
+                        activity.saveButton.setVisibility(View.VISIBLE);
                         ConfigUtils.isAdEnabled = false;
                         if (!PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("is_prime_month", false)) {
-                            if (activity.bannerAd != null) {
-                                activity.bannerAd.setVisibility(View.VISIBLE);
+                            if (activity.primeLayout != null) {
+                                activity.primeLayout.setVisibility(View.VISIBLE);
 
 
                             }
                         }
                         if (JudgePackNameUtils.isLitePackage(getContext().getPackageName())) {
-                            if (activity.bottomAdView != null) {
-                                activity.bottomAdView.setVisibility(View.VISIBLE);
+                            if (activity.coinLayout != null) {
+                                activity.coinLayout.setVisibility(View.VISIBLE);
 
                             }
                         }
@@ -219,17 +219,17 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Do
         String text = editable.toString().trim();
         textStickerView.setText(text);
         if (text != null && text.length() > 0) {
-            activity.textToolbar.setVisibility(View.VISIBLE);
+            activity.compareButton.setVisibility(View.VISIBLE);
             clearButton.setVisibility(View.VISIBLE);
             confirmButton.setVisibility(View.VISIBLE);
-            activity.confirmPanel.setVisibility(View.VISIBLE);
+            activity.commitButton.setVisibility(View.VISIBLE);
             textStickerView.setIsCanTouch(true);
         }
         if (text != null && text.length() == 0) {
-            activity.textToolbar.setVisibility(View.GONE);
+            activity.compareButton.setVisibility(View.GONE);
             clearButton.setVisibility(View.GONE);
             confirmButton.setVisibility(View.GONE);
-            activity.confirmPanel.setVisibility(View.GONE);
+            activity.commitButton.setVisibility(View.GONE);
             textStickerView.setIsCanTouch(false);
         }
     }
@@ -249,24 +249,24 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Do
      * Puts the editor back in its main mode with the original bitmap showing and every text panel
      * closed.
      */
-    public final void resetTextPanel() {
+    public final void backToMain() {
 
         hideKeyboard();
 
         activity.currentMode = 0;
-        activity.viewPager.setCurrentItem(0);
-        activity.imageView.setImageBitmap(activity.originalBitmap);
-        activity.imageView.setVisibility(View.VISIBLE);
+        activity.bottomGallery.setCurrentItem(0);
+        activity.mainImage.setImageBitmap(activity.mainBitmap);
+        activity.mainImage.setVisibility(View.VISIBLE);
         textStickerView.setVisibility(View.GONE);
 
-        activity.textPanel.setVisibility(View.GONE);
-        activity.textContent.setText("");
+        activity.bottomButtonLayout.setVisibility(View.GONE);
+        activity.currentEditName.setText("");
         colorListLayout.setVisibility(View.GONE);
         fontListLayout.setVisibility(View.GONE);
-        activity.textToolbar.setVisibility(View.GONE);
+        activity.compareButton.setVisibility(View.GONE);
         // Clears the font highlight so the next text session starts with no font marked.
         fontAdapter.clearSelection();
-        activity.confirmPanel.setVisibility(View.GONE);
+        activity.commitButton.setVisibility(View.GONE);
         if (editText != null) {
             editText.removeTextChangedListener(this);
         }
@@ -283,9 +283,9 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Do
             renderTask.cancel(true);
         }
         renderTask = new RenderTask();
-        renderTask.matrix = activity.imageView.getImageViewMatrix();
+        renderTask.imageMatrix = activity.mainImage.getImageViewMatrix();
 
-        renderTask.execute(activity.originalBitmap);
+        renderTask.execute(activity.mainBitmap);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Do
     }
 
     @Override
-    public final void onTypefaceSelected(int index) {
+    public final void onFontDownloaded(int index) {
         applyTypeface(index);
     }
 
@@ -315,7 +315,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Do
 
         @Override
         public void onClick(View v) {
-            resetTextPanel();
+            backToMain();
         }
     }
 
@@ -406,7 +406,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Do
         }
 
         @Override
-        public final void onResult(Bitmap bitmap) {
+        public final void onStickerResult(Bitmap bitmap) {
             // A null result means rendering failed: the original bitmap is kept as the edited one,
             // the panel is reset anyway, and a short error message is shown if the fragment is
             // still attached.
@@ -417,10 +417,10 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Do
                 textStickerView.deselectSticker();
                 activity.setEditedBitmap(bitmap);
 
-                resetTextPanel();
+                backToMain();
             } else {
-                activity.setEditedBitmap(activity.originalBitmap);
-                resetTextPanel();
+                activity.setEditedBitmap(activity.mainBitmap);
+                backToMain();
                 if (getActivity() != null) {
                     try {
                         ToastCompat.makeText(getActivity(), "Edit error").show();

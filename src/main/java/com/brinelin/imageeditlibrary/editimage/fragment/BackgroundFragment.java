@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsavik.hd.camera.selfie.pro.R;
-import com.dravotix.common.PhotoEditApplication;
 import com.dravotix.common.helper.RecyclerViewHelper;
 import com.dravotix.common.helper.SpeedLinearLayoutManager;
 import com.dravotix.common.loading.RotateLoading;
@@ -27,10 +26,11 @@ import com.brinelin.imageeditlibrary.editimage.p064a.p065a.BgTypeOneAdapter;
 import com.brinelin.imageeditlibrary.editimage.p064a.p065a.BgTypeThreeAdapter;
 import com.brinelin.imageeditlibrary.editimage.p064a.p065a.BgTypeTwoAdapter;
 import com.brinelin.imageeditlibrary.editimage.p073d.p074a.BackgroundResourceUtils;
-import com.brinelin.imageeditlibrary.editimage.p073d.p074a.IResourceDownloadCallback;
-import com.brinelin.imageeditlibrary.editimage.p073d.p074a.ResourceDownloadHelper;
+import com.brinelin.imageeditlibrary.editimage.resource.download.IResourceDownloadCallback;
+import com.brinelin.imageeditlibrary.editimage.resource.download.ResourceDownloadHelper;
 import com.brinelin.imageeditlibrary.editimage.view.BackgroundView;
 import com.brinelin.imageeditlibrary.editimage.view.imagezoom.ImageViewTouchBase;
+import com.selsavik.hd.camera.selfie.pro.ui.CameraApplication;
 
 /**
  * Fragment for picking a background fill, either an image or a color, behind the edited photo.
@@ -90,7 +90,7 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		backgroundView = editImageActivity.photoBackgroundView;
+		backgroundView = editActivity.backgroundPanel;
 		bgTypeOne = (ImageView) rootView.findViewById(R.id.bg_type_one);
 		bgTypeTwo = (ImageView) rootView.findViewById(R.id.bg_type_two);
 		bgTypeThree = (ImageView) rootView.findViewById(R.id.bg_type_three);
@@ -111,8 +111,8 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 		bgTypeThree.setOnClickListener(this);
 		bgTypeFour.setOnClickListener(this);
 		// 初始化BackgroundResourceUtils
-		if (PhotoEditApplication.getAppContext() != null) {
-			BackgroundResourceUtils.init(PhotoEditApplication.getAppContext());
+		if (CameraApplication.getAppContext() != null) {
+			BackgroundResourceUtils.init(CameraApplication.getAppContext());
 		}
 		// 已下载的类型隐藏下载图标
 		if (BackgroundResourceUtils.isTypeOneDownloaded(getContext().getApplicationContext())) {
@@ -176,7 +176,7 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 						} catch(Exception e) {
 						}
 					}
-				} else if(!loadingOne.isLoading) {
+				} else if(!loadingOne.running) {
 					// The anonymous callback can only capture effectively final locals, so start
 					// and end times share one array. Slot 0 is set in onStart and slot 1 in
 					// onSuccess. For example, 1000 and 3500 record 2500 ms.
@@ -212,7 +212,7 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 								}
 
 								@Override
-								public void onError() {
+								public void onFailure() {
 									if (getActivity() != null) {
 										try {
 											ToastCompat.makeText(getActivity(), "error!").show();
@@ -228,7 +228,7 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 		} else if(view == bgTypeTwo) {
 			selectedType = typeTwoCode;
 			// Type two has no download step. Its list is built the first time it is tapped, and
-			// again after resetEditor has cleared adapterTwo.
+			// again after backToMain has cleared adapterTwo.
 			if (adapterTwo == null) {
 				layoutTwo = (LinearLayout) rootView.findViewById(R.id.bg_type_two_layout);
 				backTwo = (ImageView) rootView.findViewById(R.id.bg_type_two_back_to_type);
@@ -261,7 +261,7 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 						} catch(Exception e) {
 						}
 					}
-				} else if(!loadingThree.isLoading) {
+				} else if(!loadingThree.running) {
 					final long[] timesThree = new long[2];
 					ResourceDownloadHelper.download(
 							getContext().getApplicationContext(),
@@ -291,7 +291,7 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 								}
 
 								@Override
-								public void onError() {
+								public void onFailure() {
 									if (getActivity() != null) {
 										try {
 											ToastCompat.makeText(getActivity(), "error!").show();
@@ -316,7 +316,7 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 						} catch(Exception e) {
 						}
 					}
-				} else if(!loadingFour.isLoading) {
+				} else if(!loadingFour.running) {
 					final long[] timesFour = new long[2];
 					ResourceDownloadHelper.download(
 							getContext().getApplicationContext(),
@@ -346,7 +346,7 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 								}
 
 								@Override
-								public void onError() {
+								public void onFailure() {
 									if (getActivity() != null) {
 										try {
 											ToastCompat.makeText(getActivity(), "error!").show();
@@ -381,12 +381,12 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 	/**
 	 * Copies the on-screen rect of the image into backgroundView and scales mainBitmap to that
 	 * size. For example, a 540.4 × 720.6 rect gives a 540 × 721 bitmap. If the rect is null or any
-	 * step throws, imageTouchView is made visible again so the image never disappears.
+	 * step throws, mainImage is made visible again so the image never disappears.
 	 */
 	private void applyBitmapRect() {
 		try {
-			RectF bitmapRect = editImageActivity.imageTouchView.getBitmapRect();
-			editImageActivity.imageTouchView.setVisibility(View.GONE);
+			RectF bitmapRect = editActivity.mainImage.getBitmapRect();
+			editActivity.mainImage.setVisibility(View.GONE);
 			if(bitmapRect != null) {
 				backgroundView.bitmapRect = bitmapRect;
 				backgroundView.rectLeft = backgroundView.bitmapRect.left;
@@ -394,7 +394,7 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 				backgroundView.rectRight = backgroundView.bitmapRect.right;
 				backgroundView.rectBottom = backgroundView.bitmapRect.bottom;
 				// 按显示区域缩放原图
-				backgroundView.sourceBitmap = Bitmap.createScaledBitmap(editImageActivity.mainBitmap,
+				backgroundView.sourceBitmap = Bitmap.createScaledBitmap(editActivity.mainBitmap,
 						Math.round(backgroundView.bitmapRect.width()),
 						Math.round(backgroundView.bitmapRect.height()), true);
 				backgroundView.bitmapWidth = backgroundView.sourceBitmap.getWidth();
@@ -405,10 +405,10 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 				backgroundView.setIsFillColor(true);
 				backgroundView.setFillColor(Color.WHITE);
 			} else {
-				editImageActivity.imageTouchView.setVisibility(View.VISIBLE);
+				editActivity.mainImage.setVisibility(View.VISIBLE);
 			}
 		} catch(Exception e) {
-			editImageActivity.imageTouchView.setVisibility(View.VISIBLE);
+			editActivity.mainImage.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -465,26 +465,26 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 
 	/**
 	 * Any exception is swallowed, so setup can stop partway with some views already changed.
-	 * resetEditor sets editMode back to 0.
+	 * backToMain sets currentMode back to 0.
 	 */
-	public void prepareEditor() {
+	public void onShow() {
 		try {
-			if(editImageActivity != null) {
-				editImageActivity.editMode = 12;
-				editImageActivity.resultImageView.setImageBitmap(editImageActivity.mainBitmap);
-				editImageActivity.resultImageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-				editImageActivity.resultImageView.setScaleEnabled(false);
-				editImageActivity.resultImageView.setVisibility(View.GONE);
-				if(editImageActivity.mainBitmap != null) {
-					// The mutable copy is the undo point for resetEditor. If mainBitmap is null
+			if(editActivity != null) {
+				editActivity.currentMode = 12;
+				editActivity.compareImage.setImageBitmap(editActivity.mainBitmap);
+				editActivity.compareImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+				editActivity.compareImage.setScaleEnabled(false);
+				editActivity.compareImage.setVisibility(View.GONE);
+				if(editActivity.mainBitmap != null) {
+					// The mutable copy is the undo point for backToMain. If mainBitmap is null
 					// here, originalBitmap keeps whatever value it had before.
-					originalBitmap = editImageActivity.mainBitmap.copy(editImageActivity.mainBitmap.getConfig(), true);
+					originalBitmap = editActivity.mainBitmap.copy(editActivity.mainBitmap.getConfig(), true);
 				}
-				editImageActivity.imageTouchView.setImageBitmap(editImageActivity.mainBitmap);
-				editImageActivity.imageTouchView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-				editImageActivity.imageTouchView.setScaleEnabled(false);
-				editImageActivity.toolbarView.setVisibility(View.GONE);
-				editImageActivity.editControlsExtra.setVisibility(View.GONE);
+				editActivity.mainImage.setImageBitmap(editActivity.mainBitmap);
+				editActivity.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+				editActivity.mainImage.setScaleEnabled(false);
+				editActivity.commitButton.setVisibility(View.GONE);
+				editActivity.compareButton.setVisibility(View.GONE);
 			}
 		} catch(Exception e) {
 		}
@@ -494,19 +494,19 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 	 * The edit controls appear only after a non-white item is chosen.
 	 */
 	private void showEditControls() {
-		editImageActivity.toolbarView.setVisibility(View.VISIBLE);
-		editImageActivity.editControlsExtra.setVisibility(View.VISIBLE);
+		editActivity.commitButton.setVisibility(View.VISIBLE);
+		editActivity.compareButton.setVisibility(View.VISIBLE);
 	}
 
 	/**
-	 * The compound bitmap must be taken before resetEditor runs, because resetEditor recycles
-	 * sourceBitmap and fillBitmap. Setting applied first makes resetEditor keep the new main
+	 * The compound bitmap must be taken before backToMain runs, because backToMain recycles
+	 * sourceBitmap and fillBitmap. Setting applied first makes backToMain keep the new main
 	 * bitmap instead of restoring originalBitmap.
 	 */
 	public void applyBackground() {
-		editImageActivity.setMainBitmap(backgroundView.getCompoundBitmap());
+		editActivity.setEditedBitmap(backgroundView.getCompoundBitmap());
 		applied = true;
-		resetEditor();
+		backToMain();
 	}
 
 	@Override
@@ -585,14 +585,14 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 	 * applied flag decides which image remains, and it is cleared afterwards so the next session
 	 * starts unapplied.
 	 */
-	public void resetEditor() {
-		editImageActivity.editMode = 0;
-		editImageActivity.pager.setCurrentItem(0);
-		editImageActivity.bottomBar.setVisibility(View.GONE);
-		editImageActivity.titleText.setText("");
+	public void backToMain() {
+		editActivity.currentMode = 0;
+		editActivity.bottomGallery.setCurrentItem(0);
+		editActivity.bottomButtonLayout.setVisibility(View.GONE);
+		editActivity.currentEditName.setText("");
 		if(backgroundView != null) {
 			try {
-				// The isRecycled check lets resetEditor run more than once without recycling the
+				// The isRecycled check lets backToMain run more than once without recycling the
 				// same bitmap twice.
 				if (backgroundView.sourceBitmap != null && !backgroundView.sourceBitmap.isRecycled()) {
 					backgroundView.sourceBitmap.recycle();
@@ -607,18 +607,18 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 			backgroundView.setVisibility(View.GONE);
 		}
 		// When applied, the main bitmap already holds the compound result. Otherwise the copy
-		// taken in prepareEditor is put back, which discards any background preview.
+		// taken in onShow is put back, which discards any background preview.
 		if(applied) {
-			editImageActivity.imageTouchView.setVisibility(View.VISIBLE);
-			editImageActivity.imageTouchView.setScaleEnabled(true);
+			editActivity.mainImage.setVisibility(View.VISIBLE);
+			editActivity.mainImage.setScaleEnabled(true);
 		} else {
-			editImageActivity.setMainBitmap(originalBitmap);
-			editImageActivity.imageTouchView.setVisibility(View.VISIBLE);
-			editImageActivity.imageTouchView.setScaleEnabled(true);
+			editActivity.setEditedBitmap(originalBitmap);
+			editActivity.mainImage.setVisibility(View.VISIBLE);
+			editActivity.mainImage.setScaleEnabled(true);
 		}
 		applied = false;
-		editImageActivity.resultImageView.setVisibility(View.GONE);
-		editImageActivity.editControlsExtra.setVisibility(View.GONE);
+		editActivity.compareImage.setVisibility(View.GONE);
+		editActivity.compareButton.setVisibility(View.GONE);
 		if(layoutOne != null) layoutOne.setVisibility(View.GONE);
 		if(layoutTwo != null) layoutTwo.setVisibility(View.GONE);
 		if(layoutThree != null) layoutThree.setVisibility(View.GONE);

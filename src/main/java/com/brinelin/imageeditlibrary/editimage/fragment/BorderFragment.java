@@ -157,14 +157,14 @@ public class BorderFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 	 * Leaves the border tool: returns to edit mode 0 and page 0, hides the border controls, and
 	 * clears applied for the next visit.
 	 */
-	public final void resetBorder() {
-		activity.editMode = 0;
-		activity.viewPager.setCurrentItem(0);
+	public final void backToMain() {
+		activity.currentMode = 0;
+		activity.bottomGallery.setCurrentItem(0);
 		// Unless the border was applied, the bitmap kept from before the tool opened is put back.
 		if (!applied) {
 			activity.setEditedBitmap(originalBitmap);
 		}
-		activity.mainToolLayout.setVisibility(View.VISIBLE);
+		activity.mainImage.setVisibility(View.VISIBLE);
 
 		if (bottomPanel!=null && bottomPanel.getVisibility()==View.VISIBLE) {
 			bottomPanel.setVisibility(View.GONE);
@@ -174,9 +174,9 @@ public class BorderFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 			borderView.setVisibility(View.GONE);
 		}
 
-		activity.topBarLayout.setVisibility(View.GONE);
-		activity.hintText.setText("");
-		activity.operationLayout.setVisibility(View.GONE);
+		activity.bottomButtonLayout.setVisibility(View.GONE);
+		activity.currentEditName.setText("");
+		activity.commitButton.setVisibility(View.GONE);
 		if (backgroundAdapter!=null) {
 			// The selection goes back to the first item before the adapter reference is dropped.
 			backgroundAdapter.selectedPosition = 0;
@@ -185,7 +185,7 @@ public class BorderFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 		}
 		applied = false;
 		activity.bottomLayout.setVisibility(View.GONE);
-		activity.rightPanel.setVisibility(View.GONE);
+		activity.compareButton.setVisibility(View.GONE);
 	}
 
 }

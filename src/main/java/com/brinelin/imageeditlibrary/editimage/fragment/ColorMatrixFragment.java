@@ -176,8 +176,8 @@ public class ColorMatrixFragment extends BaseEditFragment implements View.OnClic
 			brightnessText.setTextColor(0xFFFFFFFF);
 			toneImage.setImageResource(R.drawable.adjust_tone_icon);
 			toneText.setTextColor(0xFFFFFFFF);
-			activity.operationLayout.setVisibility(View.VISIBLE);
-			activity.rightPanel.setVisibility(View.VISIBLE);
+			activity.commitButton.setVisibility(View.VISIBLE);
+			activity.compareButton.setVisibility(View.VISIBLE);
 			setContrastValue(contrastProgress);
 			applyColorMatrix();
 		} else if (v == saturationButton) {
@@ -195,8 +195,8 @@ public class ColorMatrixFragment extends BaseEditFragment implements View.OnClic
 			brightnessText.setTextColor(0xFFFFFFFF);
 			toneImage.setImageResource(R.drawable.adjust_tone_icon);
 			toneText.setTextColor(0xFFFFFFFF);
-			activity.operationLayout.setVisibility(View.VISIBLE);
-			activity.rightPanel.setVisibility(View.VISIBLE);
+			activity.commitButton.setVisibility(View.VISIBLE);
+			activity.compareButton.setVisibility(View.VISIBLE);
 			setSaturationValue(saturationProgress);
 			applyColorMatrix();
 		} else if (v == brightnessButton) {
@@ -216,8 +216,8 @@ public class ColorMatrixFragment extends BaseEditFragment implements View.OnClic
 			brightnessText.setTextColor(0xFFF7B735);
 			toneImage.setImageResource(R.drawable.adjust_tone_icon);
 			toneText.setTextColor(0xFFFFFFFF);
-			activity.operationLayout.setVisibility(View.VISIBLE);
-			activity.rightPanel.setVisibility(View.VISIBLE);
+			activity.commitButton.setVisibility(View.VISIBLE);
+			activity.compareButton.setVisibility(View.VISIBLE);
 			brightnessValue = brightnessOffset*1.0f;
 			applyColorMatrix();
 		}else if (v == toneButton) {
@@ -235,8 +235,8 @@ public class ColorMatrixFragment extends BaseEditFragment implements View.OnClic
 			brightnessText.setTextColor(0xFFFFFFFF);
 			toneImage.setImageResource(R.drawable.adjust_tone_select_icon);
 			toneText.setTextColor(0xFFF7B735);
-			activity.operationLayout.setVisibility(View.VISIBLE);
-			activity.rightPanel.setVisibility(View.VISIBLE);
+			activity.commitButton.setVisibility(View.VISIBLE);
+			activity.compareButton.setVisibility(View.VISIBLE);
 			toneValue = toneOffset;
 			applyColorMatrix();
 		}
@@ -376,17 +376,17 @@ public class ColorMatrixFragment extends BaseEditFragment implements View.OnClic
 	 * Leaves the tool, hides its controls and restores the default slider values. Any exception is
 	 * swallowed, so a call on a partly wired fragment simply stops part way.
 	 */
-	public final void resetState() {
+	public final void backToMain() {
 		try {
 			if(activity!=null){
-				activity.editMode = 0;
-				activity.viewPager.setCurrentItem(0);
-				activity.mainToolLayout.setVisibility(View.VISIBLE);
+				activity.currentMode = 0;
+				activity.bottomGallery.setCurrentItem(0);
+				activity.mainImage.setVisibility(View.VISIBLE);
 				imageView.setVisibility(View.GONE);
 				imageView.setColorMatrixColorFilter(null);
 
-				activity.topBarLayout.setVisibility(View.GONE);
-				activity.hintText.setText("");
+				activity.bottomButtonLayout.setVisibility(View.GONE);
+				activity.currentEditName.setText("");
 				adjustPanel.setVisibility(View.GONE);
 				contrastImage.setImageResource(R.drawable.adjust_contrast_icon);
 				contrastText.setTextColor(0xFFFFFFFF);
@@ -396,7 +396,7 @@ public class ColorMatrixFragment extends BaseEditFragment implements View.OnClic
 				brightnessText.setTextColor(0xFFFFFFFF);
 				toneImage.setImageResource(R.drawable.adjust_tone_icon);
 				toneText.setTextColor(0xFFFFFFFF);
-				activity.operationLayout.setVisibility(View.GONE);
+				activity.commitButton.setVisibility(View.GONE);
 				if (valueText!=null) {
 					valueText.setVisibility(View.GONE);
 					valueText.removeCallbacks(hideValueRunnable);
@@ -408,7 +408,7 @@ public class ColorMatrixFragment extends BaseEditFragment implements View.OnClic
 				brightnessOffset = 0;
 				toneOffset = 0;
 				activity.bottomLayout.setVisibility(View.GONE);
-				activity.rightPanel.setVisibility(View.GONE);
+				activity.compareButton.setVisibility(View.GONE);
 			}
 
 
@@ -459,8 +459,8 @@ public class ColorMatrixFragment extends BaseEditFragment implements View.OnClic
 		protected final void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
 			if (result==null) {
-				colorMatrixFragment.activity.setEditedBitmap(colorMatrixFragment.activity.originalBitmap);
-				colorMatrixFragment.resetState();
+				colorMatrixFragment.activity.setEditedBitmap(colorMatrixFragment.activity.mainBitmap);
+				colorMatrixFragment.backToMain();
 				if(colorMatrixFragment.getActivity()!=null){
 					try {
 						ToastCompat.makeText(colorMatrixFragment.getActivity(), "Edit error").show();
@@ -468,9 +468,10 @@ public class ColorMatrixFragment extends BaseEditFragment implements View.OnClic
 
 					}
 				}
+				return;
 			}
 			colorMatrixFragment.activity.setEditedBitmap(result);
-			colorMatrixFragment.resetState();
+			colorMatrixFragment.backToMain();
 
 		}
 

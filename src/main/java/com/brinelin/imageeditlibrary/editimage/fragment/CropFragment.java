@@ -19,9 +19,9 @@ import com.dravotix.common.p062c.ToastCompat;
 import com.dravotix.common.p063d.ConfigUtils;
 import com.dravotix.common.p063d.LogUtil;
 import com.brinelin.imageeditlibrary.editimage.EditPhotoCamSelfie15Activity;
-import com.brinelin.imageeditlibrary.editimage.util.CropHolder;
+import com.brinelin.imageeditlibrary.editimage.utils.CropHolder;
 import com.brinelin.imageeditlibrary.editimage.util.Matrix3;
-import com.brinelin.imageeditlibrary.editimage.util.RotateHolder;
+import com.brinelin.imageeditlibrary.editimage.utils.RotateHolder;
 import com.brinelin.imageeditlibrary.editimage.view.CropImageView;
 
 /**
@@ -68,7 +68,7 @@ public class CropFragment extends BaseEditFragment implements View.OnClickListen
     private TextView crop3To2Text;
 
     /**
-     * This is read by onClick, resetCrop and CropTask but never assigned in this class. It has to
+     * This is read by onClick, backToMain and CropTask but never assigned in this class. It has to
      * be set from outside before the crop UI is used.
      */
     public EditPhotoCamSelfie15Activity editActivity;
@@ -78,7 +78,7 @@ public class CropFragment extends BaseEditFragment implements View.OnClickListen
     RectF cropRect;
     float cropFactor;
     /**
-     * CropTask writes these in the background and resetCrop recycles them; croppedBitmapCopy is
+     * CropTask writes these in the background and backToMain recycles them; croppedBitmapCopy is
      * the bitmap the task hands back.
      */
     private Bitmap croppedBitmap;
@@ -444,7 +444,7 @@ public class CropFragment extends BaseEditFragment implements View.OnClickListen
     }
 
     /**
-     * All option views are looked up here. onClick and resetCrop read these fields, so both need
+     * All option views are looked up here. onClick and backToMain read these fields, so both need
      * this method to have run first; before that the fields are null.
      */
     @Override
@@ -504,14 +504,14 @@ public class CropFragment extends BaseEditFragment implements View.OnClickListen
      * back on, returns to the first pager page and puts the crop view back to free ratio. Then it
      * recycles the fragment's crop bitmaps and clears every option highlight.
      */
-    public final void resetCrop() {
-        editActivity.mode = 0;
+    public final void backToMain() {
+        editActivity.currentMode = 0;
         cropView.setVisibility(View.GONE);
         editActivity.mainImage.setScaleEnabled(true);
-        editActivity.viewPager.setCurrentItem(0);
+        editActivity.bottomGallery.setCurrentItem(0);
         cropView.setRatioCropRect(editActivity.mainImage.getBitmapRect(), -1);
-        editActivity.controlView.setVisibility(View.GONE);
-        editActivity.titleText.setText("");
+        editActivity.bottomButtonLayout.setVisibility(View.GONE);
+        editActivity.currentEditName.setText("");
 
         // Both crop results are recycled and set to null here. Anything that still needs their
         // pixels must take them before this call, and the isRecycled check makes a second reset
@@ -656,7 +656,7 @@ public class CropFragment extends BaseEditFragment implements View.OnClickListen
                     }
                 }
 
-                if (!CropHolder.hasSize()) {
+                if (!CropHolder.isCropped()) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // With inJustDecodeBounds set, only the file header is read: outWidth and
                     // outHeight are filled in and no pixel memory is allocated.
@@ -669,10 +669,13 @@ public class CropFragment extends BaseEditFragment implements View.OnClickListen
                         if (RotateHolder.isRotated()) {
                             CropHolder.swapSize();
                         }
+                    } else {
+                        CropHolder.width = options.outHeight;
+                        CropHolder.height = options.outWidth;
+                        if (RotateHolder.isRotated()) {
+                            CropHolder.swapSize();
+                        }
                     }
-                    CropHolder.width = options.outHeight;
-                    CropHolder.height = options.outWidth;
-                    RotateHolder.isRotated();
                 }
 
                 // The block below uses the unclamped rounded crop size against mainBitmap's size.
@@ -727,14 +730,14 @@ public class CropFragment extends BaseEditFragment implements View.OnClickListen
             super.onPostExecute(bitmap);
             try {
                 if (bitmap != null) {
-                    // setEditedBitmap is called before resetCrop, and resetCrop recycles both crop
+                    // setEditedBitmap is called before backToMain, and backToMain recycles both crop
                     // bitmaps the fragment holds.
                     cropFragment.editActivity.setEditedBitmap(Bitmap.createBitmap(bitmap));
                 } else {
                     cropFragment.editActivity.setEditedBitmap(cropFragment.editActivity.mainBitmap);
                 }
 
-                cropFragment.resetCrop();
+                cropFragment.backToMain();
 
                 // getActivity() is null once the fragment is detached, so the toast is skipped
                 // then.

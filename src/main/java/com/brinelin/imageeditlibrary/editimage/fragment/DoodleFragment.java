@@ -146,21 +146,21 @@ public class DoodleFragment extends BaseEditFragment implements View.OnClickList
 	/**
 	 * 应用完成/取消 时 恢复主界面ui
 	 */
-	public final void resetEditState(){
+	public final void backToMain(){
 		// Edit mode 0 and page 0 return to the main screen. Unsaved strokes are discarded.
-		activity.editMode= 0;
-		activity.viewPager.setCurrentItem(0);
+		activity.currentMode= 0;
+		activity.bottomGallery.setCurrentItem(0);
 		//切换主页面图片显示
-		activity.imageView.setVisibility(View.VISIBLE);
+		activity.mainImage.setVisibility(View.VISIBLE);
         doodleView.clearDoodle();
         doodleView.setVisibility(View.GONE);
 
-        activity.bottomBar.setVisibility(View.GONE);
-		activity.titleText.setText("");
-		activity.subMenuLayout.setVisibility(View.GONE);
+        activity.bottomButtonLayout.setVisibility(View.GONE);
+		activity.currentEditName.setText("");
+		activity.commitButton.setVisibility(View.GONE);
 		optionsLayout.setVisibility(View.GONE);
-		activity.controlLayout.setVisibility(View.GONE);//各个内部控制板
-		activity.extraLayout.setVisibility(View.GONE);
+		activity.bottomLayout.setVisibility(View.GONE);//各个内部控制板
+		activity.compareButton.setVisibility(View.GONE);
     }
 
 	/**
@@ -245,7 +245,7 @@ public class DoodleFragment extends BaseEditFragment implements View.OnClickList
 			doodleView.setMode(DoodleView.Mode.DOODLE);
 		}
 		// The base bitmap is handed to the view again on every mode change.
-		doodleView.setBaseBitmap(activity.originalBitmap,activity.imageView);
+		doodleView.setBaseBitmap(activity.mainBitmap,activity.mainImage);
 	}
 
 	@Override
@@ -262,7 +262,7 @@ public class DoodleFragment extends BaseEditFragment implements View.OnClickList
 		DoodleFragment doodleFragment;
 
 		@Override
-		public final void drawOnCanvas(Canvas canvas, Matrix rootMatrix) {
+		public final void drawSticker(Canvas canvas, Matrix rootMatrix) {
 			// Android matrix layout: f[0] and f[4] are the x and y scale, f[2] and f[5] the x and
 			// y translation.
 			float[] f = new float[9];
@@ -278,7 +278,7 @@ public class DoodleFragment extends BaseEditFragment implements View.OnClickList
 			if (doodleFragment.doodleView.getPaintBit() != null) {
 				// Anti-aliasing and bitmap filtering smooth the doodle layer when it is scaled.
 				canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-				RectF imageBounds = doodleFragment.activity.imageView.getBitmapRect();
+				RectF imageBounds = doodleFragment.activity.mainImage.getBitmapRect();
 				// The doodle layer is placed at the image's left and top bounds, truncated to
 				// whole pixels.
 				canvas.drawBitmap(doodleFragment.doodleView.getPaintBit(), (int)imageBounds.left,(int)imageBounds.top,doodleFragment. bitmapPaint);
@@ -287,16 +287,16 @@ public class DoodleFragment extends BaseEditFragment implements View.OnClickList
 		}
 
 		@Override
-		public final void onEditFinished(Bitmap bitmap) {
+		public final void onStickerResult(Bitmap bitmap) {
 		    // A null bitmap means the edit failed. The original bitmap is then kept and a toast is
 		    // shown.
 		    if(bitmap!=null) {
 				doodleFragment.doodleView.clearDoodle();
 				doodleFragment.activity.setEditedBitmap(bitmap);
-				doodleFragment.resetEditState();
+				doodleFragment.backToMain();
 			}else{
-				doodleFragment.activity.setEditedBitmap(doodleFragment.activity.originalBitmap);
-				doodleFragment.resetEditState();
+				doodleFragment.activity.setEditedBitmap(doodleFragment.activity.mainBitmap);
+				doodleFragment.backToMain();
 				if(doodleFragment.getActivity() !=null){
 					// Any exception from showing the toast is ignored.
 					try {

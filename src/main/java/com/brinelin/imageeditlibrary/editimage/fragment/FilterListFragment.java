@@ -67,11 +67,11 @@ import com.brinelin.imageeditlibrary.editimage.p064a.p066b.p068b.PortraitMFilter
 import com.brinelin.imageeditlibrary.editimage.p064a.p066b.p068b.SeasideAFilterAdapter;
 import com.brinelin.imageeditlibrary.editimage.p064a.p066b.p068b.SeasonFilterAdapter;
 import com.brinelin.imageeditlibrary.editimage.p064a.p066b.p068b.StilllifeCFilterAdapter;
-import com.brinelin.imageeditlibrary.editimage.resource.download.FiltersResourceUtils;
 import com.brinelin.imageeditlibrary.editimage.resource.download.IResourceDownloadCallback;
 import com.brinelin.imageeditlibrary.editimage.resource.download.ResourceDownloadHelper;
+import com.brinelin.imageeditlibrary.editimage.util.resource.FiltersResourceUtils;
 import com.brinelin.imageeditlibrary.editimage.view.imagezoom.ImageViewTouchBase;
-import com.filter.photofilters.imageprocessors.C4475a;
+import com.filter.photofilters.imageprocessors.FilterChain;
 import com.filter.photofilters.imageprocessors.NativeImageProcessor;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     private LifeFilterAdapter lifeAdapter;
 
     /**
-     * Null until setupInitialView and again after resetFilterState; every put checks for null.
+     * Null until setupInitialView and again after backToMain; every put checks for null.
      */
     private ArrayMap<FilterMode, IFilterAdapter> adapterMap;
 
@@ -178,7 +178,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
      */
     public final void sendEditError() {
         // Delivered to statusReceiver in this same fragment, so every failure path ends in the
-        // toast plus the delayed dismissLoading and resetFilterState. Callers return right after
+        // toast plus the delayed dismissLoading and backToMain. Callers return right after
         // it and leave the cleanup to that reset.
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("edit error"));
     }
@@ -213,7 +213,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         dismissLoading();
-                        resetFilterState();
+                        backToMain();
                     }
                 }, 1000);
             }
@@ -304,10 +304,10 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             // These four views belong to the edit activity and are shared with it. They stay null
             // when editActivity is null, and the touch forwarding is installed only when
             // touchOverlay was found.
-            seekBarContainer = editActivity.alphaLayout;
-            touchOverlay = editActivity.alphaTouchLayout;
-            alphaLabel = editActivity.alphaText;
-            alphaSeekBar = editActivity.alphaSeekBar;
+            seekBarContainer = editActivity.filterSeekbarLayout;
+            touchOverlay = editActivity.filterAlphaTouchLayout;
+            alphaLabel = editActivity.filterAlphaText;
+            alphaSeekBar = editActivity.filterAlphaSeekbar;
         }
 
         // 初始化UI组件
@@ -533,7 +533,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     private void prepareScaledBitmap() {
         // 如果已经有缩略图，直接返回
         if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
-            // One thumbnail is shared by every adapter created after it. resetFilterState and the
+            // One thumbnail is shared by every adapter created after it. backToMain and the
             // back button recycle it without clearing the field, and this isRecycled check is what
             // makes the next call rebuild it.
             return;
@@ -686,11 +686,11 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     public final void showArtFilters() {
         prepareScaledBitmap();
         // Each call builds a new adapter over the shared thumbnail and overwrites the field.
-        // adapterMap is null before setupInitialView and after resetFilterState; in those windows
+        // adapterMap is null before setupInitialView and after backToMain; in those windows
         // the adapter is simply not recorded.
         artAdapter = new ArtFilterAdapter(getContext(), scaledBitmap, this);
-        artAdapter.maskView = editActivity.maskView;
-        artAdapter.overlayLayout = editActivity.overlayLayout;
+        artAdapter.overlayView = editActivity.compareIcon;
+        artAdapter.overlayLayout = editActivity.compareButton;
 
         if (adapterMap != null) {
             adapterMap.put(FilterMode.Art, artAdapter);
@@ -710,15 +710,15 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     public final void showHaloFilters() {
         prepareScaledBitmap();
         haloAdapter = new HaloFilterAdapter(getContext(), scaledBitmap, this);
-        haloAdapter.maskView = editActivity.maskView;
-        haloAdapter.overlayLayout = editActivity.overlayLayout;
+        haloAdapter.indicatorView = editActivity.compareIcon;
+        haloAdapter.previewLayout = editActivity.compareButton;
 
         if (adapterMap != null) {
             adapterMap.put(FilterMode.Halo, haloAdapter);
         }
 
         if (currentMode == FilterMode.Halo) {
-            haloAdapter.selectedPosition = selectedIndex;
+            haloAdapter.selectedIndex = selectedIndex;
             haloAdapter.notifyDataSetChanged();
         }
 
@@ -728,8 +728,8 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     public final void showOutsideRFilters() {
         prepareScaledBitmap();
         outsideRAdapter = new OutsideRFilterAdapter(getContext(), scaledBitmap, this);
-        outsideRAdapter.setMaskView(editActivity.maskView);
-        outsideRAdapter.overlayLayout = editActivity.overlayLayout;
+        outsideRAdapter.setMaskView(editActivity.compareIcon);
+        outsideRAdapter.overlayLayout = editActivity.compareButton;
 
         if (adapterMap != null) {
             adapterMap.put(FilterMode.Outside_r, outsideRAdapter);
@@ -750,8 +750,8 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     public final void showBlackWhiteFilters() {
         prepareScaledBitmap();
         blackWhiteAdapter = new BlackWhiteFilterAdapter(getContext(), scaledBitmap, this);
-        blackWhiteAdapter.setMaskView(editActivity.maskView);
-        blackWhiteAdapter.overlayLayout = editActivity.overlayLayout;
+        blackWhiteAdapter.setMaskView(editActivity.compareIcon);
+        blackWhiteAdapter.overlayLayout = editActivity.compareButton;
 
         if (adapterMap != null) {
             adapterMap.put(FilterMode.BlackWhite, blackWhiteAdapter);
@@ -767,8 +767,8 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     public final void showLifeFilters() {
         prepareScaledBitmap();
         lifeAdapter = new LifeFilterAdapter(getContext(), scaledBitmap, this);
-        lifeAdapter.setMaskView(editActivity.maskView);
-        lifeAdapter.overlayLayout = editActivity.overlayLayout;
+        lifeAdapter.setMaskView(editActivity.compareIcon);
+        lifeAdapter.overlayLayout = editActivity.compareButton;
 
         if (adapterMap != null) {
             adapterMap.put(FilterMode.Life, lifeAdapter);
@@ -785,8 +785,8 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
         LogUtil.log();
         prepareScaledBitmap();
         foodieAAdapter = new FoodieAFilterAdapter(getContext(), scaledBitmap, this);
-        foodieAAdapter.setMaskView(editActivity.maskView);
-        foodieAAdapter.overlayLayout = editActivity.overlayLayout;
+        foodieAAdapter.setMaskView(editActivity.compareIcon);
+        foodieAAdapter.overlayLayout = editActivity.compareButton;
 
         if (adapterMap != null) {
             adapterMap.put(FilterMode.Foodie_a, foodieAAdapter);
@@ -805,8 +805,8 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     public final void showPortraitBFilters() {
         prepareScaledBitmap();
         portraitBAdapter = new PortraitBFilterAdapter(getContext(), scaledBitmap, this);
-        portraitBAdapter.setMaskView(editActivity.maskView);
-        portraitBAdapter.overlayLayout = editActivity.overlayLayout;
+        portraitBAdapter.setMaskView(editActivity.compareIcon);
+        portraitBAdapter.overlayLayout = editActivity.compareButton;
 
         if (adapterMap != null) {
             adapterMap.put(FilterMode.Portrait_b, portraitBAdapter);
@@ -825,8 +825,8 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     public final void showPortraitMFilters() {
         prepareScaledBitmap();
         portraitMAdapter = new PortraitMFilterAdapter(getContext(), scaledBitmap, this);
-        portraitMAdapter.setMaskView(editActivity.maskView);
-        portraitMAdapter.overlayLayout = editActivity.overlayLayout;
+        portraitMAdapter.setMaskView(editActivity.compareIcon);
+        portraitMAdapter.overlayLayout = editActivity.compareButton;
 
         if (adapterMap != null) {
             adapterMap.put(FilterMode.Portrait_m, portraitMAdapter);
@@ -842,8 +842,8 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     public final void showSeasideAFilters() {
         prepareScaledBitmap();
         seasideAAdapter = new SeasideAFilterAdapter(getContext(), scaledBitmap, this);
-        seasideAAdapter.setMaskView(editActivity.maskView);
-        seasideAAdapter.overlayLayout = editActivity.overlayLayout;
+        seasideAAdapter.setMaskView(editActivity.compareIcon);
+        seasideAAdapter.overlayLayout = editActivity.compareButton;
 
         if (adapterMap != null) {
             adapterMap.put(FilterMode.Seaside_a, seasideAAdapter);
@@ -862,8 +862,8 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     public final void showStillLifeCFilters() {
         prepareScaledBitmap();
         stillLifeCAdapter = new StilllifeCFilterAdapter(getContext(), scaledBitmap, this);
-        stillLifeCAdapter.setMaskView(editActivity.maskView);
-        stillLifeCAdapter.overlayLayout = editActivity.overlayLayout;
+        stillLifeCAdapter.setMaskView(editActivity.compareIcon);
+        stillLifeCAdapter.overlayLayout = editActivity.compareButton;
 
         if (adapterMap != null) {
             adapterMap.put(FilterMode.Stilllife_c, stillLifeCAdapter);
@@ -882,8 +882,8 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     public final void showArchitectureMFilters() {
         prepareScaledBitmap();
         architectureMAdapter = new ArchitectureMFilterAdapter(getContext(), scaledBitmap, this);
-        architectureMAdapter.setMaskView(editActivity.maskView);
-        architectureMAdapter.overlayLayout = editActivity.overlayLayout;
+        architectureMAdapter.setMaskView(editActivity.compareIcon);
+        architectureMAdapter.overlayLayout = editActivity.compareButton;
 
         if (adapterMap != null) {
             adapterMap.put(FilterMode.Architecture_m, architectureMAdapter);
@@ -899,8 +899,8 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     public final void showOutsideVFilters() {
         prepareScaledBitmap();
         outsideVAdapter = new OutsideVFilterAdapter(getContext(), scaledBitmap, this);
-        outsideVAdapter.setMaskView(editActivity.maskView);
-        outsideVAdapter.overlayLayout = editActivity.overlayLayout;
+        outsideVAdapter.setMaskView(editActivity.compareIcon);
+        outsideVAdapter.overlayLayout = editActivity.compareButton;
 
         if (adapterMap != null) {
             adapterMap.put(FilterMode.Outside_v, outsideVAdapter);
@@ -919,8 +919,8 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     public final void showSeasonFilters() {
         prepareScaledBitmap();
         seasonAdapter = new SeasonFilterAdapter(getContext(), scaledBitmap, this);
-        seasonAdapter.setMaskView(editActivity.maskView);
-        seasonAdapter.overlayLayout = editActivity.overlayLayout;
+        seasonAdapter.setMaskView(editActivity.compareIcon);
+        seasonAdapter.overlayLayout = editActivity.compareButton;
 
         if (adapterMap != null) {
             adapterMap.put(FilterMode.Season, seasonAdapter);
@@ -934,7 +934,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     }
 
     @Override
-    public final void restoreOverlay() {
+    public final void onFilterClick() {
         // Brings back the compare button that showOriginalImage hides.
         if (editActivity.compareButton != null && !editActivity.compareButton.isShown()) {
             editActivity.compareButton.setVisibility(View.VISIBLE);
@@ -944,7 +944,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     /**
      * 重置滤镜状态，返回到主界面
      */
-    public final void resetFilterState() {
+    public final void backToMain() {
         // 释放图片引用 - scaledBitmap 可以回收，sourceBitmap 是主编辑页面的原图引用，不在这里回收
         recycleBitmap(scaledBitmap);
         // Both references are dropped without recycling; the main image is switched back to
@@ -1044,14 +1044,14 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             // Restores the activity's own bitmap and leaves filter mode (mode 0, first pager
             // page); setupInitialView sets mode 2 on entry.
             editActivity.mainImage.setImageBitmap(editActivity.mainBitmap);
-            editActivity.mode = 0;
-            editActivity.bottomPager.setCurrentItem(0);
+            editActivity.currentMode = 0;
+            editActivity.bottomGallery.setCurrentItem(0);
             editActivity.mainImage.setScaleEnabled(true);
-            editActivity.navigationBar.setVisibility(View.GONE);
-            editActivity.titleText.setText("");
-            editActivity.maskView.setVisibility(View.GONE);
+            editActivity.bottomButtonLayout.setVisibility(View.GONE);
+            editActivity.currentEditName.setText("");
+            editActivity.compareIcon.setVisibility(View.GONE);
             editActivity.compareImage.setVisibility(View.GONE);
-            editActivity.overlayLayout.setVisibility(View.GONE);
+            editActivity.compareButton.setVisibility(View.GONE);
         }
     }
 
@@ -1075,8 +1075,8 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             filtersLayout.setVisibility(View.VISIBLE);
             prepareScaledBitmap();
             fruitAdapter = new FruitFilterAdapter(getContext(), scaledBitmap, this);
-            fruitAdapter.maskView = editActivity.maskView;
-            fruitAdapter.overlayLayout = editActivity.overlayLayout;
+            fruitAdapter.overlayView = editActivity.compareIcon;
+            fruitAdapter.overlayLayout = editActivity.compareButton;
             if (adapterMap != null) {
                 adapterMap.put(FilterMode.Fruit, fruitAdapter);
             }
@@ -1109,14 +1109,14 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
                             @Override
                             public void onStart() {
                                 // 下载开始，显示加载动画，隐藏下载按钮
-                                artLoading.m5778a();
+                                artLoading.startLoading();
                                 artDownloadButton.setVisibility(View.GONE);
                             }
 
                             @Override
                             public void onSuccess() {
                                 // 下载成功，停止加载动画并显示滤镜
-                                artLoading.m5774b();
+                                artLoading.stopLoading();
                                 // The download can finish after the screen changed, so the list is
                                 // opened only if the fragment is still visible.
                                 if (FilterListFragment.this.isVisible()) {
@@ -1134,7 +1134,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
                                     } catch (Exception e) {
                                     }
                                 }
-                                artLoading.m5774b();
+                                artLoading.stopLoading();
                                 // The download button returns so the download can be started
                                 // again.
                                 artDownloadButton.setVisibility(View.VISIBLE);
@@ -1158,13 +1158,13 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             filtersLayout.setVisibility(View.VISIBLE);
             prepareScaledBitmap();
             vintageAdapter = new VintageFilterAdapter(getContext(), scaledBitmap, this);
-            vintageAdapter.maskView = editActivity.maskView;
-            vintageAdapter.overlayLayout = editActivity.overlayLayout;
+            vintageAdapter.indicatorView = editActivity.compareIcon;
+            vintageAdapter.previewLayout = editActivity.compareButton;
             if (adapterMap != null) {
                 adapterMap.put(FilterMode.Vintage, vintageAdapter);
             }
             if (currentMode == FilterMode.Vintage) {
-                vintageAdapter.selectedPosition = selectedIndex;
+                vintageAdapter.selectedIndex = selectedIndex;
                 vintageAdapter.notifyDataSetChanged();
             }
             filtersList.setAdapter(vintageAdapter);
@@ -1192,14 +1192,14 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
                             @Override
                             public void onStart() {
                                 // 下载开始，显示加载动画，隐藏下载按钮
-                                haloLoading.m5778a();
+                                haloLoading.startLoading();
                                 haloDownloadButton.setVisibility(View.GONE);
                             }
 
                             @Override
                             public void onSuccess() {
                                 // 下载成功，停止加载动画并显示滤镜
-                                haloLoading.m5774b();
+                                haloLoading.stopLoading();
                                 if (FilterListFragment.this.isVisible()) {
                                     filtersLayout.setVisibility(View.VISIBLE);
                                     showHaloFilters();
@@ -1215,7 +1215,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
                                     } catch (Exception e) {
                                     }
                                 }
-                                haloLoading.m5774b();
+                                haloLoading.stopLoading();
                                 haloDownloadButton.setVisibility(View.VISIBLE);
                             }
                         });
@@ -1224,7 +1224,6 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             getContext();
         } else if (v == filterShopButton) {
             Intent intent = new Intent(getActivity(), FilterCamShopSelfie15Activity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Request code 1 is the one onActivityResult checks. The shop must also return result
             // code 1 for a group to be opened.
             startActivityForResult(intent, 1);
@@ -1260,7 +1259,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
 
                 // 从Map中移除
                 if (adapterMap != null) {
-                    adapterMap.removeAll(toRemove);
+                    adapterMap.values().removeAll(toRemove);
                     toRemove.clear();
                 }
             }
@@ -1339,7 +1338,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     }
 
     @Override
-    public final void onFruitSelected(C4475a filterChain, int postion, String filterName) {
+    public final void onFruitSelected(FilterChain filterChain, int postion, String filterName) {
         // 检查是否选择了同一滤镜，若是则切换SeekBar可见性
         if (currentMode == FilterMode.Fruit && selectedIndex == postion && postion != 0) {
             toggleSeekBarContainer();
@@ -1376,7 +1375,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     }
 
     @Override
-    public final void onSeasonSelected(Filter filter, int postion, String filterName) {
+    public final void onSeasonFilterSelected(Filter filter, int postion, String filterName) {
         // 检查是否选择了同一滤镜，若是则切换SeekBar可见性
         if (currentMode == FilterMode.Season && selectedIndex == postion && postion != 0) {
             toggleSeekBarContainer();
@@ -1482,7 +1481,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     }
 
     @Override
-    public final void onHaloSelected(LayerDrawable filter, int postion, String filterName) {
+    public final void onLayerFilterSelected(LayerDrawable filter, int postion, String filterName) {
         // 检查是否选择了同一滤镜，若是则切换SeekBar可见性
         if (currentMode == FilterMode.Halo && selectedIndex == postion && postion != 0) {
             toggleSeekBarContainer();
@@ -1522,7 +1521,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     }
 
     @Override
-    public final void onOutsideRSelected(Filter filter, int postion, String filterName) {
+    public final void onOutsideRFilterSelected(Filter filter, int postion, String filterName) {
         if (currentMode == FilterMode.Outside_r && selectedIndex == postion && postion != 0) {
             toggleSeekBarContainer();
             return;
@@ -1548,7 +1547,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     }
 
     @Override
-    public final void onBlackWhiteSelected(Filter filter, int postion, String filterName) {
+    public final void onBlackWhiteFilterSelected(Filter filter, int postion, String filterName) {
         if (currentMode == FilterMode.BlackWhite && selectedIndex == postion && postion != 0) {
             toggleSeekBarContainer();
             return;
@@ -1574,7 +1573,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     }
 
     @Override
-    public final void onLifeSelected(Filter filter, int postion, String filterName) {
+    public final void onLifeFilterSelected(Filter filter, int postion, String filterName) {
         if (currentMode == FilterMode.Life && selectedIndex == postion && postion != 0) {
             toggleSeekBarContainer();
             return;
@@ -1600,7 +1599,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     }
 
     @Override
-    public final void onFoodieASelected(Filter filter, int postion, String filterName) {
+    public final void onFoodieAFilterSelected(Filter filter, int postion, String filterName) {
         if (currentMode == FilterMode.Foodie_a && selectedIndex == postion && postion != 0) {
             toggleSeekBarContainer();
             return;
@@ -1628,7 +1627,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     }
 
     @Override
-    public final void onPortraitBSelected(Filter filter, int postion, String filterName) {
+    public final void onPortraitBFilterSelected(Filter filter, int postion, String filterName) {
         if (currentMode == FilterMode.Portrait_b && selectedIndex == postion && postion != 0) {
             toggleSeekBarContainer();
             return;
@@ -1656,7 +1655,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     }
 
     @Override
-    public final void onPortraitMSelected(Filter filter, int postion, String filterName) {
+    public final void onPortraitMFilterSelected(Filter filter, int postion, String filterName) {
         if (currentMode == FilterMode.Portrait_m && selectedIndex == postion && postion != 0) {
             toggleSeekBarContainer();
             return;
@@ -1684,7 +1683,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     }
 
     @Override
-    public final void onSeasideASelected(Filter filter, int postion, String filterName) {
+    public final void onSeasideAFilterSelected(Filter filter, int postion, String filterName) {
         if (currentMode == FilterMode.Seaside_a && selectedIndex == postion && postion != 0) {
             toggleSeekBarContainer();
             return;
@@ -1712,7 +1711,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     }
 
     @Override
-    public final void onStillLifeCSelected(Filter filter, int postion, String filterName) {
+    public final void onStilllifeCFilterSelected(Filter filter, int postion, String filterName) {
         if (currentMode == FilterMode.Stilllife_c && selectedIndex == postion && postion != 0) {
             toggleSeekBarContainer();
             return;
@@ -1740,7 +1739,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     }
 
     @Override
-    public final void onArchitectureMSelected(Filter filter, int postion, String filterName) {
+    public final void onArchitectureMFilterSelected(Filter filter, int postion, String filterName) {
         if (currentMode == FilterMode.Architecture_m && selectedIndex == postion && postion != 0) {
             toggleSeekBarContainer();
             return;
@@ -1768,7 +1767,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     }
 
     @Override
-    public final void onOutsideVSelected(Filter filter, int postion, String filterName) {
+    public final void onOutsideVFilterSelected(Filter filter, int postion, String filterName) {
         if (currentMode == FilterMode.Outside_v && selectedIndex == postion && postion != 0) {
             toggleSeekBarContainer();
             return;
@@ -1805,7 +1804,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
         resultBitmap = editActivity.mainBitmap;
         hideSeekBarContainer();
 
-        // The compare button stays hidden while the original is shown; restoreOverlay shows it
+        // The compare button stays hidden while the original is shown; onFilterClick shows it
         // again.
         if (editActivity.compareButton != null && editActivity.compareButton.isShown()) {
             editActivity.compareButton.setVisibility(View.GONE);
@@ -1841,7 +1840,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             // Identity check: resultBitmap equals mainBitmap after setupInitialView, after
             // position 0 or at alpha 0. In those cases there is nothing to apply and only the
             // state is reset.
-            resetFilterState();
+            backToMain();
         } else {
             applyTask = new ApplyResultTask();
             // The task does nothing in the background; it only defers changeMainBitmap and the
@@ -2146,7 +2145,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
         if (fragment.blendCanvas == null) {
             try {
                 // Created once, sized from sourceBitmap at the first non-zero blend. It is kept
-                // across resetFilterState, and only onDestroy recycles it.
+                // across backToMain, and only onDestroy recycles it.
                 fragment.blendBitmap = Bitmap.createBitmap(fragment.sourceBitmap.getWidth(),
                         fragment.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 fragment.paint = new Paint();
@@ -2200,11 +2199,11 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             // try-catch包装：确保回调执行安全
             try {
                 if (result) {
-                    // Order matters: resetFilterState puts editActivity.mainBitmap back on the
+                    // Order matters: backToMain puts editActivity.mainBitmap back on the
                     // main image and recycles the thumbnail, so it runs only after the result has
                     // been handed to the activity.
-                    editActivity.changeMainBitmap(resultBitmap);
-                    resetFilterState();
+                    editActivity.setEditedBitmap(resultBitmap);
+                    backToMain();
                 }
             } catch (Exception e) {
                 // 异常被忽略以保持UI稳定
@@ -2230,7 +2229,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             // missing filter or source returns null and takes the error path.
             if (filter != null && sourceBitmap != null && !sourceBitmap.isRecycled()) {
                 try {
-                    Bitmap resultBitmap = filter.mo5847a(sourceBitmap);
+                    Bitmap resultBitmap = filter.apply(sourceBitmap);
                     return resultBitmap;
                 } catch (Exception e) {
                     return null;
@@ -2332,10 +2331,10 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
      * 在后台线程中用处理器处理图像
      */
     public final class ProcessorTask extends AsyncTask<Integer, Void, Bitmap> {
-        private C4475a processor;
+        private FilterChain processor;
         private Bitmap copiedBitmap;
 
-        public ProcessorTask(C4475a processor) {
+        public ProcessorTask(FilterChain processor) {
             this.processor = processor;
         }
 
@@ -2359,7 +2358,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             try {
                 // 复制源图用于处理（错误时抛出异常）
                 copiedBitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);
-                return processor.m3506a(copiedBitmap);
+                return processor.apply(copiedBitmap);
             } catch (Exception | OutOfMemoryError e) {
                 // OOM 或格式异常时返回null，避免应用崩溃
                 return null;
@@ -2393,8 +2392,8 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
     public final void setupInitialView() {
         // 初始化图像视图状态
         resultBitmap = editActivity.mainBitmap;
-        // Mode 2 marks the filter screen for the activity; resetFilterState sets it back to 0.
-        editActivity.mode = 2;
+        // Mode 2 marks the filter screen for the activity; backToMain sets it back to 0.
+        editActivity.currentMode = 2;
         editActivity.mainImage.setImageBitmap(editActivity.mainBitmap);
         editActivity.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         editActivity.mainImage.setScaleEnabled(true);
@@ -2403,8 +2402,8 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
         editActivity.compareImage.setScaleEnabled(false);
         editActivity.compareImage.setVisibility(View.GONE);
 
-        editActivity.maskView.setVisibility(View.GONE);
-        editActivity.overlayLayout.setVisibility(View.GONE);
+        editActivity.compareIcon.setVisibility(View.GONE);
+        editActivity.compareButton.setVisibility(View.GONE);
 
         // 隐藏透明度标签
         if (alphaLabel != null) {
@@ -2414,7 +2413,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
         // loadingDialog is created as a RotateLoadingDialog in onCreateView, so this cast holds as
         // long as onCreateView ran first.
         if (editActivity != null) {
-            ((RotateLoadingDialog) loadingDialog).alignToView(editActivity.loadingAnchor);
+            ((RotateLoadingDialog) loadingDialog).alignToView(editActivity.workSpace);
         }
 
         // 缓存原图引用
@@ -2436,7 +2435,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
         // 处理从滤镜商店接收的待处理滤镜
         View tab = null;
         // A fresh map is created on every entry, so adapters recorded before a reset are not
-        // carried over. pendingFilter is matched against the same eight names as the shop result.
+        // carried over. pendingFilter is matched against the shop's eleven group names and is used once.
         // A tab is clicked only if its layout was set up in onActivityCreated or
         // showSavedFilterLayout.
         if ("portrait_b".equals(pendingFilter)) {
@@ -2455,7 +2454,14 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             tab = outsideVLayout;
         } else if ("season".equals(pendingFilter)) {
             tab = seasonLayout;
+        } else if ("outside_r".equals(pendingFilter)) {
+            tab = outsideRLayout;
+        } else if ("blackwhite".equals(pendingFilter)) {
+            tab = blackWhiteLayout;
+        } else if ("life".equals(pendingFilter)) {
+            tab = lifeLayout;
         }
+        pendingFilter = "";
 
         if (tab != null) {
             // The map must exist before this click, because opening the group records its new

@@ -25,7 +25,7 @@ import com.brinelin.imageeditlibrary.editimage.p064a.p069c.TextureAdapter;
 import com.brinelin.imageeditlibrary.editimage.task.FrameTask;
 import com.brinelin.imageeditlibrary.editimage.resource.download.IResourceDownloadCallback;
 import com.brinelin.imageeditlibrary.editimage.resource.download.ResourceDownloadHelper;
-import com.brinelin.imageeditlibrary.editimage.resource.download.ShapeResourceUtils;
+import com.brinelin.imageeditlibrary.editimage.util.resource.ShapeResourceUtils;
 import com.brinelin.imageeditlibrary.editimage.view.FrameHelper;
 import com.brinelin.imageeditlibrary.editimage.view.FrameView;
 
@@ -41,7 +41,7 @@ public class FrameFragment extends BaseEditFragment implements View.OnClickListe
     public EditPhotoCamSelfie15Activity activity;
     private View rootView;
 
-	public FrameEditTask frameTask;
+	public SaveFrameTask saveFrameTask;
     private ImageView frameButton,textureButton;
     private RotateLoading frameLoading,textureLoading;
     private ImageView frameDownload,textureDownload;
@@ -141,35 +141,30 @@ public class FrameFragment extends BaseEditFragment implements View.OnClickListe
 		// Recycles every frame, texture and mask bitmap and drops the drawing objects, so nothing
 		// outlives the fragment.
 		if(frameView !=null){
-			FrameView.recycleBitmap(frameView.resultBitmap);
-			FrameView.recycleBitmap(frameView.sourceBitmap);
-			FrameView.recycleBitmap(frameView.frameBitmap);
-			frameView.frameMatrix = null;
+			FrameView.recycleBitmap(frameView.frameCanvasBitmap);
+			FrameView.recycleBitmap(frameView.optimizationBitmap);
+			frameView.matrix = null;
 			if(frameView.frameHelper != null){
 				FrameHelper frameHelper = frameView.frameHelper;
 				FrameHelper.recycleBitmap(frameHelper.topBitmap);
 				FrameHelper.recycleBitmap(frameHelper.bottomBitmap);
 				FrameHelper.recycleBitmap(frameHelper.leftBitmap);
 				FrameHelper.recycleBitmap(frameHelper.rightBitmap);
-				FrameHelper.recycleBitmap(frameHelper.cornerBitmap);
-				FrameHelper.recycleBitmap(frameHelper.maskBitmap);
+				FrameHelper.recycleBitmap(frameHelper.centerBitmap);
+				FrameHelper.recycleBitmap(frameHelper.canvasBitmap);
 				frameView.frameHelper = null;
 			}
-			frameView.srcRect = null;
-			if(frameView.bitmapCanvas != null){
+			frameView.imageRect = null;
+			if(frameView.frameCanvas != null){
 				// The canvas is detached from its bitmap before the reference to it is dropped.
-				frameView.bitmapCanvas.setBitmap(null);
-				frameView.bitmapCanvas = null;
+				frameView.frameCanvas.setBitmap(null);
+				frameView.frameCanvas = null;
 			}
-			frameView.frameShader = null;
-			frameView.framePath = null;
-			frameView.textureShader = null;
-			frameView.clipPath = null;
-			frameView.framePaint = null;
-			frameView.texturePaint = null;
+			frameView.bitmapPaint = null;
+			frameView.alphaPaint = null;
 			frameView.maskPaint = null;
 			frameView.frameRect = null;
-			frameView.textureRect = null;
+			frameView.frameBounds = null;
 			frameView =null;
 		}
 		// Clears the adapters' references back to this fragment.
@@ -181,9 +176,9 @@ public class FrameFragment extends BaseEditFragment implements View.OnClickListe
 			textureAdapter.frameFragment =null;
 			textureAdapter=null;
 		}
-		if(frameTask!=null){
-			frameTask.cancel(true);
-			frameTask=null;
+		if(saveFrameTask!=null){
+			saveFrameTask.cancel(true);
+			saveFrameTask=null;
 		}
 		rootView=null;
 	}
@@ -225,7 +220,7 @@ public class FrameFragment extends BaseEditFragment implements View.OnClickListe
                 } else {
                     // While a download is running, further taps do nothing, so the same zip is
                     // never fetched twice at once.
-                    if (!frameLoading.isLoading) {
+                    if (!frameLoading.running) {
 						// Slot 0 holds the start time and slot 1 the end time. The anonymous
 						// callback needs an effectively final array to write into. For example,
 						// 1000 and 3500 record 2500 ms.
@@ -234,19 +229,19 @@ public class FrameFragment extends BaseEditFragment implements View.OnClickListe
 						// is the texture zip, and the two arrays must stay in step.
 						ResourceDownloadHelper.download(getContext().getApplicationContext(), ShapeResourceUtils.downloadUrls[0], ShapeResourceUtils.getFrameDir(getContext().getApplicationContext()), "ShapeFrame.zip", ShapeResourceUtils.downloadChecksums[0], new IResourceDownloadCallback() {
 							@Override
-							public void onDownloadStart() {
+							public void onStart() {
 								frameTimes[0] = System.currentTimeMillis();
 								frameLoading.startLoading();
 								frameDownload.setVisibility(View.GONE);
 							}
 
 							@Override
-							public void onDownloadSuccess() {
+							public void onSuccess() {
 								frameTimes[1] = System.currentTimeMillis();
 								// The fragment may have been detached before the download
 								// finished.
 								if (getContext() != null) {
-									StatistTimeUtils.recordDuration(getContext(), (frameTimes[1] - frameTimes[0]));
+									StatistTimeUtils.recordTime(getContext(), (frameTimes[1] - frameTimes[0]));
 								}
 								frameLoading.stopLoading();
 								// The list opens only if the fragment is still visible when the
@@ -257,7 +252,7 @@ public class FrameFragment extends BaseEditFragment implements View.OnClickListe
 							}
 
 							@Override
-							public void onDownloadError() {
+							public void onFailure() {
 								if(getActivity() !=null){
 									try {
 										ToastCompat.makeText(getActivity(),"error!").show();
@@ -288,21 +283,21 @@ public class FrameFragment extends BaseEditFragment implements View.OnClickListe
 					}
 
                 } else {
-                    if (!textureLoading.isLoading) {
+                    if (!textureLoading.running) {
 						final long[] textureTimes = new long[2];
 						ResourceDownloadHelper.download(getContext().getApplicationContext(), ShapeResourceUtils.downloadUrls[1], ShapeResourceUtils.getTextureDir(getContext().getApplicationContext()), "ShapeTexture.zip", ShapeResourceUtils.downloadChecksums[1], new IResourceDownloadCallback() {
 							@Override
-							public void onDownloadStart() {
+							public void onStart() {
 								textureTimes[0] = System.currentTimeMillis();
 								textureLoading.startLoading();
 								textureDownload.setVisibility(View.GONE);
 							}
 
 							@Override
-							public void onDownloadSuccess() {
+							public void onSuccess() {
 								textureTimes[1] = System.currentTimeMillis();
 								if (getContext() != null) {
-									StatistTimeUtils.recordDuration(getContext(), (textureTimes[1] - textureTimes[0]));
+									StatistTimeUtils.recordTime(getContext(), (textureTimes[1] - textureTimes[0]));
 								}
 								textureLoading.stopLoading();
 								if (isVisible()) {
@@ -311,7 +306,7 @@ public class FrameFragment extends BaseEditFragment implements View.OnClickListe
 							}
 
 							@Override
-							public void onDownloadError() {
+							public void onFailure() {
 								if(getActivity() !=null){
 									try {
 										ToastCompat.makeText(getActivity(),"error!").show();
@@ -340,7 +335,7 @@ public class FrameFragment extends BaseEditFragment implements View.OnClickListe
 			frameView.setCategory(FrameHelper.frameDir);
 			//设置当前边框 让列表滚动到选中位置
 			applyFrameIndex(frameAdapter.selectedIndex);
-			activity.subMenuLayout.setVisibility(View.VISIBLE);
+			activity.commitButton.setVisibility(View.VISIBLE);
 		} catch (Exception ignored) {
 		}
 
@@ -357,7 +352,7 @@ public class FrameFragment extends BaseEditFragment implements View.OnClickListe
 			frameView.setCategory(FrameHelper.textureDir);
 			//设置当前边框 让列表滚动到选中位置
 			applyFrameIndex(textureAdapter.selectedIndex);
-			activity.subMenuLayout.setVisibility(View.VISIBLE);
+			activity.commitButton.setVisibility(View.VISIBLE);
 		} catch (Exception ignored) {
 		}
 
@@ -375,21 +370,21 @@ public class FrameFragment extends BaseEditFragment implements View.OnClickListe
 	/**
 	 * 应用 和 取消 时 恢复主界面ui
 	 */
-	public final void resetFrameView(){
+	public final void backToMain(){
 		hideCategoryList();
         //退出前重置数据
 		frameView.status = 0;
-		activity.editMode= 0;
-		activity.viewPager.setCurrentItem(0);
+		activity.currentMode= 0;
+		activity.bottomGallery.setCurrentItem(0);
 		frameView.setVisibility(View.GONE);
-		activity.bottomBar.setVisibility(View.GONE);
-		activity.titleText.setText("");
-		if(activity.imageView.getVisibility()==View.GONE) {
+		activity.bottomButtonLayout.setVisibility(View.GONE);
+		activity.currentEditName.setText("");
+		if(activity.mainImage.getVisibility()==View.GONE) {
 			// The original bitmap is put back only if it is still present and not recycled.
-			if (activity.originalBitmap != null && !activity.originalBitmap.isRecycled()) {
-				activity.imageView.setImageBitmap(activity.originalBitmap);
+			if (activity.mainBitmap != null && !activity.mainBitmap.isRecycled()) {
+				activity.mainImage.setImageBitmap(activity.mainBitmap);
 			}
-			activity.imageView.setVisibility(View.VISIBLE);
+			activity.mainImage.setVisibility(View.VISIBLE);
 		}
 	}
 	final class BackToCategoryListener implements View.OnClickListener {
@@ -402,11 +397,11 @@ public class FrameFragment extends BaseEditFragment implements View.OnClickListe
 	/**
 	 * Static, so it holds the fragment only through the field set in the constructor.
 	 */
-	public static final class FrameEditTask extends FrameTask {
+	public static final class SaveFrameTask extends FrameTask {
 
     	FrameFragment frameFragment;
 
-		public FrameEditTask(FrameFragment frameFragment){
+		public SaveFrameTask(FrameFragment frameFragment){
 			this.frameFragment=frameFragment;
 		}
 		@Override
@@ -415,10 +410,10 @@ public class FrameFragment extends BaseEditFragment implements View.OnClickListe
 			// toast is shown.
 			if(bitmap!=null) {
 				frameFragment.activity.setEditedBitmap(bitmap);
-				frameFragment.resetFrameView();
+				frameFragment.backToMain();
 			}else{
-				frameFragment.activity.setEditedBitmap(frameFragment.activity.originalBitmap);
-				frameFragment.resetFrameView();
+				frameFragment.activity.setEditedBitmap(frameFragment.activity.mainBitmap);
+				frameFragment.backToMain();
 				if(frameFragment.getActivity() !=null){
 					try {
 						ToastCompat.makeText(frameFragment.getActivity(),"Edit error").show();

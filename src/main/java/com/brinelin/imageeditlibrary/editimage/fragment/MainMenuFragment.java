@@ -81,7 +81,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
    private AnimatorSet delayedAnimatorSet;
    private long delayMillis;
 
-   public static MainMenuFragment newInstance() {
+   public static MainMenuFragment getInstance() {
       return new MainMenuFragment();
    }
 
@@ -359,25 +359,26 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
    }
 
    /**
-    * Hides the activity's top, bottom and native views, depending on the rules below. Does nothing
-    * when activity is null. Every button click and every panel opened on resume calls this first.
+    * Hides the activity's save button, prime entry and coin entry, depending on the rules below.
+    * Does nothing when activity is null. Every button click and every panel opened on resume calls
+    * this first.
     */
    public final void hideOverlayViews() {
       if (this.activity != null) {
-         if (this.activity.topAdView != null) {
+         if (this.activity.saveButton != null) {
             // Visibility 8 is View.GONE.
-            this.activity.topAdView.setVisibility(8);
+            this.activity.saveButton.setVisibility(8);
          }
 
-         // The bottom view is hidden only when both "is_remove_ad" and "is_prime_month" are unset.
-         // The top view is hidden whenever it exists, and the native view only for the lite
+         // The prime entry is hidden only when both "is_remove_ad" and "is_prime_month" are unset.
+         // The save button is hidden whenever it exists, and the coin entry only for the lite
          // package.
-         if (!PreferenceManager.getDefaultSharedPreferences(this.getContext()).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this.getContext()).getBoolean("is_prime_month", false) && this.activity.bottomAdView != null) {
-            this.activity.bottomAdView.setVisibility(8);
+         if (!PreferenceManager.getDefaultSharedPreferences(this.getContext()).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this.getContext()).getBoolean("is_prime_month", false) && this.activity.primeLayout != null) {
+            this.activity.primeLayout.setVisibility(8);
          }
 
-         if (JudgePackNameUtils.isLitePackage(this.getContext().getPackageName()) && this.activity.nativeAdView != null) {
-            this.activity.nativeAdView.setVisibility(8);
+         if (JudgePackNameUtils.isLitePackage(this.getContext().getPackageName()) && this.activity.coinLayout != null) {
+            this.activity.coinLayout.setVisibility(8);
          }
       }
 
@@ -396,9 +397,9 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
          Intent i;
          if (v == this.cropButton) {
             if (this.activity != null) {
-               // Crop shows the progress view and sends its broadcast before the crop setup, while
-               // the other tools broadcast after their setup.
-               this.activity.progressView.setVisibility(View.VISIBLE);
+               // Crop shows the bottom button bar and sends its broadcast before the crop setup,
+               // while the other tools broadcast after their setup.
+               this.activity.bottomButtonLayout.setVisibility(View.VISIBLE);
                br = LocalBroadcastManager.getInstance(this.activity);
                i = new Intent("receiver_btn_click");
                i.putExtra("btn_name", this.getResources().getString(R.string.crop));
@@ -406,17 +407,17 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                this.getContext();
                try {
                   if (this.activity != null) {
-                     if (this.activity.viewPager != null) {
-                        this.activity.viewPager.setCurrentItem(3);
+                     if (this.activity.bottomGallery != null) {
+                        this.activity.bottomGallery.setCurrentItem(3);
                      }
 
                      if (this.activity.cropFragment != null) {
                         CropFragment cropFragment = this.activity.cropFragment;
                         // currentMode 3 pairs with pager page 3 set just above.
                         cropFragment.editActivity.currentMode = 3;
-                        cropFragment.editActivity.mainImageView.setImageBitmap(cropFragment.editActivity.mainBitmap);
-                        cropFragment.editActivity.mainImageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-                        cropFragment.cropRect = cropFragment.editActivity.mainImageView.getBitmapRect();
+                        cropFragment.editActivity.mainImage.setImageBitmap(cropFragment.editActivity.mainBitmap);
+                        cropFragment.editActivity.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+                        cropFragment.cropRect = cropFragment.editActivity.mainImage.getBitmapRect();
                         if (cropFragment.cropRect != null) {
                            cropFragment.editActivity.cropPanel.setCropRect(cropFragment.cropRect);
                               // Aspect ratio of the fitted bitmap rect, for example 800 by 600
@@ -458,8 +459,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                                  } else {
                                     try {
                                        if (this.activity != null) {
-                                          if (this.activity.viewPager != null) {
-                                             this.activity.viewPager.setCurrentItem(13);
+                                          if (this.activity.bottomGallery != null) {
+                                             this.activity.bottomGallery.setCurrentItem(13);
                                           }
 
                                           if (this.activity.borderFragment != null) {
@@ -477,16 +478,16 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                                                    }
                                                 }
 
-                                                borderFragment.resetBorder();
+                                                borderFragment.backToMain();
                                              } else {
                                                 // A mutable copy is kept as the original, so later
                                                 // border drawing cannot change the source bitmap.
                                                 borderFragment.originalBitmap = borderFragment.activity.mainBitmap.copy(borderFragment.activity.mainBitmap.getConfig(), true);
-                                                borderFragment.activity.mainImageView.setImageBitmap(borderFragment.activity.mainBitmap);
-                                                borderFragment.activity.mainImageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-                                                borderFragment.activity.overlayImageView.setImageBitmap(borderFragment.activity.mainBitmap);
-                                                borderFragment.activity.overlayImageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-                                                borderFragment.activity.overlayImageView.setScaleEnabled(false);
+                                                borderFragment.activity.mainImage.setImageBitmap(borderFragment.activity.mainBitmap);
+                                                borderFragment.activity.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+                                                borderFragment.activity.compareImage.setImageBitmap(borderFragment.activity.mainBitmap);
+                                                borderFragment.activity.compareImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+                                                borderFragment.activity.compareImage.setScaleEnabled(false);
                                                 borderFragment.borderView = borderFragment.activity.borderPanel;
                                                 borderFragment.getContext();
                                                 borderFragment.layoutManager = new LinearLayoutManager(this.getContext());
@@ -509,9 +510,9 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                                                       // The displayed rect is read 80 ms after the bitmap
                                                       // and FIT_TO_SCREEN were set above, not at the
                                                       // moment of the click.
-                                                      borderFragment.borderView.bitmapRect = borderFragment.activity.mainImageView.getBitmapRect();
-                                                      borderFragment.activity.mainImageView.setVisibility(8);
-                                                      borderFragment.activity.overlayImageView.setVisibility(8);
+                                                      borderFragment.borderView.bitmapRect = borderFragment.activity.mainImage.getBitmapRect();
+                                                      borderFragment.activity.mainImage.setVisibility(8);
+                                                      borderFragment.activity.compareImage.setVisibility(8);
                                                       // Outer bounds follow the displayed bitmap, inner bounds are inset by the border width
                                                       BorderView borderView = borderFragment.borderView;
                                                       borderView.bitmap = borderFragment.activity.mainBitmap;
@@ -555,8 +556,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                               } else {
                                  try {
                                     if (this.activity != null) {
-                                       if (this.activity.viewPager != null) {
-                                          this.activity.viewPager.setCurrentItem(12);
+                                       if (this.activity.bottomGallery != null) {
+                                          this.activity.bottomGallery.setCurrentItem(12);
                                        }
 
                                        if (this.activity.backgroundFragment != null) {
@@ -580,24 +581,24 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                            } else {
                               try {
                                  if (this.activity != null) {
-                                    if (this.activity.viewPager != null) {
-                                       this.activity.viewPager.setCurrentItem(11);
+                                    if (this.activity.bottomGallery != null) {
+                                       this.activity.bottomGallery.setCurrentItem(11);
                                     }
 
                                     if (this.activity.vignetteFragment != null) {
                                        VignetteFragment vignetteFragment = this.activity.vignetteFragment;
                                        vignetteFragment.activity.currentMode = 11;
-                                       vignetteFragment.activity.mainImageView.setImageBitmap(vignetteFragment.activity.mainBitmap);
-                                       vignetteFragment.activity.mainImageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-                                       vignetteFragment.activity.overlayImageView.setImageBitmap(vignetteFragment.activity.mainBitmap);
-                                       vignetteFragment.activity.overlayImageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-                                       vignetteFragment.activity.overlayImageView.setScaleEnabled(false);
-                                       vignetteFragment.activity.overlayImageView.setVisibility(8);
+                                       vignetteFragment.activity.mainImage.setImageBitmap(vignetteFragment.activity.mainBitmap);
+                                       vignetteFragment.activity.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+                                       vignetteFragment.activity.compareImage.setImageBitmap(vignetteFragment.activity.mainBitmap);
+                                       vignetteFragment.activity.compareImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+                                       vignetteFragment.activity.compareImage.setScaleEnabled(false);
+                                       vignetteFragment.activity.compareImage.setVisibility(8);
                                        // The rect is read before mainImageView is hidden on the
                                        // next line. This branch does not wait for a delay, unlike
                                        // the other tools.
-                                       RectF rectF = vignetteFragment.activity.mainImageView.getBitmapRect();
-                                       vignetteFragment.activity.mainImageView.setVisibility(8);
+                                       RectF rectF = vignetteFragment.activity.mainImage.getBitmapRect();
+                                       vignetteFragment.activity.mainImage.setVisibility(8);
                                        vignetteFragment.activity.vignettePanel.setBitmapRectF(rectF);
                                        VignetteImageView vignettePanel = vignetteFragment.activity.vignettePanel;
                                        vignettePanel.bitmap = vignetteFragment.activity.mainBitmap;
@@ -637,16 +638,16 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                         } else {
                            try {
                               if (this.activity != null) {
-                                 if (this.activity.viewPager != null) {
-                                    this.activity.viewPager.setCurrentItem(10);
+                                 if (this.activity.bottomGallery != null) {
+                                    this.activity.bottomGallery.setCurrentItem(10);
                                  }
 
                                  if (this.activity.tiltShiftFragment != null) {
                                     TiltShiftFragment tiltShiftFragment = this.activity.tiltShiftFragment;
                                     tiltShiftFragment.activity.currentMode = 10;
-                                    tiltShiftFragment.activity.mainImageView.setImageBitmap(tiltShiftFragment.activity.mainBitmap);
-                                    tiltShiftFragment.activity.mainImageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-                                    tiltShiftFragment.activity.mainImageView.setVisibility(8);
+                                    tiltShiftFragment.activity.mainImage.setImageBitmap(tiltShiftFragment.activity.mainBitmap);
+                                    tiltShiftFragment.activity.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+                                    tiltShiftFragment.activity.mainImage.setVisibility(8);
                                     TiltShiftImageView tiltShiftPanel = tiltShiftFragment.activity.tiltShiftPanel;
                                     Bitmap sourceBitmap = tiltShiftFragment.activity.mainBitmap;
                                     try {
@@ -656,19 +657,19 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                                     } catch (Exception ex) {
                                     }
 
-                                    tiltShiftPanel.bitmap = sourceBitmap;
+                                    tiltShiftPanel.sourceBitmap = sourceBitmap;
                                     // The panel only gets the bitmap as its image when it is
                                     // present and not recycled. The render thread still starts
                                     // either way.
-                                    if (tiltShiftPanel.bitmap != null && !tiltShiftPanel.bitmap.isRecycled()) {
-                                       tiltShiftPanel.setImageBitmap(tiltShiftPanel.bitmap);
+                                    if (tiltShiftPanel.sourceBitmap != null && !tiltShiftPanel.sourceBitmap.isRecycled()) {
+                                       tiltShiftPanel.setImageBitmap(tiltShiftPanel.sourceBitmap);
                                     }
 
                                     tiltShiftPanel.setOnTouchListener(tiltShiftPanel);
                                     // Each tap on tilt shift creates and starts a new render
                                     // thread using the panel's runnable.
-                                    tiltShiftPanel.renderThread = new Thread(tiltShiftPanel.renderRunnable);
-                                    tiltShiftPanel.renderThread.start();
+                                    tiltShiftPanel.blurThread = new Thread(tiltShiftPanel.blurTask);
+                                    tiltShiftPanel.blurThread.start();
                                     tiltShiftFragment.activity.tiltShiftPanel.setVisibility(0);
                                     // The overlay view is left untouched in tilt shift; only
                                     // mainImageView is hidden.
@@ -695,31 +696,31 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                      } else {
                         try {
                            if (this.activity != null) {
-                              if (this.activity.viewPager != null) {
-                                 this.activity.viewPager.setCurrentItem(9);
+                              if (this.activity.bottomGallery != null) {
+                                 this.activity.bottomGallery.setCurrentItem(9);
                               }
 
                               if (this.activity.colorMatrixFragment != null) {
                                  ColorMatrixFragment colorMatrixFragment = this.activity.colorMatrixFragment;
                                  if (colorMatrixFragment.activity != null) {
                                     colorMatrixFragment.activity.currentMode = 9;
-                                    colorMatrixFragment.activity.mainImageView.setImageBitmap(colorMatrixFragment.activity.mainBitmap);
-                                    colorMatrixFragment.activity.mainImageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-                                    colorMatrixFragment.activity.overlayImageView.setImageBitmap(colorMatrixFragment.activity.mainBitmap);
-                                    colorMatrixFragment.activity.overlayImageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-                                    colorMatrixFragment.activity.overlayImageView.setScaleEnabled(false);
-                                    colorMatrixFragment.activity.overlayImageView.setVisibility(8);
+                                    colorMatrixFragment.activity.mainImage.setImageBitmap(colorMatrixFragment.activity.mainBitmap);
+                                    colorMatrixFragment.activity.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+                                    colorMatrixFragment.activity.compareImage.setImageBitmap(colorMatrixFragment.activity.mainBitmap);
+                                    colorMatrixFragment.activity.compareImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+                                    colorMatrixFragment.activity.compareImage.setScaleEnabled(false);
+                                    colorMatrixFragment.activity.compareImage.setVisibility(8);
                                     (new Handler()).postDelayed(new Runnable() {
                                        @Override
                                        public final void run() {
                                           // The swap only happens once both the bitmap and its
                                           // displayed rect exist. Otherwise mainImageView stays
                                           // visible and the adjust view stays hidden.
-                                          if (colorMatrixFragment.activity.mainBitmap != null && colorMatrixFragment.activity.mainImageView.getBitmapRect() != null) {
-                                             colorMatrixFragment.activity.mainImageView.setVisibility(8);
+                                          if (colorMatrixFragment.activity.mainBitmap != null && colorMatrixFragment.activity.mainImage.getBitmapRect() != null) {
+                                             colorMatrixFragment.activity.mainImage.setVisibility(8);
                                              ColorMatrixImageView imageView = colorMatrixFragment.imageView;
                                              Bitmap bitmap = colorMatrixFragment.activity.mainBitmap;
-                                             RectF bitmapRect = colorMatrixFragment.activity.mainImageView.getBitmapRect();
+                                             RectF bitmapRect = colorMatrixFragment.activity.mainImage.getBitmapRect();
                                              imageView.bitmap = bitmap;
                                              // Source bounds cover the whole bitmap, for example
                                              // 1200 by 900 gives 0, 0, 1200, 900.
@@ -756,8 +757,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                   } else {
                      try {
                         if (this.activity != null) {
-                           if (this.activity.viewPager != null) {
-                              this.activity.viewPager.setCurrentItem(6);
+                           if (this.activity.bottomGallery != null) {
+                              this.activity.bottomGallery.setCurrentItem(6);
                            }
 
                            if (this.activity.doodleFragment != null) {
@@ -856,9 +857,9 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                               }
 
                               doodleFragment.activity.currentMode = 6;
-                              doodleFragment.activity.overlayImageView.setImageBitmap(doodleFragment.activity.mainBitmap);
-                              doodleFragment.activity.overlayImageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-                              doodleFragment.activity.overlayImageView.setScaleEnabled(false);
+                              doodleFragment.activity.compareImage.setImageBitmap(doodleFragment.activity.mainBitmap);
+                              doodleFragment.activity.compareImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+                              doodleFragment.activity.compareImage.setScaleEnabled(false);
                               // Commit stays hidden until the doodle view gets hold of it in the
                               // delayed step.
                               doodleFragment.activity.commitButton.setVisibility(8);
@@ -872,9 +873,9 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                                        doodleFragment.doodleView.setVisibility(0);
                                        doodleFragment.doodleView.setBtnCommit(doodleFragment.activity.commitButton);
                                        doodleFragment.doodleView.setBtnCompare(doodleFragment.activity.compareButton);
-                                       doodleFragment.doodleView.setBaseBitmap(doodleFragment.activity.mainBitmap, doodleFragment.activity.mainImageView);
-                                       doodleFragment.activity.mainImageView.setVisibility(8);
-                                       doodleFragment.activity.overlayImageView.setVisibility(8);
+                                       doodleFragment.doodleView.setBaseBitmap(doodleFragment.activity.mainBitmap, doodleFragment.activity.mainImage);
+                                       doodleFragment.activity.mainImage.setVisibility(8);
+                                       doodleFragment.activity.compareImage.setVisibility(8);
                                        doodleFragment.optionsLayout.setVisibility(0);
                                     }
 
@@ -896,8 +897,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                } else {
                   try {
                      if (this.activity != null) {
-                        if (this.activity.viewPager != null) {
-                           this.activity.viewPager.setCurrentItem(8);
+                        if (this.activity.bottomGallery != null) {
+                           this.activity.bottomGallery.setCurrentItem(8);
                         }
 
                         if (this.activity.frameFragment != null) {
@@ -906,9 +907,9 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                            // tool opens.
                            frameFragment.frameView = frameFragment.activity.framePanel;
                            frameFragment.activity.currentMode = 8;
-                           frameFragment.activity.mainImageView.setImageBitmap(frameFragment.activity.mainBitmap);
-                           frameFragment.activity.mainImageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-                           frameFragment.activity.mainImageView.setVisibility(8);
+                           frameFragment.activity.mainImage.setImageBitmap(frameFragment.activity.mainBitmap);
+                           frameFragment.activity.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+                           frameFragment.activity.mainImage.setVisibility(8);
                            // The frame view is shown before its bitmap is set below.
                            frameFragment.activity.frameFragment.frameView.setVisibility(0);
                            Bitmap bitmap = frameFragment.activity.mainBitmap;
@@ -926,8 +927,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                               int bitmapHeight = bitmap.getHeight();
                               // The view's size is only used by branch 2. The other branches go by
                               // the screen size.
-                              int imgWidth = frameFragment.activity.mainImageView.getWidth();
-                              int imgHeight = frameFragment.activity.mainImageView.getHeight();
+                              int imgWidth = frameFragment.activity.mainImage.getWidth();
+                              int imgHeight = frameFragment.activity.mainImage.getHeight();
                               // Width over height, for example 2000 by 1500 gives 1.333. Every
                               // branch uses it to keep the proportions when only one side is
                               // chosen.
@@ -993,17 +994,17 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             } else {
                try {
                   if (this.activity != null) {
-                     if (this.activity.viewPager != null) {
-                        this.activity.viewPager.setCurrentItem(5);
+                     if (this.activity.bottomGallery != null) {
+                        this.activity.bottomGallery.setCurrentItem(5);
                      }
 
                      if (this.activity.addTextFragment != null) {
                         AddTextFragment addTextFragment = this.activity.addTextFragment;
                         addTextFragment.activity.currentMode = 5;
-                        addTextFragment.activity.mainImageView.setImageBitmap(addTextFragment.activity.mainBitmap);
+                        addTextFragment.activity.mainImage.setImageBitmap(addTextFragment.activity.mainBitmap);
                         // Text keeps mainImageView visible and scalable, unlike tools that hide
                         // it.
-                        addTextFragment.activity.mainImageView.setScaleEnabled(true);
+                        addTextFragment.activity.mainImage.setScaleEnabled(true);
                         addTextFragment.textStickerView.setVisibility(0);
                         // The text input starts empty each time the text tool opens.
                         addTextFragment.editText.setText("");
@@ -1029,15 +1030,15 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
          } else {
             try {
                if (this.activity != null) {
-                  if (this.activity.viewPager != null) {
-                     this.activity.viewPager.setCurrentItem(4);
+                  if (this.activity.bottomGallery != null) {
+                     this.activity.bottomGallery.setCurrentItem(4);
                   }
 
                   if (this.activity.rotateFragment != null) {
                      RotateFragment rotateFragment = this.activity.rotateFragment;
                      rotateFragment.activity.currentMode = 4;
-                     rotateFragment.activity.mainImageView.setImageBitmap(rotateFragment.activity.mainBitmap);
-                     rotateFragment.activity.mainImageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+                     rotateFragment.activity.mainImage.setImageBitmap(rotateFragment.activity.mainBitmap);
+                     rotateFragment.activity.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
                      if (rotateFragment.activity.mainBitmap != null) {
                         // A mutable copy of the current bitmap is kept in the rotate fragment, and
                         // only when a bitmap exists.
@@ -1047,18 +1048,18 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                      (new Handler()).postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                           RectF rectF = rotateFragment.activity.mainImageView.getBitmapRect();
+                           RectF rectF = rotateFragment.activity.mainImage.getBitmapRect();
                            // With no displayed rect after 80 ms, the rotate panel stays hidden and
                            // mainImageView stays visible.
                            if (rectF != null) {
                               rotateFragment.rectF = rectF;
                               rotateFragment.activity.rotatePanel.setBitmapRectF(rectF);
                               RotateImageView rotatePanel = rotateFragment.activity.rotatePanel;
-                              rotatePanel.bitmap = rotateFragment.activity.mainBitmap;
+                              rotatePanel.imageBitmap = rotateFragment.activity.mainBitmap;
                               // The target size is cut to whole pixels, for example 812.7 becomes
                               // 812, before scaling.
-                              rotatePanel.bitmap = Bitmap.createScaledBitmap(rotatePanel.bitmap, (int) rotatePanel.targetWidth, (int) rotatePanel.targetHeight, true);
-                              rotateFragment.activity.mainImageView.setVisibility(8);
+                              rotatePanel.imageBitmap = Bitmap.createScaledBitmap(rotatePanel.imageBitmap, (int) rotatePanel.targetWidth, (int) rotatePanel.targetHeight, true);
+                              rotateFragment.activity.mainImage.setVisibility(8);
                               rotateFragment.activity.rotatePanel.setVisibility(0);
                               rotateFragment.fitWidth = rotateFragment.rectF.width();
                               rotateFragment.fitHeight = rotateFragment.rectF.height();
@@ -1095,8 +1096,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
    public void showStickers() {
       try {
          if (this.activity != null) {
-            if (this.activity.viewPager != null) {
-               this.activity.viewPager.setCurrentItem(1);
+            if (this.activity.bottomGallery != null) {
+               this.activity.bottomGallery.setCurrentItem(1);
             }
 
             if (this.activity.stickerFragment != null) {
@@ -1123,8 +1124,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
    public void showFilter() {
       try {
          if (this.activity != null) {
-            if (this.activity.viewPager != null) {
-               this.activity.viewPager.setCurrentItem(2);
+            if (this.activity.bottomGallery != null) {
+               this.activity.bottomGallery.setCurrentItem(2);
             }
 
             if (this.activity.filterFragment != null) {
@@ -1150,8 +1151,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
    public void showTag() {
       try {
          if (this.activity != null) {
-            if (this.activity.viewPager != null) {
-               this.activity.viewPager.setCurrentItem(7);
+            if (this.activity.bottomGallery != null) {
+               this.activity.bottomGallery.setCurrentItem(7);
             }
 
             if (this.activity.addTagFragment != null) {

@@ -59,7 +59,7 @@ public class RotateFragment extends BaseEditFragment implements
     public float fitWidth;
     public float fitHeight;
     /**
-     * Handed back to the activity by cancelRotation when applied is false.
+     * Handed back to the activity by backToMain when applied is false.
      */
     public Bitmap bitmap;
     public boolean applied = false;
@@ -77,8 +77,8 @@ public class RotateFragment extends BaseEditFragment implements
      * Quarter turns shown, clockwise and counter-clockwise, each from 0 to 3. After any rotate
      * tap, at most one of them is non-zero.
      */
-    private int rotateSteps = 0;
-    private int counterRotateSteps = 0;
+    public int rotateSteps = 0;
+    public int counterRotateSteps = 0;
     public RectF rectF;
 
     public EditPhotoCamSelfie15Activity activity;
@@ -343,8 +343,8 @@ public class RotateFragment extends BaseEditFragment implements
 
                 // Every tool tap shows the bottom bar and highlights only the button just used,
                 // here the clockwise one.
-                if (activity != null && activity.bottomBar != null) {
-                    activity.bottomBar.setVisibility(View.VISIBLE);
+                if (activity != null && activity.commitButton != null) {
+                    activity.commitButton.setVisibility(View.VISIBLE);
                 }
                 if (cwButton != null) {
                     cwButton.setImageResource(R.drawable.ic_rotate_cw_selected);
@@ -513,8 +513,8 @@ public class RotateFragment extends BaseEditFragment implements
                     }
                 }
 
-                if (activity != null && activity.bottomBar != null) {
-                    activity.bottomBar.setVisibility(View.VISIBLE);
+                if (activity != null && activity.commitButton != null) {
+                    activity.commitButton.setVisibility(View.VISIBLE);
                 }
                 if (cwButton != null) {
                     cwButton.setImageResource(R.drawable.ic_rotate_cw);
@@ -554,8 +554,8 @@ public class RotateFragment extends BaseEditFragment implements
                     rotateView.setImageBitmap(rotateView.imageBitmap);
                 }
 
-                if (activity != null && activity.bottomBar != null) {
-                    activity.bottomBar.setVisibility(View.VISIBLE);
+                if (activity != null && activity.commitButton != null) {
+                    activity.commitButton.setVisibility(View.VISIBLE);
                 }
                 if (cwButton != null) {
                     cwButton.setImageResource(R.drawable.ic_rotate_cw);
@@ -592,8 +592,8 @@ public class RotateFragment extends BaseEditFragment implements
                             );
                     rotateView.setImageBitmap(rotateView.imageBitmap);
                 }
-                if (activity != null && activity.bottomBar != null) {
-                    activity.bottomBar.setVisibility(View.VISIBLE);
+                if (activity != null && activity.commitButton != null) {
+                    activity.commitButton.setVisibility(View.VISIBLE);
                 }
                 if (cwButton != null) {
                     cwButton.setImageResource(R.drawable.ic_rotate_cw);
@@ -626,8 +626,8 @@ public class RotateFragment extends BaseEditFragment implements
         if (valueText != null) {
             valueText.postDelayed(() -> {
                 valueText.setVisibility(View.GONE);
-                if (activity != null && activity.bottomBar != null) {
-                    activity.bottomBar.setVisibility(View.VISIBLE);
+                if (activity != null && activity.commitButton != null) {
+                    activity.commitButton.setVisibility(View.VISIBLE);
                 }
             }, 500);
         }
@@ -664,14 +664,14 @@ public class RotateFragment extends BaseEditFragment implements
      * bitmap back to the activity. It needs activity to be set and onActivityCreated to have run,
      * because panel and the four buttons are used without null checks.
      */
-    public final void cancelRotation() {
-        activity.bottomBarMode = 0;
-        activity.viewPager.setCurrentItem(0);
+    public final void backToMain() {
+        activity.currentMode = 0;
+        activity.bottomGallery.setCurrentItem(0);
         if (!applied) {
             activity.setEditedBitmap(bitmap);
-            activity.mainContainer.setVisibility(View.VISIBLE);
+            activity.mainImage.setVisibility(View.VISIBLE);
         } else {
-            activity.mainContainer.setVisibility(View.VISIBLE);
+            activity.mainImage.setVisibility(View.VISIBLE);
         }
         if (rotateView != null) {
             // The view is reset and hidden before the rotation is undone, so the animations below
@@ -837,9 +837,9 @@ public class RotateFragment extends BaseEditFragment implements
             default:
                 break;
         }
-        activity.bottomBarTextPanel.setVisibility(View.GONE);
-        activity.hintText.setText("");
-        activity.bottomBar.setVisibility(View.GONE);
+        activity.bottomButtonLayout.setVisibility(View.GONE);
+        activity.currentEditName.setText("");
+        activity.commitButton.setVisibility(View.GONE);
         panel.setVisibility(View.GONE);
         // Cleared so that a later cancel restores the saved bitmap unless applied is set again.
         applied = false;

@@ -33,7 +33,7 @@ import java.util.LinkedHashMap;
 /**
  * Sticker editing screen. It borrows the sticker panel, list and close button from the host
  * activity, and only its own layout holds the category list. Placed stickers are drawn into the
- * image by StickerRenderTask.
+ * image by SaveStickersTask.
  */
 public class StirckerFragment extends BaseEditFragment {
 	public static final String FRAGMENT_TAG = "com.brinelin.imageeditlibrary.editimage.fragment.o";
@@ -48,7 +48,7 @@ public class StirckerFragment extends BaseEditFragment {
 	private LinearLayoutManager stickerLayoutManager;
 	public StickerView stickerView;
 	public EditPhotoCamSelfie15Activity activity;
-	public StirckerFragment.StickerRenderTask renderTask;
+	public StirckerFragment.SaveStickersTask saveStickersTask;
 	private PaintFlagsDrawFilter drawFilter;
 	private Paint paint;
 	private BitmapFactory.Options decodeOptions;
@@ -86,8 +86,8 @@ public class StirckerFragment extends BaseEditFragment {
 	 * Sets the activity's mode to 1, which loadStickers requires before it will load anything.
 	 * Wires the activity-owned views, then preselects a category.
 	 */
-	public final void setupViews() {
-		this.activity.mode = 1;
+	public final void onShow() {
+		this.activity.currentMode = 1;
 		if (this.activity != null) {
 			this.decodeOptions = new BitmapFactory.Options();
 			// RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. These options apply
@@ -132,7 +132,7 @@ public class StirckerFragment extends BaseEditFragment {
 		if (this.stickerView != null) {
 			this.stickerView.setVisibility(View.VISIBLE);
 		}
-		this.activity.applyButton.setVisibility(View.GONE);
+		this.activity.commitButton.setVisibility(View.GONE);
 		// For the target package, one-shot preference flags choose the first category. The first
 		// true flag wins, in order emoji, face, glass, love, flicker, star. It is cleared as it is
 		// read, so it applies to one opening only. Positions 1 to 6 must line up with the order in
@@ -142,50 +142,50 @@ public class StirckerFragment extends BaseEditFragment {
 				PreferenceManager.getDefaultSharedPreferences(this.getContext()).edit().putBoolean("edit_emoji", false).apply();
 				if (this.stickerTypeAdapter != null) {
 					this.stickerTypeAdapter.selectedPosition = 1;
-					this.stickerTypeAdapter.selectedPath = "/data/data/com.camera.x/files/Scamera/Sticker/emojis";
+					this.stickerTypeAdapter.selectedPath = this.getContext().getFilesDir() + "/Scamera/Sticker/emojis";
 					this.stickerTypeAdapter.notifyDataSetChanged();
 				}
-				this.loadStickers("/data/data/com.camera.x/files/Scamera/Sticker/emojis", 1);
+				this.loadStickers(this.getContext().getFilesDir() + "/Scamera/Sticker/emojis", 1);
 			} else if (PreferenceManager.getDefaultSharedPreferences(this.getContext()).getBoolean("edit_face", false)) {
 				PreferenceManager.getDefaultSharedPreferences(this.getContext()).edit().putBoolean("edit_face", false).apply();
 				if (this.stickerTypeAdapter != null) {
 					this.stickerTypeAdapter.selectedPosition = 2;
-					this.stickerTypeAdapter.selectedPath = "/data/data/com.camera.x/files/Scamera/Sticker/face";
+					this.stickerTypeAdapter.selectedPath = this.getContext().getFilesDir() + "/Scamera/Sticker/face";
 					this.stickerTypeAdapter.notifyDataSetChanged();
 				}
-				this.loadStickers("/data/data/com.camera.x/files/Scamera/Sticker/face", 2);
+				this.loadStickers(this.getContext().getFilesDir() + "/Scamera/Sticker/face", 2);
 			} else if (PreferenceManager.getDefaultSharedPreferences(this.getContext()).getBoolean("edit_glass", false)) {
 				PreferenceManager.getDefaultSharedPreferences(this.getContext()).edit().putBoolean("edit_glass", false).apply();
 				if (this.stickerTypeAdapter != null) {
 					this.stickerTypeAdapter.selectedPosition = 3;
-					this.stickerTypeAdapter.selectedPath = "/data/data/com.camera.x/files/Scamera/Sticker/glass";
+					this.stickerTypeAdapter.selectedPath = this.getContext().getFilesDir() + "/Scamera/Sticker/glass";
 					this.stickerTypeAdapter.notifyDataSetChanged();
 				}
-				this.loadStickers("/data/data/com.camera.x/files/Scamera/Sticker/glass", 3);
+				this.loadStickers(this.getContext().getFilesDir() + "/Scamera/Sticker/glass", 3);
 			} else if (PreferenceManager.getDefaultSharedPreferences(this.getContext()).getBoolean("edit_love", false)) {
 				PreferenceManager.getDefaultSharedPreferences(this.getContext()).edit().putBoolean("edit_love", false).apply();
 				if (this.stickerTypeAdapter != null) {
 					this.stickerTypeAdapter.selectedPosition = 4;
-					this.stickerTypeAdapter.selectedPath = "/data/data/com.camera.x/files/Scamera/Sticker/heart";
+					this.stickerTypeAdapter.selectedPath = this.getContext().getFilesDir() + "/Scamera/Sticker/heart";
 					this.stickerTypeAdapter.notifyDataSetChanged();
 				}
-				this.loadStickers("/data/data/com.camera.x/files/Scamera/Sticker/heart", 4);
+				this.loadStickers(this.getContext().getFilesDir() + "/Scamera/Sticker/heart", 4);
 			} else if (PreferenceManager.getDefaultSharedPreferences(this.getContext()).getBoolean("edit_flicker", false)) {
 				PreferenceManager.getDefaultSharedPreferences(this.getContext()).edit().putBoolean("edit_flicker", false).apply();
 				if (this.stickerTypeAdapter != null) {
 					this.stickerTypeAdapter.selectedPosition = 5;
-					this.stickerTypeAdapter.selectedPath = "/data/data/com.camera.x/files/Scamera/Sticker/shines";
+					this.stickerTypeAdapter.selectedPath = this.getContext().getFilesDir() + "/Scamera/Sticker/shines";
 					this.stickerTypeAdapter.notifyDataSetChanged();
 				}
-				this.loadStickers("/data/data/com.camera.x/files/Scamera/Sticker/shines", 5);
+				this.loadStickers(this.getContext().getFilesDir() + "/Scamera/Sticker/shines", 5);
 			} else if (PreferenceManager.getDefaultSharedPreferences(this.getContext()).getBoolean("edit_star", false)) {
 				PreferenceManager.getDefaultSharedPreferences(this.getContext()).edit().putBoolean("edit_star", false).apply();
 				if (this.stickerTypeAdapter != null) {
 					this.stickerTypeAdapter.selectedPosition = 6;
-					this.stickerTypeAdapter.selectedPath = "/data/data/com.camera.x/files/Scamera/Sticker/stars";
+					this.stickerTypeAdapter.selectedPath = this.getContext().getFilesDir() + "/Scamera/Sticker/stars";
 					this.stickerTypeAdapter.notifyDataSetChanged();
 				}
-				this.loadStickers("/data/data/com.camera.x/files/Scamera/Sticker/stars", 6);
+				this.loadStickers(this.getContext().getFilesDir() + "/Scamera/Sticker/stars", 6);
 			} else {
 				if (this.stickerTypeAdapter != null) {
 					this.stickerTypeAdapter.selectedPosition = 0;
@@ -216,7 +216,7 @@ public class StirckerFragment extends BaseEditFragment {
 	 * visible.
 	 */
 	public final void loadStickers(String path, int type) {
-		if (this.activity != null && this.activity.mode != 1) {
+		if (this.activity != null && this.activity.currentMode != 1) {
 		} else {
 			if (this.stickerAdapter != null) {
 				this.stickerAdapter.loadStickers(path, type);
@@ -238,7 +238,7 @@ public class StirckerFragment extends BaseEditFragment {
 
 	/**
 	 * assetMode decides whether path is an asset path or a file path. Exceptions are swallowed.
-	 * The result is kept in the bitmap field, which resetEditState recycles.
+	 * The result is kept in the bitmap field, which backToMain recycles.
 	 */
 	public final Bitmap decodeSticker(String path) {
 		try {
@@ -260,11 +260,11 @@ public class StirckerFragment extends BaseEditFragment {
 	 * the watermark folder, and empties the sticker view. Runs after every render, whether it
 	 * succeeded or not.
 	 */
-	public final void resetEditState() {
-		this.activity.mode = 0;
-		this.activity.bottomPager.setCurrentItem(0);
-		this.activity.editMenuBar.setVisibility(View.GONE);
-		this.activity.titleText.setText("");
+	public final void backToMain() {
+		this.activity.currentMode = 0;
+		this.activity.bottomGallery.setCurrentItem(0);
+		this.activity.bottomButtonLayout.setVisibility(View.GONE);
+		this.activity.currentEditName.setText("");
 		if (this.stickerPanel.getVisibility() == View.VISIBLE) {
 			this.stickerPanel.setVisibility(View.GONE);
 		}
@@ -277,7 +277,7 @@ public class StirckerFragment extends BaseEditFragment {
 		if (this.stickerAdapter != null) {
 			this.stickerAdapter.clearSelection();
 		}
-		this.activity.applyButton.setVisibility(View.GONE);
+		this.activity.commitButton.setVisibility(View.GONE);
 		if (this.stickerView != null) {
 			this.stickerView.clear();
 			this.stickerView.setVisibility(View.GONE);
@@ -293,14 +293,14 @@ public class StirckerFragment extends BaseEditFragment {
 	/**
 	 * Draws every sticker held by the sticker view onto the canvas of the edited image.
 	 */
-	public static final class StickerRenderTask extends StickerTask {
+	public static final class SaveStickersTask extends StickerTask {
 		StirckerFragment stirckerFragment;
-		public StickerRenderTask(StirckerFragment stirckerFragment) {
+		public SaveStickersTask(StirckerFragment stirckerFragment) {
 			this.stirckerFragment = stirckerFragment;
 		}
 
 		@Override
-		public final void handleImage(Canvas canvas, Matrix imageMatrix) {
+		public final void drawSticker(Canvas canvas, Matrix imageMatrix) {
 			if (this.stirckerFragment.stickerView != null) {
 				LinkedHashMap<Integer, StickerItem> bank = this.stirckerFragment.stickerView.getBank();
 				// LinkedHashMap iterates in insertion order, so stickers added earlier end up
@@ -308,7 +308,7 @@ public class StirckerFragment extends BaseEditFragment {
 				for (Integer id : bank.keySet()) {
 					StickerItem item = bank.get(id);
 					// Appends imageMatrix to the item's own matrix in place. The item is therefore
-					// altered by one render, and the view is cleared by resetEditState afterwards.
+					// altered by one render, and the view is cleared by backToMain afterwards.
 					item.transformMatrix.postConcat(imageMatrix);
 					canvas.setDrawFilter(this.stirckerFragment.drawFilter);
 					canvas.drawBitmap(item.stickerBitmap, item.transformMatrix, this.stirckerFragment.paint);
@@ -318,15 +318,15 @@ public class StirckerFragment extends BaseEditFragment {
 		}
 
 		@Override
-		public final void onPostResult(Bitmap result) {
+		public final void onStickerResult(Bitmap result) {
 			// On a null result the main bitmap is reinstated and a toast is shown. The edit state
 			// is reset in both branches.
 			if (result != null) {
 				this.stirckerFragment.activity.setEditedBitmap(result);
-				this.stirckerFragment.resetEditState();
+				this.stirckerFragment.backToMain();
 			} else {
 				this.stirckerFragment.activity.setEditedBitmap(this.stirckerFragment.activity.mainBitmap);
-				this.stirckerFragment.resetEditState();
+				this.stirckerFragment.backToMain();
 				if (this.stirckerFragment.getActivity() != null) {
 					try {
 						ToastCompat.makeText(this.stirckerFragment.getActivity(), "Edit error").show();

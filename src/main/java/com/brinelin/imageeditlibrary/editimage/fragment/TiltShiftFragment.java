@@ -158,21 +158,21 @@ public class TiltShiftFragment extends BaseEditFragment implements View.OnClickL
 			this.linearIcon.setImageResource(R.drawable.tiltshift_linear_select_icon);
 			this.linearText.setTextColor(-542923);
 			if (this.tiltShiftView.blurUtil != null) {
-				this.tiltShiftView.blurUtil.setMode(1);
+				this.tiltShiftView.blurUtil.setBlurMode(1);
 			}
 		}
 
-		this.activity.applyButton.setVisibility(View.VISIBLE);
+		this.activity.commitButton.setVisibility(View.VISIBLE);
 	}
 
 	/**
 	 * Everything runs in one try block. A failing step silently skips the rest, so the mode and
 	 * pager are reset first.
 	 */
-	public final void resetState() {
+	public final void backToMain() {
 		try {
-			activity.mode = 0;
-			this.activity.bottomPager.setCurrentItem(0);
+			activity.currentMode = 0;
+			this.activity.bottomGallery.setCurrentItem(0);
 			this.activity.mainImage.setVisibility(View.VISIBLE);
 			if (this.tiltShiftView != null) {
 				this.tiltShiftView.resetBlurState();
@@ -182,13 +182,13 @@ public class TiltShiftFragment extends BaseEditFragment implements View.OnClickL
 				this.tiltShiftView.recycle();
 				this.tiltShiftView.setVisibility(View.GONE);
 			}
-			this.activity.editMenuBar.setVisibility(View.GONE);
-			this.activity.titleText.setText("");
+			this.activity.bottomButtonLayout.setVisibility(View.GONE);
+			this.activity.currentEditName.setText("");
 			this.radialIcon.setImageResource(R.drawable.tiltshift_radial_icon);
 			this.radialText.setTextColor(-1);
 			this.linearIcon.setImageResource(R.drawable.tiltshift_linear_icon);
 			this.linearText.setTextColor(-1);
-			this.activity.applyButton.setVisibility(View.GONE);
+			this.activity.commitButton.setVisibility(View.GONE);
 			this.optionsPanel.setVisibility(View.GONE);
 			this.valueText.setVisibility(View.GONE);
 		} catch (Exception e) {
@@ -241,7 +241,7 @@ public class TiltShiftFragment extends BaseEditFragment implements View.OnClickL
 			// On failure the main bitmap is reinstated, the state is reset and a toast is shown.
 			if (result == null) {
 				tiltShiftFragment.activity.setEditedBitmap(tiltShiftFragment.activity.mainBitmap);
-				tiltShiftFragment.resetState();
+				tiltShiftFragment.backToMain();
 				if (tiltShiftFragment.getActivity() != null) {
 					try {
 						ToastCompat.makeText(tiltShiftFragment.getActivity(), "Edit error").show();
@@ -251,7 +251,7 @@ public class TiltShiftFragment extends BaseEditFragment implements View.OnClickL
 				return;
 			}
 			tiltShiftFragment.activity.setEditedBitmap(result);
-			tiltShiftFragment.resetState();
+			tiltShiftFragment.backToMain();
 		}
 
 		@Override

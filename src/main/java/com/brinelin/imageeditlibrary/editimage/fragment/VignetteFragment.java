@@ -62,7 +62,7 @@ public class VignetteFragment extends BaseEditFragment implements SeekBar.OnSeek
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // activity must be assigned before this callback runs. Otherwise no view or listener is
-        // set up, and later clicks or reset() have nothing to act on.
+        // set up, and later clicks or backToMain() have nothing to act on.
         if (activity != null) {
             vignetteView = activity.vignettePanel;
             intensityLayout = (LinearLayout) rootView.findViewById(R.id.vignette_intensity);
@@ -83,7 +83,7 @@ public class VignetteFragment extends BaseEditFragment implements SeekBar.OnSeek
                     intensityText.setTextColor(0xFFF7B735);
                     featherIcon.setImageResource(R.drawable.vignette_feather_icon);
                     featherText.setTextColor(0xFFFFFFFF);
-                    activity.bottomPanel.setVisibility(View.VISIBLE);
+                    activity.commitButton.setVisibility(View.VISIBLE);
                 }
             });
             featherLayout.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class VignetteFragment extends BaseEditFragment implements SeekBar.OnSeek
                     featherText.setTextColor(0xFFF7B735);
                     intensityIcon.setImageResource(R.drawable.vignette_intensity_icon);
                     intensityText.setTextColor(0xFFFFFFFF);
-                    activity.bottomPanel.setVisibility(View.VISIBLE);
+                    activity.commitButton.setVisibility(View.VISIBLE);
                 }
             });
             // These fields are read by the click listeners above only when a click happens, so
@@ -177,13 +177,13 @@ public class VignetteFragment extends BaseEditFragment implements SeekBar.OnSeek
      * kept, so only the last chosen property gets its default progress back. Any resulting
      * onProgressChanged applies that default to the vignette view.
      */
-    public final void reset() {
-        activity.editMode = 0;
-        activity.viewPager.setCurrentItem(0);
-        activity.mainPanel.setVisibility(View.VISIBLE);
+    public final void backToMain() {
+        activity.currentMode = 0;
+        activity.bottomGallery.setCurrentItem(0);
+        activity.mainImage.setVisibility(View.VISIBLE);
         vignetteView.setVisibility(View.GONE);
-        activity.effectContainer.setVisibility(View.GONE);
-        activity.titleText.setText("");
+        activity.bottomButtonLayout.setVisibility(View.GONE);
+        activity.currentEditName.setText("");
         controlPanel.setVisibility(View.GONE);
         intensityIcon.setImageResource(R.drawable.vignette_intensity_icon);
         intensityText.setTextColor(0xFFFFFFFF);
@@ -194,8 +194,8 @@ public class VignetteFragment extends BaseEditFragment implements SeekBar.OnSeek
         } else {
             seekBar.setProgress(70);
         }
-        activity.bottomPanel.setVisibility(View.GONE);
-        activity.secondaryPanel.setVisibility(View.GONE);
-        activity.extraPanel.setVisibility(View.GONE);
+        activity.commitButton.setVisibility(View.GONE);
+        activity.bottomLayout.setVisibility(View.GONE);
+        activity.compareButton.setVisibility(View.GONE);
     }
 }

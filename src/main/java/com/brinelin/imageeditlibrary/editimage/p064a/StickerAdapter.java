@@ -133,8 +133,8 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 stickerView.hasSelection = true;
                                 stickerView.invalidate();
                             }
-                            if (stirckerFragment.activity.bottomPanel != null) {
-                                stirckerFragment.activity.bottomPanel.setVisibility(View.VISIBLE);
+                            if (stirckerFragment.activity.commitButton != null) {
+                                stirckerFragment.activity.commitButton.setVisibility(View.VISIBLE);
                             }
                         }
                     } catch (Exception e) {

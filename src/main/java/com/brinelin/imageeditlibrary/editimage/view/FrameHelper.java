@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 
 import com.dravotix.common.p063d.LogUtil;
-import com.brinelin.imageeditlibrary.editimage.utils.shape.ShapeResourceUtils;
+import com.brinelin.imageeditlibrary.editimage.util.resource.ShapeResourceUtils;
 
 import java.io.File;
 import java.util.Objects;

@@ -19,8 +19,8 @@ import com.dravotix.common.loading.RotateLoadingDialog;
 import com.dravotix.common.p063d.LogUtil;
 import com.brinelin.imageeditlibrary.BaseActivity;
 import com.brinelin.imageeditlibrary.editimage.EditPhotoCamSelfie15Activity;
+import com.brivolor.library.code.util.FastBlur;
 import com.brinelin.imageeditlibrary.tiltshift.BlurUtil;
-import com.brinelin.imageeditlibrary.tiltshift.GaussianBlur;
 import com.brinelin.imageeditlibrary.tiltshift.LinearBlurUtil;
 import com.brinelin.imageeditlibrary.tiltshift.RoundBlurUtil;
 import com.brinelin.imageeditlibrary.tiltshift.Utils;
@@ -53,7 +53,7 @@ public class TiltShiftImageView extends AppCompatImageView implements View.OnTou
         this.activity = activity;
         RotateLoadingDialog rotateLoadingDialog = BaseActivity.createLoadingDialog(activity);
         loadingDialog = rotateLoadingDialog;
-        rotateLoadingDialog.alignToView(this.activity.mainLayout);
+        rotateLoadingDialog.alignToView(this.activity.workSpace);
     }
 
     public TiltShiftImageView(Context paramContext, AttributeSet paramAttributeSet) {
@@ -84,23 +84,23 @@ public class TiltShiftImageView extends AppCompatImageView implements View.OnTou
                         int height = blurredBitmap.getHeight();
                         int copyWidth = blurredBitmapCopy.getWidth();
                         int copyHeight = blurredBitmapCopy.getHeight();
-                        int currentWidth = util.blurredBitmap.getWidth();
-                        int currentHeight = util.blurredBitmap.getHeight();
-                        int currentCopyWidth = util.blurredBitmapCopy.getWidth();
-                        int currentCopyHeight = util.blurredBitmapCopy.getHeight();
+                        int currentWidth = util.originalBitmap.getWidth();
+                        int currentHeight = util.originalBitmap.getHeight();
+                        int currentCopyWidth = util.blurBitmap.getWidth();
+                        int currentCopyHeight = util.blurBitmap.getHeight();
                         if (width == currentWidth && height == currentHeight
                                 && copyWidth == currentCopyWidth && copyHeight == currentCopyHeight) {
-                            util.blurredBitmap = blurredBitmap;
-                            util.blurredBitmapCopy = blurredBitmapCopy;
+                            util.originalBitmap = blurredBitmap;
+                            util.blurBitmap = blurredBitmapCopy;
                             if (util.linearBlurUtil != null) {
                                 LinearBlurUtil linearBlurUtil = util.linearBlurUtil;
-                                linearBlurUtil.blurredBitmap = blurredBitmap;
-                                linearBlurUtil.blurredBitmapCopy = blurredBitmapCopy;
+                                linearBlurUtil.originalBitmap = blurredBitmap;
+                                linearBlurUtil.blurBitmap = blurredBitmapCopy;
                             }
                             if (util.roundBlurUtil != null) {
                                 RoundBlurUtil roundBlurUtil = util.roundBlurUtil;
-                                roundBlurUtil.blurredBitmap = blurredBitmap;
-                                roundBlurUtil.blurredBitmapCopy = blurredBitmapCopy;
+                                roundBlurUtil.originalBitmap = blurredBitmap;
+                                roundBlurUtil.blurBitmap = blurredBitmapCopy;
                             }
                         }
                     }
@@ -128,7 +128,7 @@ public class TiltShiftImageView extends AppCompatImageView implements View.OnTou
                 // A failed blur is swallowed. blurredBitmap then stays as it was, which is null on
                 // the first run.
                 try {
-                    blurredBitmap = GaussianBlur.blur(getContext(), scaledBitmap, blurRadius);
+                    blurredBitmap = FastBlur.blur(scaledBitmap, blurRadius);
                 } catch (Exception e) {
                 }
                 if (blurredBitmap != null) {
@@ -158,7 +158,7 @@ public class TiltShiftImageView extends AppCompatImageView implements View.OnTou
                         return;
                     }
                     try {
-                        blurredBitmap = GaussianBlur.blur(getContext(), scaledBitmap, blurRadius);
+                        blurredBitmap = FastBlur.blur(scaledBitmap, blurRadius);
                     } catch (Exception localOutOfMemoryError) {
                     }
                     if (blurredBitmap != null) {
@@ -292,10 +292,10 @@ public class TiltShiftImageView extends AppCompatImageView implements View.OnTou
                             if (!linearBlurUtil.dragging) {
                                 linearBlurUtil.offset.x = motionEvent.getX();
                                 linearBlurUtil.offset.y = motionEvent.getY();
-                                linearBlurUtil.updateCursor(linearBlurUtil.cursorBitmap, linearBlurUtil.normalCursor, 1);
+                                linearBlurUtil.updateCursor(linearBlurUtil.lineView, linearBlurUtil.alphaInAnimation, 1);
                                 break;
                             }
-                            linearBlurUtil.updateCursor(linearBlurUtil.cursorBitmap, linearBlurUtil.dragCursor, 3);
+                            linearBlurUtil.updateCursor(linearBlurUtil.lineView, linearBlurUtil.photoAlphaOutAnimation, 3);
                             linearBlurUtil.refresh(1);
                             break;
                         }
@@ -315,7 +315,7 @@ public class TiltShiftImageView extends AppCompatImageView implements View.OnTou
                                 if (((Math.abs(linearBlurUtil.currentPoint.x - linearBlurUtil.lastPoint.x) > 1.0E-8D) && (Math.abs(linearBlurUtil.currentPoint.y - linearBlurUtil.lastPoint.y) > 1.0E-8D)) || (System.currentTimeMillis() - linearBlurUtil.lastTouchTime > 300L)) {
                                     if (!linearBlurUtil.dragging) {
                                         linearBlurUtil.dragging = true;
-                                        linearBlurUtil.updateCursor(linearBlurUtil.cursorBitmap, linearBlurUtil.normalCursor, 2);
+                                        linearBlurUtil.updateCursor(linearBlurUtil.lineView, linearBlurUtil.alphaInAnimation, 2);
                                     }
                                     linearBlurUtil.currentPoint.x = motionEvent.getX();
                                     linearBlurUtil.currentPoint.y = motionEvent.getY();
@@ -409,10 +409,10 @@ public class TiltShiftImageView extends AppCompatImageView implements View.OnTou
                                 // point.
                                 blurRoundBlurUtil.offset.x = motionEvent.getX();
                                 blurRoundBlurUtil.offset.y = motionEvent.getY();
-                                blurRoundBlurUtil.updateCursor(blurRoundBlurUtil.cursorBitmap, blurRoundBlurUtil.normalCursor, 1);
+                                blurRoundBlurUtil.updateCursor(blurRoundBlurUtil.roundView, blurRoundBlurUtil.alphaInAnimation, 1);
                                 break;
                             }
-                            blurRoundBlurUtil.updateCursor(blurRoundBlurUtil.cursorBitmap, blurRoundBlurUtil.dragCursor, 3);
+                            blurRoundBlurUtil.updateCursor(blurRoundBlurUtil.roundView, blurRoundBlurUtil.photoAlphaOutAnimation, 3);
                             blurRoundBlurUtil.refresh(1);
                             break;
                         }
@@ -430,7 +430,7 @@ public class TiltShiftImageView extends AppCompatImageView implements View.OnTou
                                 if (((Math.abs(blurRoundBlurUtil.currentPoint.x - blurRoundBlurUtil.lastPoint.x) > 1.0E-8D) && (Math.abs(blurRoundBlurUtil.currentPoint.y - blurRoundBlurUtil.lastPoint.y) > 1.0E-8D)) || (System.currentTimeMillis() - blurRoundBlurUtil.lastTouchTime > 300L)) {
                                     if (!blurRoundBlurUtil.dragging) {
                                         blurRoundBlurUtil.dragging = true;
-                                        blurRoundBlurUtil.updateCursor(blurRoundBlurUtil.cursorBitmap, blurRoundBlurUtil.normalCursor, 2);
+                                        blurRoundBlurUtil.updateCursor(blurRoundBlurUtil.roundView, blurRoundBlurUtil.alphaInAnimation, 2);
                                     }
                                     blurRoundBlurUtil.offset.x += blurRoundBlurUtil.currentPoint.x - blurRoundBlurUtil.lastPoint.x;
                                     blurRoundBlurUtil.offset.y += blurRoundBlurUtil.currentPoint.y - blurRoundBlurUtil.lastPoint.y;

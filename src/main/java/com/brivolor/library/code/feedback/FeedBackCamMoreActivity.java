@@ -36,6 +36,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selsavik.hd.camera.selfie.pro.R;
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dravotix.common.p062c.ToastCompat;
@@ -94,7 +95,6 @@ public class FeedBackCamMoreActivity extends AppCompatActivity implements View.O
 	private String messageContent;
 	private String contactEmail;
 
-	private final String uploadUrl ="http://127.0.0.1:8000/web_feedback_wallpaper/feedback/insertdb_back.php";
 	private JSONArray savedChat;
 
 	private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -112,14 +112,13 @@ public class FeedBackCamMoreActivity extends AppCompatActivity implements View.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback_activity_main);
 		Intent intent = getIntent();
-		if (intent.getAction() == "feedback.intent.openactivity") {
+		if ("feedback.intent.openactivity".equals(intent.getAction())) {
 			productName = intent.getStringExtra("product_name");
 			productVersion = intent.getStringExtra("product_version");
 			productVersionCode = intent.getStringExtra("product_version_code");
 			statusBarColor = intent.getIntExtra("status_bar_color", getResources().getColor(R.color.feedback_title_color));
 		}
 		
-		backButton = (ImageButton) findViewById(R.id.back);
 		backImage =(ImageView) findViewById(R.id.back);
 		messageInput = (EditText) findViewById(R.id.feedback_et_message);
 		addressInput = (EditText) findViewById(R.id.feedback_et_address);
@@ -128,7 +127,6 @@ public class FeedBackCamMoreActivity extends AppCompatActivity implements View.O
 		addImageLayout = (RelativeLayout) findViewById(R.id.feedback_rl_addimage);
 		messageList = (ListView)findViewById(R.id.feedback_lv_message);
 		previewImage = (ImageView)findViewById(R.id.image);
-		backButton.setOnClickListener(this);
 		backImage.setOnClickListener(this);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setTitle("");
@@ -271,6 +269,7 @@ public class FeedBackCamMoreActivity extends AppCompatActivity implements View.O
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			messages.addAll(0, AppUtil.parseMessages(intent.getStringExtra(GetFeedBackService.EXTRA_MESSAGES)));
 			// Stores the largest msg.time under "time". For times 5, 12 and 9 it writes 12. With
 			// an empty list nothing is written.
 			if (!messages.isEmpty()) {
@@ -322,9 +321,6 @@ public class FeedBackCamMoreActivity extends AppCompatActivity implements View.O
 			break;
 		case R.id.feedback_btn_submit:  // when user click the submit button
 			
-			try{
-				progressDialog.show();
-			}catch(Exception e){}
 			messageContent = messageInput.getText().toString();
 			contactEmail = addressInput.getText().toString();		
 			if(messageContent.equals(""))// if user's message is empty
@@ -334,6 +330,9 @@ public class FeedBackCamMoreActivity extends AppCompatActivity implements View.O
 			if(null==messageContent){
 				return ;
 			}
+			try{
+				progressDialog.show();
+			}catch(Exception e){}
 			userInfo.content = messageContent;
 			if (null ==contactEmail || contactEmail.equals("")) {
 				userInfo.email = "";
@@ -490,7 +489,7 @@ public class FeedBackCamMoreActivity extends AppCompatActivity implements View.O
 
 		int response = 0;
 		try {
-			URL url = new URL("http://127.0.0.1:8000/web_feedback_wallpaper/feedback/insertdb_back.php");
+			URL url = new URL(Utils.getApp().getString(R.string.feedback_server_url));
 			connection = (HttpURLConnection) url.openConnection();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -86,15 +86,15 @@ public final class MessageAdapter extends BaseAdapter {
 			viewHolder = (MessageViewHolder) convertView.getTag();
 		}
 
-		viewHolder.messageText.setText(messages.get(position).text);
-		viewHolder.timeText.setText(messages.get(position).time);
+		viewHolder.messageText.setText(messages.get(position).content);
+		viewHolder.timeText.setText(messages.get(position).date);
 		// Only type 1 rows get colours and backgrounds set here. Type 0 and any other type keep
 		// what their layout defines.
 		if(messages.get(position).type==1)
 		{
 			// Both branches set all three properties, because a recycled view still carries the
 			// read or unread styling of its previous row.
-			if(!messages.get(position).read)
+			if(!messages.get(position).highlighted)
 			{
 				viewHolder.messageText.setTextColor(context.getResources().getColor(R.color.feedback_server_new_message));
 				viewHolder.timeText.setTextColor(context.getResources().getColor(R.color.feedback_server_new_message));

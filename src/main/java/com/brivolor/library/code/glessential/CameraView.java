@@ -31,7 +31,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.dravotix.common.p062c.ToastCompat;
 import com.dravotix.common.p063d.ConfigUtils;
 import com.brivolor.library.code.indicator.IndicatorUtils;
-import com.brivolor.library.code.camera.CameraEngine;
+import com.brivolor.library.code.p182a.CameraEngine;
 import com.brivolor.library.code.p183b.MediaAudioEncoder;
 import com.brivolor.library.code.p183b.MediaMuxerWrapper;
 import com.brivolor.library.code.p183b.MediaVideoEncoder;
@@ -49,7 +49,7 @@ import java.util.List;
 
 public final class CameraView {
 
-    public static CameraEngine.EngineSize[] engineSizes;
+    public static CameraEngine.FaceInfo[] engineSizes;
     public static boolean scaling;
     public GLRootView glView;
     public GLRender renderer;
@@ -79,6 +79,11 @@ public final class CameraView {
     public List<java.lang.String> focusModes;
     public List<java.lang.Integer> zoomRatios;
     public List<android.hardware.Camera.Size> pictureSizes, previewSizes;
+    public int saturation;
+    public int sharpness;
+    public float exposureStep;
+    public int brightness;
+    public int contrast;
     public boolean focusRequested;
 
     public CameraEngine engine;
@@ -101,7 +106,7 @@ public final class CameraView {
      * Bound to the constructing thread's looper, which runs the three-second focus restore.
      */
     private final Handler handler = new Handler();
-    public  boolean visible = true;
+    public  boolean visible = false;
     public volatile int captureState = 0;
     private long autoFocusStartTime = -1;
     boolean focusRestorePending;
@@ -135,7 +140,7 @@ public final class CameraView {
             this.glView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
         }
         this.engine = new CameraEngine(this.activity);
-        engine.renderRequestListener = new RenderRequestListener() {
+        engine.frameListener = new RenderRequestListener() {
             @Override
             public void onRenderRequested() {
                 if (CameraView.this.glView != null) {
@@ -143,7 +148,7 @@ public final class CameraView {
                 }
             }
         };
-        engine.sizeChangeListener = new SizeChangeListener() {
+        engine.previewSizeListener = new SizeChangeListener() {
             @Override
             public void onSizeChanged(final int width, final int height) {
                 // Sizes may be reported from any thread; the views are only changed on the UI
@@ -341,9 +346,9 @@ public final class CameraView {
                                                     }
                                                     // The band height is clamped to 20%..60% of
                                                     // viewSize, e.g. 216..648 for a viewSize of 1080.
-                                                    line.bandHeight = Math.max(line.bandHeight, line.viewSize * 0.2F);
-                                                    line.bandHeight = Math.min(line.bandHeight, line.viewSize * 0.6F);
-                                                    line.updateView();
+                                                    line.bandHeight = Math.max(line.bandHeight, line.canvasSize * 0.2F);
+                                                    line.bandHeight = Math.min(line.bandHeight, line.canvasSize * 0.6F);
+                                                    line.updateLine();
                                                     line.lastResizeX = line.currentPoint.x;
                                                     line.lastResizeY = line.currentPoint.y;
                                                     forwardTouch = false;
@@ -365,7 +370,7 @@ public final class CameraView {
                                                     line.centerPoint.y += line.currentPoint.y - line.lastPoint.y;
                                                     line.lastPoint.x = line.currentPoint.x;
                                                     line.lastPoint.y = line.currentPoint.y;
-                                                    line.updateView();
+                                                    line.updateLine();
                                                     forwardTouch = false;
                                                     break blurTouch;
                                                 }
@@ -465,7 +470,7 @@ public final class CameraView {
                                                 float scale = (float) Math.sqrt(newDx * newDx + newDy * newDy) / oldDistance;
                                                 round.radius *= scale;
                                                 round.radius = Math.max(round.radius, 40.0F);
-                                                round.updateView();
+                                                round.updateCircle();
                                                 round.lastResizeX = round.currentPoint.x;
                                                 round.lastResizeY = round.currentPoint.y;
                                                 forwardTouch = false;
@@ -491,7 +496,7 @@ public final class CameraView {
                                                     round.center.y += round.currentPoint.y - round.lastPoint.y;
                                                     round.lastPoint.x = round.currentPoint.x;
                                                     round.lastPoint.y = round.currentPoint.y;
-                                                    round.updateView();
+                                                    round.updateCircle();
                                                     forwardTouch = false;
                                                     break blurTouch;
                                                 }
@@ -511,7 +516,7 @@ public final class CameraView {
                                             round.startAnimationWithState(round.focusView, round.showAnimation, 4);
                                         } else if (round.focusView.getVisibility() == View.VISIBLE) {
                                             round.startAnimationWithState(round.focusView, round.hideAnimation, 1);
-                                            round.updateView();
+                                            round.updateCircle();
                                             forwardTouch = false;
                                             break blurTouch;
                                         }
@@ -792,7 +797,7 @@ public final class CameraView {
                     controller.center.x = centerX;
                     controller.center.y = centerY;
                     controller.radius = radius;
-                    controller.focusView.setCircle(centerX, centerY, radius);
+                    controller.focusView.drawFocusFrame(centerX, centerY, radius);
                     controller.focusView.invalidate();
                     roundController.startAnimationWithState(roundController.focusView, roundController.hideAnimation, 1);
                 }
@@ -894,10 +899,10 @@ public final class CameraView {
      * Replaces the static engineSizes with a copy of the array. releaseCamera sets it back to
      * null.
      */
-    public static class CameraSizesHolder implements CameraEngine.SizesCallback {
+    public static class CameraSizesHolder implements CameraEngine.FaceListener {
         @Override
-        public final void onSizesLoaded(CameraEngine.EngineSize[] sizes) {
-            engineSizes = new CameraEngine.EngineSize[sizes.length];
+        public final void onFacesDetected(CameraEngine.FaceInfo[] sizes) {
+            engineSizes = new CameraEngine.FaceInfo[sizes.length];
             System.arraycopy(sizes, 0, engineSizes, 0, sizes.length);
         }
     }
@@ -943,7 +948,7 @@ public final class CameraView {
                 if (glRender.activity != null) {
                     // The output goes to the activity's save location. Without an activity it goes
                     // under DCIM/Camera, but nothing is started.
-                    glRender.outputPath = MediaStorage.getStorageDir(glRender.activity.saveLocation.getPath()).getAbsolutePath()
+                    glRender.outputPath = MediaStorage.resolveStorageDir(glRender.activity.saveLocation.getPath()).getAbsolutePath()
                             + MediaFileUtils.getVideoFileName();
                 } else if (ConfigUtils.isScopedStorage()) {
                     glRender.outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
@@ -1056,13 +1061,13 @@ public final class CameraView {
         // Runs when the engine is in auto mode while a different mode is selected, as after
         // triggerAutoFocus switched to auto. Three seconds later the selected mode is restored,
         // but only if continuous-picture is supported and the restore is still pending.
-        if (getCurrentFocusMode() != null && engine.getFocusMode().equals("focus_mode_auto")) {
+        if (getCurrentFocusMode() != null && engine.getFocusModeKey().equals("focus_mode_auto")) {
             this.resetFocusTask = new Runnable() {
                 @Override
                 public void run() {
                     resetFocusTask = null;
                     String current_focus_mode = getCurrentFocusMode();
-                    if (engine != null && current_focus_mode != null && !engine.getFocusMode().equals(current_focus_mode)) {
+                    if (engine != null && current_focus_mode != null && !engine.getFocusModeKey().equals(current_focus_mode)) {
                         if (isFocusModeSupported("focus_mode_continuous_picture")) {
                             if (focusRestorePending) {
                                 focusRestorePending = false;
@@ -1115,7 +1120,7 @@ public final class CameraView {
         // glView only the flip and rotation are applied.
         focusMatrix.reset();
         focusMatrix.setScale(1.0F, renderer.mirrored ? -1.0F : 1.0F);
-        focusMatrix.postRotate(engine.rotation);
+        focusMatrix.postRotate(engine.displayOrientation);
         if (glView != null) {
             focusMatrix.postScale(glView.getWidth() / 2000.0F, glView.getHeight() / 2000.0F);
             focusMatrix.postTranslate(glView.getWidth() / 2.0F, glView.getHeight() / 2.0F);
@@ -1129,11 +1134,11 @@ public final class CameraView {
             this.cancelFocusReset();
             // Switches temporarily to auto focus and marks a restore, which updateFocus later
             // schedules.
-            if (this.engine.isFocusable() && isFocusModeSupported("focus_mode_auto")) {
+            if (this.engine.isContinuousFocus() && isFocusModeSupported("focus_mode_auto")) {
                 this.engine.setFocusModeValue("focus_mode_auto");
                 this.focusRestorePending = true;
             }
-            if ((this.engine).isAutoFocusAvailable()) {
+            if ((this.engine).isAutoOrMacroFocus()) {
                 this.focusState = FOCUS_WAITING;
                 this.focusStartTime = -1;
                 this.autoFocusStartTime = System.currentTimeMillis();
@@ -1181,9 +1186,9 @@ public final class CameraView {
         // The focus indicator follows the camera only in continuous-picture mode and while no
         // capture is busy. In every other case the listener is removed.
         if (engine != null && current_focus_mode != null && current_focus_mode.equals("focus_mode_continuous_picture") && !activity.captureBusy) {
-            engine.setFocusChangeListener(new CameraEngine.FocusChangeListener() {
+            engine.setFocusMoveListener(new CameraEngine.FocusMoveListener() {
                 @Override
-                public void onFocusChanged(boolean focusing) {
+                public void onFocusMoving(boolean focusing) {
                     // The indicator is redrawn only when the focusing state actually changes.
                     if (focusing != focused) {
                         focused = focusing;
@@ -1194,7 +1199,7 @@ public final class CameraView {
                 }
             });
         } else if (engine != null) {
-            engine.setFocusChangeListener(null);
+            engine.setFocusMoveListener(null);
         }
     }
 
@@ -1206,9 +1211,10 @@ public final class CameraView {
     }
 
     public final void releaseCamera() {
-        // Only an opened camera is released. cameraOpened is left unchanged here.
+        // Starts the camera's face detection when it is enabled (cameraOpened). The engine calls
+        // this after each preview start.
         if (this.cameraOpened) {
-            this.engine.release();
+            this.engine.startFaceDetection();
             engineSizes = null;
         }
     }
@@ -1290,7 +1296,7 @@ public final class CameraView {
         if (this.engine == null) {
             return;
         } else {
-            this.engine.resetFocusMode();
+            this.engine.resetFocusAreas();
             this.focusRequested = false;
             this.focusState = FOCUS_DONE;
         }
@@ -1329,7 +1335,7 @@ public final class CameraView {
     public final float getZoomRatio() {
         float zoom_ratio = 1.0F;
         if (this.zoomRatios != null && this.engine != null) {
-            int zoom_factor = this.engine.zoom;
+            int zoom_factor = this.engine.zoomTarget;
             // Ratios are stored in hundredths, so 150 means 1.5x. A zoom index past the end uses
             // the last entry, and an empty list throws.
             if (this.zoomRatios.size() > zoom_factor) {

@@ -47,7 +47,7 @@ class GLRender$4 implements GLRender.PictureCallback {
                 this.this$0.asyncClb(new GLRender$4$2(this));
                 return;
             }
-            if (this.this$0.frontCamera) {
+            if (this.this$0.isFrontCamera) {
                 this.this$0.asyncClb(new GLRender$4$8(this));
                 return;
             }
@@ -74,12 +74,12 @@ class GLRender$4 implements GLRender.PictureCallback {
                 stream.write(p1);
                 stream.flush();
                 stream.close();
-                Bitmap mirrored = this.this$0.frontCamera ? GLRender.mirrorBitmap(p1, null, file) : bitmap;
+                Bitmap mirrored = this.this$0.isFrontCamera ? GLRender.mirrorBitmap(p1, null, file) : bitmap;
                 this.this$0.activity.glSurfaceView.queueEvent(new GLRender$4$7(this, p1, mirrored, file));
                 return;
             }
             boolean overlay = this.this$0.activity.isOverlayEnabled();
-            if (!preferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none")
+            if (preferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none")
                     .equals("preference_stamp_dateformat_none")
                     && preferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none")
                     .equals("preference_stamp_timeformat_none")) {
@@ -87,7 +87,7 @@ class GLRender$4 implements GLRender.PictureCallback {
             }
             // With mirroring on and no overlay, the bytes go to the GL thread without a temp file.
             if (mirror && !overlay) {
-                Bitmap mirrored = this.this$0.frontCamera ? GLRender.mirrorBitmap(p1, null, null) : null;
+                Bitmap mirrored = this.this$0.isFrontCamera ? GLRender.mirrorBitmap(p1, null, null) : null;
                 preferences.getBoolean("preference_photo_location_watermark", false);
                 preferences.getBoolean("preference_photo_watermark", false);
                 this.this$0.activity.glSurfaceView.queueEvent(new GLRender$4$6(this, p1, mirrored, null));
@@ -100,7 +100,7 @@ class GLRender$4 implements GLRender.PictureCallback {
             stream.write(p1);
             stream.flush();
             stream.close();
-            if (this.this$0.frontCamera && mirror) {
+            if (this.this$0.isFrontCamera && mirror) {
                 bitmap = GLRender.mirrorBitmap(p1, null, file);
             }
             // Runs in a fixed order: overlay, timestamp, location watermark, then watermark.
@@ -116,7 +116,7 @@ class GLRender$4 implements GLRender.PictureCallback {
             if (preferences.getBoolean("preference_photo_watermark", false)) {
                 bitmap = this.this$0.applyWatermark(p1, bitmap, file, stamp);
             }
-            if (this.this$0.filterType == FilterType.NONE || this.this$0.effectMode != 0
+            if (this.this$0.filterType != FilterType.NONE || this.this$0.effectMode != 0
                     || this.this$0.activity.hasActiveEffect() || this.this$0.isEffectPending()) {
                 this.this$0.activity.glSurfaceView.queueEvent(new GLRender$4$5(this, p1, bitmap, file));
                 return;
@@ -124,7 +124,7 @@ class GLRender$4 implements GLRender.PictureCallback {
             GLRender render = this.this$0;
             try {
                 if (render.activity != null) {
-                    render.outputFile = render.activity.storage.createOutputFile(MediaFileUtils.generateFileName());
+                    render.outputFile = render.activity.storage.getOutputFile(MediaFileUtils.getImageFileName());
                     GLRender$4$3 callback = new GLRender$4$3(this);
                     // A finished bitmap is saved by BitmapSaver. Otherwise prepareFile sets up the
                     // path and the raw bytes are written on a new thread.
@@ -135,7 +135,7 @@ class GLRender$4 implements GLRender.PictureCallback {
                         BitmapSaver.prepareFile(absolutePath);
                         new Thread(new GLRender$4$4(this, absolutePath, p1, callback)).start();
                     }
-                    render.registerFile(render.outputFile);
+                    render.setLatestFile(render.outputFile);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inMutable = false;
                     // Decodes at 1/16 of width and height; for example, 4096x3072 becomes 256x192.
@@ -147,7 +147,7 @@ class GLRender$4 implements GLRender.PictureCallback {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 60, compressed);
                         p1 = compressed.toByteArray();
                     }
-                    render.updateThumbnail(render.outputFile.getAbsolutePath(),
+                    render.setLatestThumbnail(render.outputFile.getAbsolutePath(),
                             GLRender.createThumbnail(BitmapFactory.decodeByteArray(p1, 0, p1.length, options), p1,
                                     render.outputFile));
                     if (render.activity != null) {

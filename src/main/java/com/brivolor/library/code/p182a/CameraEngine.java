@@ -81,9 +81,9 @@ public final class CameraEngine implements SurfaceTexture.OnFrameAvailableListen
      */
     private double exposureRange = 2.0D;
     private Size pictureSize;
-    public GLRender.PictureListener photoCallback;
+    public GLRender.PictureCallback photoCallback;
     public GLRender.BurstListener burstCallback;
-    public CameraView.PreviewSizeListener previewSizeListener;
+    public CameraView.SizeChangeListener previewSizeListener;
     public Boolean sizeNotified = Boolean.FALSE;
     public CameraView.RenderRequestListener frameListener;
     private Parameters parameters;
@@ -258,7 +258,7 @@ public final class CameraEngine implements SurfaceTexture.OnFrameAvailableListen
     public CameraEngine(CameraMainSelfie15Activity activity) {
         this.activity = activity;
 
-        this.glRootView = activity.glRootView;
+        this.glRootView = activity.glSurfaceView;
     }
 
     /**
@@ -419,10 +419,9 @@ public final class CameraEngine implements SurfaceTexture.OnFrameAvailableListen
 
                 List<Size> candidates = null;
                 double previewRatio = 0.0;
-                // Other indicator indexes leave candidates null. pictureSize and previewSize then
-                // keep whatever an earlier open set.
+                // Indexes other than 2 and 3 take the 4:3 sizes.
                 if (IndicatorUtils.getCurrentIndex() == 3) {
-                    if (CameraMainSelfie15Activity.isFullScreenRatio) {
+                    if (CameraMainSelfie15Activity.fullScreen) {
                         candidates = screenRatio;
                         // 16/9 is computed in float and widened, giving about 1.7777778. This is
                         // still well inside the 0.05 tolerance used by choosePreviewSize.
@@ -436,14 +435,14 @@ public final class CameraEngine implements SurfaceTexture.OnFrameAvailableListen
                     boolean squareUnsupported = frontCamera
                             && Build.MANUFACTURER.equals("Xiaomi")
                             && (Build.MODEL.equals("MI 8") || Build.MODEL.equals("MIX 2S") || Build.MODEL.equals("MI 8 SE"));
-                    if (!squareUnsupported && this.activity.cameraView.isRatioSelected("1x1")) {
+                    if (!squareUnsupported && this.activity.cameraView.hasPreviewSizeForRatio("1x1")) {
                         candidates = desiredRatio;
                         previewRatio = 1.0;
                     } else {
                         candidates = matchingRatio;
                         previewRatio = 4.0f / 3.0f;
                     }
-                } else if (IndicatorUtils.getCurrentIndex() == 1 || IndicatorUtils.getCurrentIndex() == 0) {
+                } else {
                     candidates = matchingRatio;
                     previewRatio = 4.0f / 3.0f;
                 }
@@ -455,11 +454,11 @@ public final class CameraEngine implements SurfaceTexture.OnFrameAvailableListen
                     // If the stored quality matches none of the three keys, pictureSize is left as
                     // it was.
                     if (selectedQuality.equals(highQuality)) {
-                        this.pictureSize = MyPreferenceFragment.getHighQualitySize(candidates);
+                        this.pictureSize = MyPreferenceFragment.findLargestSize(candidates);
                     } else if (selectedQuality.equals(mediumQuality)) {
-                        this.pictureSize = MyPreferenceFragment.getMediumQualitySize(candidates);
+                        this.pictureSize = MyPreferenceFragment.findBestPreviewSize(candidates);
                     } else if (selectedQuality.equals(lowQuality)) {
-                        this.pictureSize = MyPreferenceFragment.getLowQualitySize(candidates);
+                        this.pictureSize = MyPreferenceFragment.findSizeNearScreenWidth(candidates);
                     }
                     this.previewSize = this.choosePreviewSize(previewSizes, previewRatio);
                 }
@@ -648,7 +647,7 @@ public final class CameraEngine implements SurfaceTexture.OnFrameAvailableListen
 
                 ModeOption isoOption = cv.engine.applyIso(isoValue);
                 if (isoOption != null) {
-                    cv.antibandingModes = isoOption.options;
+                    cv.isoModes = isoOption.options;
                     isoOption.value.equals("auto");
                 }
 
@@ -973,7 +972,7 @@ public final class CameraEngine implements SurfaceTexture.OnFrameAvailableListen
             this.burstTarget = 0;
             // The burst runs only while the activity reports HDR on. It is read fresh on every
             // capture.
-            this.burstEnabled = this.activity.isHdrOn();
+            this.burstEnabled = this.activity != null && this.activity.isHdrOn();
 
             if (this.burstEnabled) {
                 if (this.activity != null) {
@@ -1209,7 +1208,7 @@ public final class CameraEngine implements SurfaceTexture.OnFrameAvailableListen
                                 }
 
                                 for (int i = 0; i < half; ++i) {
-                                    orderedFrames.add(CameraEngine.this.capturedFrames.get(half + 1));
+                                    orderedFrames.add(CameraEngine.this.capturedFrames.get(half + 1 + i));
                                 }
 
                                 if (CameraEngine.this.burstCallback != null) {
@@ -1257,7 +1256,7 @@ public final class CameraEngine implements SurfaceTexture.OnFrameAvailableListen
         try {
             if (this.camera != null) {
                 // In any of these activity states the JPEG is not delivered.
-                // photoCallback.onPreviewCapture runs instead, and the preview restarts only when
+                // photoCallback.onCaptureFinished runs instead, and the preview restarts only when
                 // photoCallback is set.
                 if (!this.activity.autoClickEnabled && !this.activity.isTiltShiftOn() && !this.activity.isTiltLineShift() && !this.activity.isLocked && !CameraMainSelfie15Activity.isIndicatorInactive()) {
                     this.camera.takePicture(shutterCallback, null, callback);
@@ -1270,7 +1269,7 @@ public final class CameraEngine implements SurfaceTexture.OnFrameAvailableListen
                                 @Override
                                 public final void run() {
                                     if (CameraEngine.this.photoCallback != null) {
-                                        CameraEngine.this.photoCallback.onPreviewCapture();
+                                        CameraEngine.this.photoCallback.onCaptureFinished();
                                         CameraEngine.this.glRootView.requestRender();
                                         CameraEngine.this.startPreview();
                                     }
@@ -1771,7 +1770,7 @@ public final class CameraEngine implements SurfaceTexture.OnFrameAvailableListen
     /**
      * Unknown keys leave the focus mode as is, but setParameters still runs.
      */
-    public final void setFocusMode(String focusMode) {
+    public final void setFocusModeValue(String focusMode) {
         try {
             synchronized (this) {
                 if (this.camera != null) {

@@ -20,8 +20,7 @@ import com.brivolor.library.code.util.BitmapSaver;
 import java.util.List;
 
 /**
- * Lists the built-in effects. Position 0 is the "no effect" entry, and selecting it passes null to
- * the listener.
+ * Lists the built-in effects. Position 0 is the blur entry, shown with its own icon.
  */
 public final class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectViewHolder> {
     List<HardCodeData.EffectItem> effects;
@@ -170,8 +169,7 @@ public final class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.Effe
                 notifyDataSetChanged();
                 if (position == 0) {
                     if (effectChangeListener != null) {
-                        // null tells the listener to clear the current effect.
-                        effectChangeListener.onEffectSelected(null);
+                        effectChangeListener.onEffectSelected(effects.get(position));
                     }
                 } else {
                     if (effectChangeListener != null) {

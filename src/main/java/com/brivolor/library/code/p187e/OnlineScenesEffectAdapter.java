@@ -125,9 +125,9 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
         // the adapter position.
         int ii = i + 1;
         if (NetWorkUtils.cnMode) {
-            Glide.with(this.context);
+            Glide.with(this.context).load(SecretUtils.decrypt("Exc3OHQNw5h98fzRMXUDi8rtTh/jvfEFn/aLD1gGknQuIQZw9TKCwNYHkAP+c9pNwth8iBOsTnikvHFlOArzKOUROVJob7bk") + ii + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f).into(effectViewHolder.thumbImage);
         } else {
-            Glide.with(this.context);
+            Glide.with(this.context).load(SecretUtils.decrypt("g4nvIlYufRmm5dYYiYJKQf/D4MzDrDMVRfZvRyt8gHVSQEMozO4/C0q2LufKkuE6LVPSAJn2zUhgUSvu72ZuzNUVOhamRI8E") + ii + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f).into(effectViewHolder.thumbImage);
         }
         final EffectViewHolder effectViewHolder2 = effectViewHolder;
         // Folder names are 1-based. Adapter position 0 maps to "scenes_1", and position 12 maps to

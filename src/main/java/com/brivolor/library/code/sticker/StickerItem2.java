@@ -10,7 +10,7 @@ import android.graphics.RectF;
 
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.ui.CameraMainSelfie15Activity;
-import com.veldara.singleselector.util.DensityUtil;
+import com.veldara.singleselector.utils.DensityUtil;
 import com.brivolor.library.code.util.ScreenUtils2;
 
 /**

@@ -17,30 +17,32 @@ public final class LineBlurUtil {
 	 * receives.
 	 */
 	public LineView lineView;
-    private int canvasSize;
+    public int canvasSize;
 	private float density;
 	public Context context;
 	public int screenHeight;
 	public Point centerPoint;
 	public Point topPoint;
 	public Point bottomPoint;
+	public Point lastPoint = new Point();
+	public Point currentPoint = new Point();
 	public float bandHeight;
 
 	public Animation exitAnimation;
-	public Animation enterAnimation;
-	public Animation moveAnimation;
+	public Animation showAnimation;
+	public Animation fadeOutAnimation;
 
-	public int activeLine;
-	public long animationDuration;
+	public int edge;
+	public long downTime;
 
-	public float startX;
-	public float startY;
+	public float downX;
+	public float downY;
 
-	public float endX;
-	public float endY;
+	public float lastResizeX;
+	public float lastResizeY;
 
-	public boolean animating;
-	public boolean touching;
+	public boolean moved;
+	public boolean resizing;
 
 	int mode;
 
@@ -156,11 +158,11 @@ public final class LineBlurUtil {
 		lineView.setCanvasSize(width, height);
 	}
 
-	public final int getTouchZone(MotionEvent event) {
+	public final int getTouchEdge(MotionEvent event) {
 		double y = event.getY();
-		// Returns 1 for any point above the top edge, whatever its distance. Returns 2 only within
-		// 40 dp below the bottom edge. Returns 0 inside the band.
-		if (y - (centerPoint.y - bandHeight / 2.0) < density * 40.0f && y < centerPoint.y - bandHeight / 2.0) {
+		// Returns 1 within 40 dp above the top edge and 2 within 40 dp below the bottom edge.
+		// Returns 0 inside the band and farther out.
+		if ((centerPoint.y - bandHeight / 2.0) - y < density * 40.0f && y < centerPoint.y - bandHeight / 2.0) {
 			return 1;
 		}
 		return y - (centerPoint.y + bandHeight / 2.0) < density * 40.0f && y > centerPoint.y + bandHeight / 2.0 ? 2 : 0;

@@ -39,7 +39,7 @@ public final class MediaStorage {
     this.context = context;
   }
 
-  private void scanMedia(File file) {
+  public void scanMedia(File file) {
     // Only files are scanned; a directory returns at once and leaves scanning unchanged.
     if (file.isDirectory()) {
       return;

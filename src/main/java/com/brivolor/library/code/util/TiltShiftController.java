@@ -12,18 +12,20 @@ import com.brinelin.imageeditlibrary.tiltshift.Utils;
 
 public final class TiltShiftController {
     public Point center = new Point();
-    public Point startPoint = new Point();
-    public Point dragPoint = new Point();
-    public float touchX;
-    public float touchY;
+    public Point lastPoint = new Point();
+    public Point currentPoint = new Point();
+    public float lastResizeX;
+    public float lastResizeY;
     public float radius;
     public Context context;
 
-    public long lastTouchTime;
+    public long downTime;
     public int touchSlop;
 
     public boolean isVisible;
-    public boolean isDragging;
+    public boolean resizing;
+    public boolean moved;
+    public int corner;
 
 
     public RoundView focusView;
@@ -34,7 +36,7 @@ public final class TiltShiftController {
     int animationState;
     public Animation showAnimation;
     public Animation hideAnimation;
-    public Animation resetAnimation;
+    public Animation fadeOutAnimation;
 
     public TiltShiftController(Context context) {
         this.context = context;
@@ -56,7 +58,7 @@ public final class TiltShiftController {
     }
 
 
-    public final void attachAnimationListener(Animation animation) {
+    public final void setupAnimation(Animation animation) {
         // Keeps the animation's end transform applied after it finishes instead of snapping back.
         animation.setFillAfter(true);
         animation.setFillEnabled(true);
@@ -130,22 +132,22 @@ public final class TiltShiftController {
         // save/restore confines clipRect to this draw, so later drawing on the shared canvas is
         // not clipped.
         view.canvas.save();
-        if (view.frameRect != null) {
+        if (view.bound != null) {
             // 首次绘制时把裁剪区域移到画布中心
-            if (view.needsCentering) {
+            if (view.centerPending) {
                 Rect clipBounds = view.canvas.getClipBounds();
                 int centerX = clipBounds.centerX();
                 int centerY = clipBounds.centerY();
-                view.frameRect.offset(centerX - view.frameRect.centerX(), centerY - view.frameRect.centerY());
+                view.bound.offset(centerX - view.bound.centerX(), centerY - view.bound.centerY());
                 // Cleared so the centering offset is applied once. Later draws reuse the moved
                 // rect.
-                view.needsCentering = false;
+                view.centerPending = false;
             }
-            view.canvas.clipRect(view.frameRect);
+            view.canvas.clipRect(view.bound);
         }
         // The mask fills the clipped area first, and the circle is painted over it.
-        view.canvas.drawPaint(view.maskPaint);
-        view.canvas.drawCircle(circleX, circleY, circleRadius, view.circlePaint);
+        view.canvas.drawPaint(view.clearPaint);
+        view.canvas.drawCircle(circleX, circleY, circleRadius, view.borderPaint);
         view.canvas.restore();
         // A recycled bitmap is not handed to the view, since drawing a recycled bitmap throws.
         if (view.bitmap != null && !view.bitmap.isRecycled()) {
@@ -155,7 +157,7 @@ public final class TiltShiftController {
     }
 
     // 返回被触摸的角: 1左上, 2右上, 3左下, 4右下, 0无
-    public final int hitTestCorner(MotionEvent event) {
+    public final int getTouchCorner(MotionEvent event) {
         // Corners are those of the square around the circle. A touch counts within 40 dp of a
         // corner, which is 120 px at density 3. Checks run in order, so when zones overlap on a
         // small radius, the lower number wins.

@@ -70,7 +70,7 @@ public abstract class BaseBackgroundAdapter extends RecyclerView.Adapter<Recycle
                     selectedPosition = position;
                     notifyDataSetChanged();
                     if (eventListener != null) {
-                        eventListener.onBackgroundSelected(position, getItemPath(context, position));
+                        eventListener.onFillImageSelected(position, getItemPath(context, position));
                     }
 
                 }
@@ -84,7 +84,7 @@ public abstract class BaseBackgroundAdapter extends RecyclerView.Adapter<Recycle
         }
     }
 
-    public final void resetSelection() {
+    public final void clearSelection() {
         selectedPosition = 0;
         notifyDataSetChanged();
     }
@@ -92,7 +92,7 @@ public abstract class BaseBackgroundAdapter extends RecyclerView.Adapter<Recycle
     public final void release() {
         // The selection is reset while the names are still set, and only then are the references
         // dropped.
-        resetSelection();
+        clearSelection();
         context = null;
         eventListener = null;
         backgroundNames = null;
@@ -102,11 +102,11 @@ public abstract class BaseBackgroundAdapter extends RecyclerView.Adapter<Recycle
      * Position 1 is the first entry after the placeholder at 0, so this assumes at least two
      * names.
      */
-    public final void selectDefaultItem() {
+    public final void refresh() {
         selectedPosition = 1;
         notifyDataSetChanged();
         if (eventListener != null) {
-            eventListener.onBackgroundSelected(1, getItemPath(context, 1));
+            eventListener.onFillImageSelected(1, getItemPath(context, 1));
         }
     }
 

@@ -55,7 +55,7 @@ public abstract class BaseShapeAdapter extends RecyclerView.Adapter<BaseShapeAda
     public final void onBindViewHolder(ShapeViewHolder holder, final int position) {
         int resId = getThumbResource(position);
         if (resId != -1) {
-            Glide.with(frameFragment.getContext()).load(resId).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.image);
+            Glide.with(frameFragment.getContext()).load(resId).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.image);
         } else {
             // 无内置资源时，按两位序号从文件加载缩略图
             int index = position + 1;
@@ -68,7 +68,7 @@ public abstract class BaseShapeAdapter extends RecyclerView.Adapter<BaseShapeAda
                 indexStr = "" + index;
             }
             Glide.with(frameFragment.getContext()).load(buildThumbPath(frameFragment.getContext().getApplicationContext(), indexStr))
-                    .diskCacheStrategy(DiskCacheStrategy.RESULT).thumbnail(0.2f).into(holder.image);
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE).thumbnail(0.2f).into(holder.image);
         }
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,7 +20,7 @@ import com.brinelin.imageeditlibrary.editimage.util.resource.TagResourceUtils;
 /**
  * Tag picker. The drawable numbers skip some values, so a tag is identified by its adapter
  * position and not by its drawable number. For example, position 2 shows iv_tag_4, and 2 is what
- * goes to isTagDownloaded and onTagSelected.
+ * goes to isTagDownloaded and onTagStickerSelected.
  */
 public final class TagStickerAdapter extends RecyclerView.Adapter<TagStickerAdapter.TagViewHolder> {
 
@@ -133,12 +133,12 @@ public final class TagStickerAdapter extends RecyclerView.Adapter<TagStickerAdap
                 selectedPosition = pos;
                 notifyDataSetChanged();
                 if (listener != null) {
-                    listener.onTagSelected(pos);
+                    listener.onTagStickerSelected(pos);
                 }
             } else {
                 LogUtil.log();
                 if (listener != null) {
-                    listener.onTagDownload(tag, pos);
+                    listener.onTagStickerItemClick(tag, pos);
                 }
             }
         }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.dravotix.common.p063d.LogUtil;
-import com.brinelin.imageeditlibrary.editimage.p071b.IconChooseHelper;
+import com.brinelin.imageeditlibrary.editimage.helper.IconChooseHelper;
 import com.brinelin.imageeditlibrary.editimage.view.MyTextView;
 
 /**
@@ -107,7 +107,7 @@ public class Tag extends FrameLayout {
         rotateView = (ImageView) view.findViewById(R.id.iv_rotate);
         deleteView.setImageResource(R.drawable.sticker_delete_white);
         rotateView.setImageBitmap(
-                IconChooseHelper.m5631b(this.context)
+                IconChooseHelper.getIconBitmap(this.context)
         );
         setTag("DraggableViewGroup");
         rotateView.setTag("iv_rotate");

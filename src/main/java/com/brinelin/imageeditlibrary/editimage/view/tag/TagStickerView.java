@@ -134,7 +134,7 @@ public class TagStickerView extends FrameLayout {
                         deselectCurrentTag();
                         currentTag = null;
                         LogUtil.debug();
-                        controller.hideInput();
+                        controller.hideSoftInput();
                         if(showInputText){
                             toggleInputText();
                         }
@@ -169,7 +169,7 @@ public class TagStickerView extends FrameLayout {
             editText.requestFocus();
         } else {
             showInputText = false;
-            controller.hideInput();
+            controller.hideSoftInput();
             editText.clearFocus();
         }
     }

@@ -241,7 +241,7 @@ public class FaceDetector implements IFaceDetector, OnFailureListener, OnSuccess
     @Override
     public final void setOrientation(int newOrientation) {
         if (newOrientation != this.orientation) {
-            this.orientation = Configuration.ORIENTATION_PORTRAIT;
+            this.orientation = newOrientation;
         }
     }
 

@@ -2053,6 +2053,21 @@ public final class R {
         public static final int wb_twilight_slt = 0x7f0802d2;
         public static final int wb_warm_fluorescent = 0x7f0802d3;
         public static final int wb_warm_fluorescent_slt = 0x7f0802d4;
+        public static final int ic_flash_auto = 0x7f0802d5;
+        public static final int ic_flash_on = 0x7f0802d6;
+        public static final int ic_flash_torch = 0x7f0802d7;
+        public static final int ic_flash_off = 0x7f0802d8;
+        public static final int ic_ratio_1x1 = 0x7f0802d9;
+        public static final int ic_ratio_full = 0x7f0802da;
+        public static final int ic_ratio_4x3 = 0x7f0802db;
+        public static final int ic_more_timer = 0x7f0802dc;
+        public static final int ic_more_grid = 0x7f0802dd;
+        public static final int ic_more_hdr = 0x7f0802de;
+        public static final int ic_more_tilt_shift = 0x7f0802df;
+        public static final int ic_more_collage = 0x7f0802e0;
+        public static final int ic_more_sound = 0x7f0802e1;
+        public static final int ic_more_straighten = 0x7f0802e2;
+        public static final int ic_more_pro = 0x7f0802e3;
     }
 
     public static final class id {
@@ -2873,6 +2888,7 @@ public final class R {
         public static final int width = 2131297639;
         public static final int work_space = 2131297643;
         public static final int zoom_lens_layout = 2131297650;
+        public static final int ib_video_pause = 0x7f090573;
     }
 
     public static final class integer {
@@ -4035,6 +4051,9 @@ public final class R {
         public static final int write_your_feedback_here = 2131821277;
 
         public static final int yes = 2131821278;
+        public static final int resource_server_url = 0x7f1102df;
+        public static final int feedback_server_url = 0x7f1102e0;
+        public static final int push_notification_text = 0x7f1102e1;
     }
 
     public static final class style {

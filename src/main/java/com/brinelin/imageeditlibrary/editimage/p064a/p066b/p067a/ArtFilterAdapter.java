@@ -55,8 +55,8 @@ public final class ArtFilterAdapter extends RecyclerView.Adapter<ArtFilterAdapte
         this.resources = context.getResources();
         this.sourceBitmap = sourceBitmap;
         this.filterListener = filterListener;
-        String filtersDirectory = FiltersResourceUtils.getFiltersDirectory(context.getApplicationContext());
-        if (FiltersResourceUtils.areFiltersAvailable(context)) {
+        String filtersDirectory = FiltersResourceUtils.getArtFiltersDir(context.getApplicationContext());
+        if (FiltersResourceUtils.isArtFiltersReady(context)) {
             // If the directory is missing or empty, filterFiles stays null and nothing is bound.
             String[] fileList = (new File(filtersDirectory)).list();
             if (fileList != null && fileList.length > 0) {
@@ -130,7 +130,7 @@ public final class ArtFilterAdapter extends RecyclerView.Adapter<ArtFilterAdapte
                         }
 
                         if (filterPosition != 0) {
-                            BitmapDrawable bitmapDrawable = new BitmapDrawable(resources, BitmapFactory.decodeFile(FiltersResourceUtils.getFiltersDirectory(context.getApplicationContext()) + File.separator + filterFiles[filterPosition]));
+                            BitmapDrawable bitmapDrawable = new BitmapDrawable(resources, BitmapFactory.decodeFile(FiltersResourceUtils.getArtFiltersDir(context.getApplicationContext()) + File.separator + filterFiles[filterPosition]));
                             drawables[1] = bitmapDrawable;
                         } else if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
                             BitmapDrawable bitmapDrawable = new BitmapDrawable(resources, sourceBitmap);
@@ -143,9 +143,9 @@ public final class ArtFilterAdapter extends RecyclerView.Adapter<ArtFilterAdapte
                         layerDrawable = new LayerDrawable(drawables);
 
                         if (filterListener != null && layerDrawable != null) {
-                            // onFilterSelected is always called before onFilterApplied.
-                            filterListener.onFilterSelected();
-                            filterListener.onFilterApplied(layerDrawable, position, filterNames[position]);
+                            // onFilterClick is always called before onArtSelected.
+                            filterListener.onFilterClick();
+                            filterListener.onArtSelected(layerDrawable, position, filterNames[position]);
                         }
                     } catch (Exception e) {
                     }
@@ -173,7 +173,7 @@ public final class ArtFilterAdapter extends RecyclerView.Adapter<ArtFilterAdapte
             Canvas canvas = new Canvas(bitmap);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = sampleSize;
-            Bitmap bitmap1 = BitmapFactory.decodeFile(FiltersResourceUtils.getFiltersDirectory(context.getApplicationContext()) + File.separator + filterFiles[position], options);
+            Bitmap bitmap1 = BitmapFactory.decodeFile(FiltersResourceUtils.getArtFiltersDir(context.getApplicationContext()) + File.separator + filterFiles[position], options);
 
             Paint paint = new Paint();
             paint.setAlpha(90);

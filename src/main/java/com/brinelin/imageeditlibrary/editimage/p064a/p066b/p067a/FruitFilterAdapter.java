@@ -79,8 +79,8 @@ public final class FruitFilterAdapter extends RecyclerView.Adapter<FruitFilterAd
             }
 
             viewHolder.label.setText(filterNames[position]);
-            // A tap only marks the selection and notifies onFilterSelected. No chain or bitmap is
-            // passed to the listener here.
+            // A tap marks the selection and hands the position's chain to onFruitSelected; the
+            // listener applies it to the full picture.
             viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -97,7 +97,8 @@ public final class FruitFilterAdapter extends RecyclerView.Adapter<FruitFilterAd
                     }
 
                     if (filterListener != null) {
-                        filterListener.onFilterSelected();
+                        filterListener.onFilterClick();
+                        filterListener.onFruitSelected(filterChains.get(position), position, filterNames[position]);
                     }
 
                 }
@@ -106,10 +107,9 @@ public final class FruitFilterAdapter extends RecyclerView.Adapter<FruitFilterAd
 
     }
 
-    // Only the chains for positions 0 (none) and 5 are kept in the list; the others are built and dropped.
+    // One chain per position; position 0 (none) holds null.
     private void createFilters() {
-        // Builds indices 0 to 5. Cases 1 to 4 skip the add via continue, so the list ends as
-        // [null, case-5 chain].
+        // Builds indices 0 to 5, so the list ends as [null, case-1 chain, ..., case-5 chain].
         for (int i = 0; i < 6; ++i) {
             List<FilterChain> chains = this.filterChains;
 
@@ -122,29 +122,29 @@ public final class FruitFilterAdapter extends RecyclerView.Adapter<FruitFilterAd
                     // Each curve runs from (0,0) to (255,255), so black and white stay fixed. In
                     // this one, input 100 maps to 58.
                     CurvePoint[] points = new CurvePoint[]{new CurvePoint(0.0F, 0.0F), new CurvePoint(34.0F, 6.0F), new CurvePoint(69.0F, 23.0F), new CurvePoint(100.0F, 58.0F), new CurvePoint(150.0F, 154.0F), new CurvePoint(176.0F, 196.0F), new CurvePoint(207.0F, 233.0F), new CurvePoint(255.0F, 255.0F)};
-                    new FilterChain().addSubFilter(new ToneCurveSubFilter(points, (CurvePoint[]) null, (CurvePoint[]) null, (CurvePoint[]) null));
-                    continue;
+                    (chain = new FilterChain()).addSubFilter(new ToneCurveSubFilter(points, (CurvePoint[]) null, (CurvePoint[]) null, (CurvePoint[]) null));
+                    break;
                 }
                 case 2: {
                     CurvePoint[] points = new CurvePoint[]{new CurvePoint(0.0F, 0.0F), new CurvePoint(86.0F, 34.0F), new CurvePoint(117.0F, 41.0F), new CurvePoint(146.0F, 80.0F), new CurvePoint(170.0F, 151.0F), new CurvePoint(200.0F, 214.0F), new CurvePoint(225.0F, 242.0F), new CurvePoint(255.0F, 255.0F)};
-                    FilterChain toneChain = new FilterChain();
+                    FilterChain toneChain = chain = new FilterChain();
                     toneChain.addSubFilter(new ToneCurveSubFilter((CurvePoint[]) null, points, (CurvePoint[]) null, (CurvePoint[]) null));
                     toneChain.addSubFilter(new BrightnessSubFilter());
                     toneChain.addSubFilter(new ContrastSubFilter());
-                    continue;
+                    break;
                 }
                 case 3: {
                     CurvePoint[] firstCurve = new CurvePoint[]{new CurvePoint(0.0F, 0.0F), new CurvePoint(80.0F, 43.0F), new CurvePoint(149.0F, 102.0F), new CurvePoint(201.0F, 173.0F), new CurvePoint(255.0F, 255.0F)};
                     CurvePoint[] secondCurve = new CurvePoint[]{new CurvePoint(0.0F, 0.0F), new CurvePoint(125.0F, 147.0F), new CurvePoint(177.0F, 199.0F), new CurvePoint(213.0F, 228.0F), new CurvePoint(255.0F, 255.0F)};
                     CurvePoint[] thirdCurve = new CurvePoint[]{new CurvePoint(0.0F, 0.0F), new CurvePoint(57.0F, 76.0F), new CurvePoint(103.0F, 130.0F), new CurvePoint(167.0F, 192.0F), new CurvePoint(211.0F, 229.0F), new CurvePoint(255.0F, 255.0F)};
                     CurvePoint[] fourthCurve = new CurvePoint[]{new CurvePoint(0.0F, 0.0F), new CurvePoint(38.0F, 62.0F), new CurvePoint(75.0F, 112.0F), new CurvePoint(116.0F, 158.0F), new CurvePoint(171.0F, 204.0F), new CurvePoint(212.0F, 233.0F), new CurvePoint(255.0F, 255.0F)};
-                    new FilterChain().addSubFilter(new ToneCurveSubFilter(firstCurve, secondCurve, thirdCurve, fourthCurve));
-                    continue;
+                    (chain = new FilterChain()).addSubFilter(new ToneCurveSubFilter(firstCurve, secondCurve, thirdCurve, fourthCurve));
+                    break;
                 }
                 case 4: {
                     CurvePoint[] points = new CurvePoint[]{new CurvePoint(0.0F, 0.0F), new CurvePoint(165.0F, 114.0F), new CurvePoint(255.0F, 255.0F)};
-                    new FilterChain().addSubFilter(new ToneCurveSubFilter((CurvePoint[]) null, (CurvePoint[]) null, (CurvePoint[]) null, points));
-                    continue;
+                    (chain = new FilterChain()).addSubFilter(new ToneCurveSubFilter((CurvePoint[]) null, (CurvePoint[]) null, (CurvePoint[]) null, points));
+                    break;
                 }
                 case 5: {
                     CurvePoint[] firstCurve = new CurvePoint[]{new CurvePoint(0.0F, 0.0F), new CurvePoint(174.0F, 109.0F), new CurvePoint(255.0F, 255.0F)};
@@ -287,9 +287,7 @@ public final class FruitFilterAdapter extends RecyclerView.Adapter<FruitFilterAd
             // crash.
             if (FruitFilterAdapter.this.filterChains != null && sourceBitmap != null && !sourceBitmap.isRecycled()) {
                 try {
-                    // The chain is always null here, so this throws and no preview is produced
-                    ((FilterChain) null).apply(Bitmap.createBitmap(sourceBitmap));
-                    throw null;
+                    return FruitFilterAdapter.this.filterChains.get(this.position).apply(Bitmap.createBitmap(sourceBitmap));
                 } catch (Exception | OutOfMemoryError e) {
                 }
             }

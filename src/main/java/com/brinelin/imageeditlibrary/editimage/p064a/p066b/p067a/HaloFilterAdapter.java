@@ -55,8 +55,8 @@ public final class HaloFilterAdapter extends RecyclerView.Adapter<HaloFilterAdap
         this.resources = context.getResources();
         this.listener = iFilterEvent;
         this.sourceBitmap = bitmap;
-        String str = FiltersResourceUtils.getFiltersPath(this.context.getApplicationContext());
-        if (FiltersResourceUtils.hasFilters(context)) {
+        String str = FiltersResourceUtils.getHaloFiltersDir(this.context.getApplicationContext());
+        if (FiltersResourceUtils.isHaloFiltersReady(context)) {
             String[] list = new File(str).list();
             if (list != null && list.length > 0) {
                 // One extra slot so that adapter position i maps to list[i - 1], with position 0
@@ -116,7 +116,7 @@ public final class HaloFilterAdapter extends RecyclerView.Adapter<HaloFilterAdap
                             drawableArr[0] = new BitmapDrawable(haloFilterAdapter.resources, haloFilterAdapter.sourceBitmap);
                         }
                         if (position != 0) {
-                            drawableArr[1] = new BitmapDrawable(haloFilterAdapter.resources, BitmapFactory.decodeFile(FiltersResourceUtils.getFiltersPath(haloFilterAdapter.context.getApplicationContext()) + File.separator + haloFilterAdapter.fileNames[position]));
+                            drawableArr[1] = new BitmapDrawable(haloFilterAdapter.resources, BitmapFactory.decodeFile(FiltersResourceUtils.getHaloFiltersDir(haloFilterAdapter.context.getApplicationContext()) + File.separator + haloFilterAdapter.fileNames[position]));
                         }
                         else if (!(haloFilterAdapter.sourceBitmap == null || haloFilterAdapter.sourceBitmap.isRecycled())) {
                             drawableArr[1] = new BitmapDrawable(haloFilterAdapter.resources, haloFilterAdapter.sourceBitmap);
@@ -161,7 +161,7 @@ public final class HaloFilterAdapter extends RecyclerView.Adapter<HaloFilterAdap
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = this.sampleSize;
             // The overlay is decoded from disk again on every bind; nothing is cached.
-            Bitmap decodeFile = BitmapFactory.decodeFile(FiltersResourceUtils.getFiltersPath(this.context.getApplicationContext()) + File.separator + this.fileNames[i], options);
+            Bitmap decodeFile = BitmapFactory.decodeFile(FiltersResourceUtils.getHaloFiltersDir(this.context.getApplicationContext()) + File.separator + this.fileNames[i], options);
             Paint paint = new Paint();
             paint.setAlpha(90);
             Rect rect = new Rect();

@@ -77,7 +77,7 @@ public final class VintageFilterAdapter extends RecyclerView.Adapter<VintageFilt
                         VintageFilterAdapter.this.listener.onFilterClick();
                         // Only the index and label are passed; the listener applies the filter
                         // itself.
-                        VintageFilterAdapter.this.listener.onFilterSelected(i, VintageFilterAdapter.this.labels[i]);
+                        VintageFilterAdapter.this.listener.onVintageSelected(i, VintageFilterAdapter.this.labels[i]);
                     }
                 }
             });

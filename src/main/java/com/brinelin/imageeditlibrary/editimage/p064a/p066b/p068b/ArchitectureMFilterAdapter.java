@@ -28,7 +28,7 @@ public final class ArchitectureMFilterAdapter extends BaseLutFilterAdapter {
     @Override // com.brinelin.imageeditlibrary.editimage.p064a.p066b.p068b.BaseLutFilterAdapter
     public final String[] getFileFilterNames(Context context) {
         // Path i backs list position i + 1, since position 0 has no LUT file.
-        return FilterShop.getFilterFilePaths(context.getFilesDir().getAbsolutePath(), "architecture_m");
+        return FilterShop.getFilterFiles(context.getFilesDir().getAbsolutePath(), "architecture_m");
     }
 
     @Override // com.brinelin.imageeditlibrary.editimage.p064a.p066b.p068b.BaseLutFilterAdapter

@@ -101,7 +101,7 @@ public abstract class BaseLutFilterAdapter extends RecyclerView.Adapter<BaseLutF
         }
     }
 
-    public final void setPreviewImage(ImageView imageView) {
+    public final void setMaskView(ImageView imageView) {
         this.previewImage = imageView;
     }
 
@@ -176,7 +176,7 @@ public abstract class BaseLutFilterAdapter extends RecyclerView.Adapter<BaseLutF
                     BaseLutFilterAdapter.this.selectedPosition = position;
                     BaseLutFilterAdapter.this.notifyDataSetChanged();
                     // previewImage and filterEvent are used without a null check, so
-                    // setPreviewImage must have been called and release must not have run.
+                    // setMaskView must have been called and release must not have run.
                     BaseLutFilterAdapter.this.previewImage.setVisibility(View.VISIBLE);
                     if (BaseLutFilterAdapter.this.overlayLayout != null) {
                         BaseLutFilterAdapter.this.overlayLayout.setVisibility(View.VISIBLE);

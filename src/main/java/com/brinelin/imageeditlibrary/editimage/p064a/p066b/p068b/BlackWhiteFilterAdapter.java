@@ -28,7 +28,7 @@ public final class BlackWhiteFilterAdapter extends BaseLutFilterAdapter {
     public final String[] getFileFilterNames(Context context) {
         // Files under the app files directory in the blackwhite group. Path i is used by position
         // i + 1.
-        return FilterShop.getFilterFilePaths(context.getFilesDir().getAbsolutePath(), "blackwhite");
+        return FilterShop.getFilterFiles(context.getFilesDir().getAbsolutePath(), "blackwhite");
     }
 
     @Override // com.brinelin.imageeditlibrary.editimage.p064a.p066b.p068b.BaseLutFilterAdapter

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.dravotix.common.easylut.Filter;
-import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopUtils;
+import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 import com.brinelin.imageeditlibrary.editimage.fliter.IFilterEvent;
 
 /**
@@ -31,7 +31,7 @@ public final class PortraitBFilterAdapter extends BaseLutFilterAdapter {
         // Downloaded filter names are listed from the app's internal files directory under the
         // "portrait_b" key. They are separate from the built-in names in
         // R.array.portrait_b_filters.
-        return FilterShopUtils.getDownloadedFilterNames(context.getFilesDir().getAbsolutePath(), "portrait_b");
+        return FilterShop.getFilterFiles(context.getFilesDir().getAbsolutePath(), "portrait_b");
     }
 
     @Override

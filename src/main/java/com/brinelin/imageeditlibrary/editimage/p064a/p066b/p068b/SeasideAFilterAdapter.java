@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.dravotix.common.easylut.Filter;
-import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopUtils;
+import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 import com.brinelin.imageeditlibrary.editimage.fliter.IFilterEvent;
 
 /**
@@ -30,7 +30,7 @@ public final class SeasideAFilterAdapter extends BaseLutFilterAdapter {
     public final String[] getFileFilterNames(Context context) {
         // Downloaded filter names are listed from the app's internal files directory under the
         // "seaside_a" key, apart from R.array.seaside_a_filters.
-        return FilterShopUtils.getDownloadedFilterNames(context.getFilesDir().getAbsolutePath(), "seaside_a");
+        return FilterShop.getFilterFiles(context.getFilesDir().getAbsolutePath(), "seaside_a");
     }
 
     @Override

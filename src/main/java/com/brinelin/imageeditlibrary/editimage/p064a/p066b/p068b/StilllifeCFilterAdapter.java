@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.dravotix.common.easylut.Filter;
-import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopUtils;
+import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 import com.brinelin.imageeditlibrary.editimage.fliter.IFilterEvent;
 
 /**
@@ -30,7 +30,7 @@ public final class StilllifeCFilterAdapter extends BaseLutFilterAdapter {
     public final String[] getFileFilterNames(Context context) {
         // Downloaded filter names are listed from the app's internal files directory under the
         // "stilllife_c" key, apart from R.array.stilllife_c_filters.
-        return FilterShopUtils.getDownloadedFilterNames(context.getFilesDir().getAbsolutePath(), "stilllife_c");
+        return FilterShop.getFilterFiles(context.getFilesDir().getAbsolutePath(), "stilllife_c");
     }
 
     @Override

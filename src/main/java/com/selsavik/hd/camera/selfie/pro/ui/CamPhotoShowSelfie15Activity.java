@@ -46,7 +46,7 @@ import com.dravotix.common.p063d.ConfigUtils;
 import com.brinelin.imageeditlibrary.editimage.EditPhotoCamSelfie15Activity;
 import com.dravotix.common.loading.RotateLoading;
 import com.brivolor.library.code.util.AnimationUtils;
-import com.brivolor.library.code.util.ScreenUtils;
+import com.brivolor.library.code.util.ScreenUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -161,6 +161,7 @@ public class CamPhotoShowSelfie15Activity extends AppCompatActivity implements V
             cancelLayout.setOnClickListener(this);
             saveLayout.setOnClickListener(this);
             editLayout.setOnClickListener(this);
+            findViewById(R.id.share_layout).setOnClickListener(this);
 
             AnimationUtils.fadeIn(buttonLayout, this);
 
@@ -175,8 +176,8 @@ public class CamPhotoShowSelfie15Activity extends AppCompatActivity implements V
                     if (aspectRatio == 1) {
                         this.photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         FrameLayout.LayoutParams params0=(FrameLayout.LayoutParams)this.photoView.getLayoutParams();
-                        params0.width=ScreenUtils.getScreenWidth();
-                        params0.height=ScreenUtils.getScreenWidth();
+                        params0.width=ScreenUtils2.getScreenWidth();
+                        params0.height=ScreenUtils2.getScreenWidth();
                         this.photoView.setLayoutParams(params0);
                         this.cancelButton.setImageResource(R.drawable.bg_exit_video);
                         this.saveButton.setImageResource(R.drawable.bg_showpic_download);
@@ -194,8 +195,8 @@ public class CamPhotoShowSelfie15Activity extends AppCompatActivity implements V
                         if (aspectRatio != 1.33333337f && aspectRatio != 0.75f){
                             this.photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             FrameLayout.LayoutParams params0=(FrameLayout.LayoutParams)this.photoView.getLayoutParams();
-                            params0.width=ScreenUtils.getScreenWidth();
-                            params0.height=ScreenUtils.getScreenHeight();
+                            params0.width=ScreenUtils2.getScreenWidth();
+                            params0.height=ScreenUtils2.getScreenHeight();
                             this.photoView.setLayoutParams(params0);
                             this.cancelButton.setImageResource(R.drawable.bg_exit_video_fs);
                             this.saveButton.setImageResource(R.drawable.bg_showpic_download);
@@ -209,10 +210,10 @@ public class CamPhotoShowSelfie15Activity extends AppCompatActivity implements V
                         }
                         this.photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         FrameLayout.LayoutParams params0=(FrameLayout.LayoutParams)this.photoView.getLayoutParams();
-                        params0.width=ScreenUtils.getScreenWidth();
+                        params0.width=ScreenUtils2.getScreenWidth();
                         // Height is fixed at 4:3 of the screen width. Example: a width of 1080
                         // gives 1080/3*4 = 1440.
-                        params0.height=Math.round(((float)ScreenUtils.getScreenWidth())/3f*4f);
+                        params0.height=Math.round(((float)ScreenUtils2.getScreenWidth())/3f*4f);
                         this.photoView.setLayoutParams(params0);
                         this.cancelButton.setImageResource(R.drawable.bg_exit_video);
                         this.saveButton.setImageResource(R.drawable.bg_showpic_download);
@@ -746,7 +747,7 @@ public class CamPhotoShowSelfie15Activity extends AppCompatActivity implements V
         // 4 is KEYCODE_BACK. The key is always consumed here, so the default back handling never
         // runs.
         if (keyCode == 4) {
-            if (this.snackbarLayout != null && this.snackbarLayout.getVisibility() != View.VISIBLE) {
+            if (this.snackbarLayout != null && this.snackbarLayout.getVisibility() == View.VISIBLE) {
                 ObjectAnimator anim = ObjectAnimator.ofFloat(this.snackbarLayout, "translationY", new float[]{0.0F, this.snackbarLayout.getHeight()});
                 anim.setDuration(350L);
                 anim.start();

@@ -59,9 +59,9 @@ public class CanvasView extends View {
         Rect boundF = new Rect();
 
         try {
-            // While cameraView.isVisible is true, nothing is drawn and the focus timeout below is
+            // While cameraView.visible is true, nothing is drawn and the focus timeout below is
             // not checked either.
-            if (cameraView.isVisible) {
+            if (cameraView.visible) {
                 return;
             }
             if (cameraView.focusState != 3) {
@@ -86,7 +86,7 @@ public class CanvasView extends View {
                 timeLayout.setVisibility(View.GONE);
             } else {
                 CameraView drawPreviewCameraView = drawPreview.activity.cameraView;
-                if (!CameraMainSelfie15Activity.isVideoPaused) {
+                if (!CameraMainSelfie15Activity.isGridEnabled) {
                     TextView timeView = drawPreview.activity.findViewById(R.id.tv_video_time);
                     long curVideoTime = System.currentTimeMillis() - drawPreviewCameraView.recordStartTime;
                     timeView.setText(TimeUtils.formatTime(curVideoTime / 1000L));
@@ -160,7 +160,7 @@ public class CanvasView extends View {
                 if (gridPref.equals("preference_grid_3x3")) {
                     // Set the paint color of line
                     drawPreview.paint.setColor(0x80ffffff);
-                    if(drawPreview.activity.cameraView.hasPictureSizeRatio("1x1")){
+                    if(drawPreview.activity.cameraView.hasPreviewSizeForRatio("1x1")){
                         //grid 3x3:
                         //1x1
                         canvas.drawLine(previewWidth / 3f, 0, previewWidth / 3f, previewHeight, drawPreview.paint);

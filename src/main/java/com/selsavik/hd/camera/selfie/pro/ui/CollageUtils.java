@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selsavik.hd.camera.selfie.pro.ui.module.CollageIndicatorView;
-import com.brivolor.library.code.camera.IWorkerCallback;
+import com.brivolor.library.code.worker.IWorkerCallback;
 import com.brivolor.library.code.util.BitmapSaver;
 import com.brivolor.library.code.util.MediaFileUtils;
 
@@ -104,8 +104,8 @@ public final class CollageUtils {
             // Any exception from file creation, saving or thumbnail scaling is swallowed. The
             // frames are already cleared by then, so the set is lost.
             try {
-                this.outputFile = this.activity.storageHelper.createFile(MediaFileUtils.getImageFileName());
-                BitmapSaver.save(bitmap2, this.outputFile.getAbsolutePath(), new IWorkerCallback() {
+                this.outputFile = this.activity.storage.getOutputFile(MediaFileUtils.getImageFileName());
+                BitmapSaver.saveBitmap(bitmap2, this.outputFile.getAbsolutePath(), new IWorkerCallback() {
                     @Override
                     public final void onComplete(Exception exc) {
                         // A failed save is dropped silently and no review opens.

@@ -14,7 +14,7 @@ import android.util.Pair;
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.brinelin.imageeditlibrary.editimage.view.CropImageView;
 import com.brivolor.library.code.glessential.CameraView;
-import com.brivolor.library.code.camera.CameraEngine;
+import com.brivolor.library.code.p182a.CameraEngine;
 
 /**
  * Draws the focus ring, the focus-shoot icon and the face outlines over the preview. All three
@@ -79,6 +79,18 @@ public final class DrawPreview {
     public final void clearFocus() {
         this.focusAnimating = false;
         this.focusStartTime = 0;
+    }
+
+    /**
+     * Called when a camera has been opened: drops the focus animation, the pending focus-shoot
+     * area and the countdown of the previous camera.
+     */
+    public final void reset() {
+        clearFocus();
+        this.handler.removeCallbacks(this.clearFocusAreaRunnable);
+        this.clearFocusAreaRunnable.run();
+        this.focusTimeout = 10000L;
+        this.focusDelay = 0L;
     }
 
     public final void drawFocusIndicator(Canvas canvas) {

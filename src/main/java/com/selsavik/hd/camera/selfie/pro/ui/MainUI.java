@@ -218,10 +218,6 @@ public final class MainUI {
                             if (ScreenUtils2.isScaleApplied) {
                                 BarUtils.setNavBarColor(this.activity, this.activity.getResources().getColor(R.color.primary_background));
                             }
-                            rlCollageIndicator = null;
-                            indicatorLayout = null;
-                            layoutParamsBlur = null;
-                            blurView = null;
                             break;
                         // "fs" leaves the preview params exactly as the previous call left them.
                         case 2:

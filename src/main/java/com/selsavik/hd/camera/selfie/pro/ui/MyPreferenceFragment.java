@@ -75,13 +75,13 @@ public static class SaveLocationDialogFragment extends FolderChooserDialog
 public final void onDismiss(final DialogInterface dialog)
 {
 	SettingsCamSelfie15Activity settingsCamSelfie15Activity=(SettingsCamSelfie15Activity)getActivity();
-	String folder=this.currentPath;
+	String folder=this.selectedFolder;
 	// Nothing is written if the fragment is already detached or no folder was chosen.
 	if( settingsCamSelfie15Activity!=null && folder!=null )
 	{
 
 		SharedPreferences sharedPreferences=PreferenceManager.getDefaultSharedPreferences(settingsCamSelfie15Activity);
-		if( !settingsCamSelfie15Activity.adsManager.getSavePath().equals(folder) )
+		if( !settingsCamSelfie15Activity.adsManager.getSaveLocation().equals(folder) )
 		{
 
 			SharedPreferences.Editor editor=sharedPreferences.edit();

@@ -14,7 +14,7 @@ class PostCloseRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (closeListener.clickListener.activity.mainUi != null) {
-			closeListener.clickListener.activity.mainUi.refresh();
+			closeListener.clickListener.activity.mainUi.refreshFloatingCameraButton();
 		}
 	}
 }

@@ -36,11 +36,11 @@ class RecordToggleAdListener implements AdmobHelp.AdCloseListener {
 					if (!(cameraView.renderer == null || cameraView.renderer.muxerWrapper == null)) {
 						GLRender glRender = cameraView.renderer;
 						MediaMuxerWrapper mediaMuxerWrapper = glRender.muxerWrapper;
-						if (mediaMuxerWrapper.primaryEncoder != null) {
-							mediaMuxerWrapper.primaryEncoder.pauseRecording();
+						if (mediaMuxerWrapper.videoEncoder != null) {
+							mediaMuxerWrapper.videoEncoder.pauseRecording();
 						}
-						if (mediaMuxerWrapper.secondaryEncoder != null) {
-							mediaMuxerWrapper.secondaryEncoder.pauseRecording();
+						if (mediaMuxerWrapper.audioEncoder != null) {
+							mediaMuxerWrapper.audioEncoder.pauseRecording();
 						}
 					}
 				}
@@ -67,11 +67,11 @@ class RecordToggleAdListener implements AdmobHelp.AdCloseListener {
 					if (!(cameraView2.renderer == null || cameraView2.renderer.muxerWrapper == null)) {
 						GLRender glRender2 = cameraView2.renderer;
 						MediaMuxerWrapper mediaMuxerWrapper2 = glRender2.muxerWrapper;
-						if (mediaMuxerWrapper2.primaryEncoder != null) {
-							mediaMuxerWrapper2.primaryEncoder.resumeRecording();
+						if (mediaMuxerWrapper2.videoEncoder != null) {
+							mediaMuxerWrapper2.videoEncoder.resumeRecording();
 						}
-						if (mediaMuxerWrapper2.secondaryEncoder != null) {
-							mediaMuxerWrapper2.secondaryEncoder.resumeRecording();
+						if (mediaMuxerWrapper2.audioEncoder != null) {
+							mediaMuxerWrapper2.audioEncoder.resumeRecording();
 						}
 					}
 				}

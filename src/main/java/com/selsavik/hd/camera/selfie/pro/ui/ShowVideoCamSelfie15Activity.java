@@ -36,7 +36,6 @@ import com.dravotix.common.p062c.ToastCompat;
 import com.dravotix.common.p063d.ConfigUtils;
 import com.brinelin.imageeditlibrary.editimage.view.CropImageView;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -48,7 +47,7 @@ import com.dravotix.common.loading.RotateLoading;
 import com.brivolor.library.code.gif.BitmapExtractor;
 import com.brivolor.library.code.gif.GIFEncoder;
 import com.brivolor.library.code.util.AnimationUtils;
-import com.brivolor.library.code.util.MediaScanUtils;
+import com.brivolor.library.code.util.MediaFileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -403,7 +402,7 @@ public class ShowVideoCamSelfie15Activity extends AppCompatActivity implements S
                             saveLayout.setEnabled(false);
                             saved = true;
                             saveVideoButton.setVisibility(View.GONE);
-                            MediaScanUtils.scanVideoFile(getApplicationContext(), mediaPath);
+                            MediaFileUtils.scanVideoFile(getApplicationContext(), mediaPath);
                             saveProgress.startLoading();
                             handler.sendEmptyMessageDelayed(0, 500);
                         } else {
@@ -432,7 +431,7 @@ public class ShowVideoCamSelfie15Activity extends AppCompatActivity implements S
         // Any earlier player is released first, so repeated resume or restart keeps a single
         // instance.
         activity.releasePlayer();
-        activity.player = ExoPlayerFactory.newSimpleInstance(activity);
+        activity.player = new SimpleExoPlayer.Builder(activity).build();
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(activity,
                 Util.getUserAgent(activity, activity.getPackageName()));
         MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(activity.mediaUri);
@@ -585,7 +584,7 @@ public class ShowVideoCamSelfie15Activity extends AppCompatActivity implements S
     }
 
     @Override
-    public final void onRepeatModeChanged(int repeatMode) {
+    public final void onPlaybackStateChanged(int repeatMode) {
         switch (repeatMode) {
             case 0:
                 break;
@@ -803,11 +802,11 @@ public class ShowVideoCamSelfie15Activity extends AppCompatActivity implements S
             // If the file is missing, the intent goes out with no stream attached.
             if (vidoeFile.exists() && vidoeFile.isFile()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    shareIntent.setType("image/*");
+                    shareIntent.setType("video/*");
                     Uri uri = FileProvider.getUriForFile(activity, "com.brivolor.fileprovider", vidoeFile);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 } else {
-                    shareIntent.setType("image/*");
+                    shareIntent.setType("video/*");
                     Uri uri = Uri.fromFile(vidoeFile);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 }

@@ -92,13 +92,13 @@ public class GPUImageFilter {
     }
 
     public final float getFaceX(int faceIndex, int pointIndex) {
-        return this.faceData.points[faceIndex][pointIndex].x;
+        return this.faceData.facePoints[faceIndex][pointIndex].x;
     }
 
     public final float getFaceY(int faceIndex, int pointIndex) {
         // With flipHorizontal set, y is mirrored against frameHeight, e.g. frameHeight 720 and y
         // 100 give 620. x is never mirrored.
-        return !this.flipHorizontal ? this.faceData.points[faceIndex][pointIndex].y : (float) this.frameHeight - this.faceData.points[faceIndex][pointIndex].y;
+        return !this.flipHorizontal ? this.faceData.facePoints[faceIndex][pointIndex].y : (float) this.frameHeight - this.faceData.facePoints[faceIndex][pointIndex].y;
     }
 
     public void onInit() {
@@ -118,7 +118,7 @@ public class GPUImageFilter {
     public PointF[][] updateFaceData(int count, PointF[][] points, int width, int height) {
         this.faceData.faceCount = count;
         // Stores the caller's array itself, so later changes to it show up in the next draw.
-        this.faceData.points = points;
+        this.faceData.facePoints = points;
         this.frameWidth = width;
         this.frameHeight = height;
         return points;
@@ -132,7 +132,7 @@ public class GPUImageFilter {
         this.paused = false;
     }
 
-    public final void destroy() {
+    public void destroy() {
         // Queued tasks run before the program is deleted, so work posted with runOnDraw is not
         // lost at teardown.
         this.runPendingOnDrawTasks();

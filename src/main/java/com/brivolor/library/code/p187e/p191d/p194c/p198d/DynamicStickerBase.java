@@ -166,7 +166,7 @@ public class DynamicStickerBase extends GPUImageFilterE {
             // A name of "heart" and frame 7 gives "heart_007.png".
             filename = String.format(dataBean.name + "_%03d.png", frame_index);
             if (stickerPath.startsWith("file://")) {
-                bitmap = BitmapLoader.decodeFile(stickerPath.substring(7) + "/" + filename);
+                bitmap = BitmapLoader.loadFromFile(stickerPath.substring(7) + "/" + filename);
             }
         }
 

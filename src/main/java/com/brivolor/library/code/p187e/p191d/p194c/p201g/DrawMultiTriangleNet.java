@@ -162,7 +162,7 @@ public final class DrawMultiTriangleNet extends GPUImageFilterE {
             float iy = this.faceData.facePoints[faceIndex][43].y - this.faceData.facePoints[faceIndex][46].y;
             double dot = iw * ix + ih * iy;
             double upLength = Math.sqrt(iw * iw + ih * ih);
-            float angle = (float)Math.acos(dot / upLength / Math.sqrt(ix * ix + dot * dot));
+            float angle = (float)Math.acos(dot / upLength / Math.sqrt(ix * ix + iy * iy));
             if (iw > ix) {
                 angle = -angle;
             }

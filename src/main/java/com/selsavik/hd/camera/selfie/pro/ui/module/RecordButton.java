@@ -274,7 +274,7 @@ public class RecordButton extends View {
                 // frame at 60 Hz.
                 touchTimeHandler.stop();
                 touchTimeHandler.idle = false;
-                touchTimeHandler.delay = 16L;
+                touchTimeHandler.delayMillis = 16L;
                 touchTimeHandler.running = true;
                 touchTimeHandler.sendEmptyMessageDelayed(0, 0L); //start counting
                 break;

@@ -29,7 +29,7 @@ public class RoundView extends AppCompatImageView {
     public Bitmap bitmap;
     public Canvas canvas;
     public Paint  clearPaint;
-    private Paint borderPaint;
+    public Paint borderPaint;
     private Paint gradientPaint;
     public  Paint  dashPaint;
     private Bitmap centerBitmap;

@@ -1,0 +1,34 @@
+package com.brinelin.imageeditlibrary.editimage.p064a.p065a;
+
+import android.content.Context;
+
+import com.brinelin.imageeditlibrary.editimage.fragment.IBackgroundEvent;
+import com.brinelin.imageeditlibrary.editimage.p073d.p074a.BackgroundResourceUtils;
+
+import java.io.File;
+
+/**
+ * Image fills of the fourth background pack (third download); position 0 is the white fill.
+ */
+public final class BgTypeFourAdapter extends BaseBackgroundAdapter {
+    /**
+     * Set by loadNames, which the base constructor calls before this class's initializers run, so
+     * it has none.
+     */
+    private String[] fillNames;
+
+    public BgTypeFourAdapter(Context context, IBackgroundEvent eventListener) {
+        super(context, eventListener);
+    }
+
+    @Override
+    protected String[] loadNames(Context context) {
+        fillNames = BackgroundResourceUtils.listFills(BackgroundResourceUtils.typeFourDir(context));
+        return fillNames;
+    }
+
+    @Override
+    public String getItemPath(Context context, int position) {
+        return BackgroundResourceUtils.typeFourDir(context) + File.separator + fillNames[position];
+    }
+}
