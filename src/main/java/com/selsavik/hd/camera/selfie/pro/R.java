@@ -2068,6 +2068,10 @@ public final class R {
         public static final int ic_more_sound = 0x7f0802e1;
         public static final int ic_more_straighten = 0x7f0802e2;
         public static final int ic_more_pro = 0x7f0802e3;
+        public static final int gallery_favorite_icon = 0x7f0808c0;
+        public static final int video_info_icon = 0x7f0808c1;
+        public static final int video_shoot_icon = 0x7f0808c2;
+        public static final int shoot_save_icon = 0x7f0808c3;
     }
 
     public static final class id {
@@ -4054,6 +4058,10 @@ public final class R {
         public static final int resource_server_url = 0x7f1102df;
         public static final int feedback_server_url = 0x7f1102e0;
         public static final int push_notification_text = 0x7f1102e1;
+        public static final int gallery_back = 0x7f1108be;
+        public static final int gallery_favorite = 0x7f1108bf;
+        public static final int gallery_top = 0x7f1108c0;
+        public static final int gallery_go_pro = 0x7f1108c1;
     }
 
     public static final class style {
@@ -4079,6 +4087,9 @@ public final class R {
         public static final int fade_out_theme = 2131887248;
         public static final int lib_material_rating_style = 2131887249;
         public static final int style_transparent_background_dialog = 2131887250;
+        public static final int CardBarButton = 0x7f120a6f;
+        public static final int CardBarLabel = 0x7f120a70;
+        public static final int VideoSpeed = 0x7f120a71;
     }
 
     public static final class styleable {
