@@ -70,4 +70,25 @@ public class StartChainTest {
         assertEquals(CameraMainSelfie15Activity.class.getName(), TestSupport.nextStarted(language).getComponent().getClassName());
         assertFalse(language.isDestroyed() && !language.isFinishing());
     }
+
+    @Test
+    public void permissionRowsFollowEachAnswer() {
+        Permisions_activity activity = Robolectric.buildActivity(Permisions_activity.class).setup().get();
+        assertEquals(R.drawable.ic_unallow, endIcon(activity, R.id.tvStorage));
+        // the API 33 media request (code 233) answers the storage row
+        activity.onRequestPermissionsResult(233, new String[] {Manifest.permission.READ_MEDIA_IMAGES},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(R.drawable.ic_checked, endIcon(activity, R.id.tvStorage));
+        activity.onRequestPermissionsResult(204, new String[] {Manifest.permission.RECORD_AUDIO},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(R.drawable.ic_unallow, endIcon(activity, R.id.tvMicPermission));
+        // an already granted permission is reported to the activity through PermissionUtils' listener
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        new PermissionUtils(activity).checkPermission(Manifest.permission.CAMERA, 100);
+        assertEquals(R.drawable.ic_checked, endIcon(activity, R.id.tvCamera));
+    }
+
+    private static int endIcon(Activity activity, int rowId) {
+        return shadowOf(((android.widget.TextView) activity.findViewById(rowId)).getCompoundDrawables()[2]).getCreatedFromResId();
+    }
 }
