@@ -4079,6 +4079,9 @@ public final class R {
         public static final int fade_out_theme = 2131887248;
         public static final int lib_material_rating_style = 2131887249;
         public static final int style_transparent_background_dialog = 2131887250;
+        public static final int VideoToolLabel = 0x7f1205bf;
+        public static final int VideoShareItem = 0x7f1205c0;
+        public static final int VideoShareLabel = 0x7f1205c1;
     }
 
     public static final class styleable {
