@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.util.Log;
 
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.ZipUtils;
 import com.brivolor.library.code.p187e.p190c.DemoConstants;
 import com.brivolor.library.code.p187e.p190c.HardCodeData;
 import com.brivolor.library.code.p187e.p191d.p194c.p195a.GPUImageFilterGroupBase;
@@ -18,16 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 /**
  * Turns an effect package into the filter group the renderer draws. A package is a directory (a
@@ -60,7 +54,10 @@ public final class EffectFilterLoader {
         File dir = new File(DemoConstants.getLocalEffectDir(), item.id);
         try {
             if (!new File(dir, CONFIG_FILE).isFile()) {
-                unpack(context.getAssets().open(item.zipPath), dir);
+                File zip = new File(DemoConstants.getLocalEffectDir(), item.id + ".zip");
+                FileIOUtils.writeFileFromIS(zip, context.getAssets().open(item.zipPath));
+                ZipUtils.unzipFile(zip, dir);
+                zip.delete();
             }
             return fromDirectory(dir);
         } catch (IOException | JSONException e) {
@@ -82,7 +79,11 @@ public final class EffectFilterLoader {
     }
 
     public static GPUImageFilterGroupBase fromDirectory(File dir) throws IOException, JSONException {
-        JSONObject config = new JSONObject(readText(new File(dir, CONFIG_FILE)));
+        File configFile = new File(dir, CONFIG_FILE);
+        if (!configFile.isFile()) {
+            throw new IOException("no " + configFile);
+        }
+        JSONObject config = new JSONObject(FileIOUtils.readFile2String(configFile));
         GPUImageFilterGroupBase group = new GPUImageFilterGroupBase();
         JSONObject triangles = config.optJSONObject("triangles");
         if (triangles != null) {
@@ -177,45 +178,5 @@ public final class EffectFilterLoader {
             points[i] = new PointF((float) xy.getDouble(0), (float) xy.getDouble(1));
         }
         return points;
-    }
-
-    private static String readText(File file) throws IOException {
-        try (InputStream in = new FileInputStream(file)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            copy(in, out);
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /**
-     * Unpacks a zip into dir; entries that would land outside dir are skipped.
-     */
-    static void unpack(InputStream zip, File dir) throws IOException {
-        String root = dir.getCanonicalPath() + File.separator;
-        try (ZipInputStream in = new ZipInputStream(zip)) {
-            ZipEntry entry;
-            while ((entry = in.getNextEntry()) != null) {
-                File target = new File(dir, entry.getName());
-                if (!target.getCanonicalPath().startsWith(root)) {
-                    continue;
-                }
-                if (entry.isDirectory()) {
-                    target.mkdirs();
-                    continue;
-                }
-                target.getParentFile().mkdirs();
-                try (OutputStream out = new FileOutputStream(target)) {
-                    copy(in, out);
-                }
-            }
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
     }
 }
