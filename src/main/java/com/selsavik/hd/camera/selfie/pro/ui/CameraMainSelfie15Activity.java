@@ -40,14 +40,29 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.ui.module.CollageIndicatorView;
+import com.selsavik.hd.camera.selfie.pro.ui.p226b.FaceWrapper;
 import com.selsavik.hd.camera.selfie.pro.ui.module.TakePhotoButton;
 import com.selsavik.hd.camera.selfie.pro.ui.p225a.SceneAdapter;
 import com.selsavik.hd.camera.selfie.pro.ui.p225a.WhiteBalanceAdapter;
+import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterCamShopSelfie15Activity;
+import com.brivolor.library.code.filter.helper.FilterResourceHelper;
+import com.brivolor.library.code.filter.helper.FilterType;
 import com.brivolor.library.code.glessential.CameraView;
 import com.brivolor.library.code.glessential.GLRender;
 import com.brivolor.library.code.glessential.GLRootView;
 import com.brivolor.library.code.indicator.IndicatorUtils;
 import com.brivolor.library.code.p182a.CameraEngine;
+import com.brivolor.library.code.p187e.DownloadEffectAdapter;
+import com.brivolor.library.code.p187e.EffectAdapter;
+import com.brivolor.library.code.p187e.OnlineEffectAdapter;
+import com.brivolor.library.code.p187e.OnlineFrameEffectAdapter;
+import com.brivolor.library.code.p187e.OnlineGlassesEffectAdapter;
+import com.brivolor.library.code.p187e.OnlineNewEffectAdapter;
+import com.brivolor.library.code.p187e.OnlineScenesEffectAdapter;
+import com.brivolor.library.code.p187e.p189b.EffectFilterLoader;
+import com.brivolor.library.code.p187e.p190c.DemoConstants;
+import com.brivolor.library.code.p187e.p190c.HardCodeData;
+import com.brivolor.library.code.p187e.p191d.p194c.p195a.GPUImageFilterGroupBase;
 import com.brivolor.library.code.sticker.StickerView;
 import com.brivolor.library.code.util.LocationUtils;
 import com.brivolor.library.code.util.MediaStorage;
@@ -57,7 +72,9 @@ import com.dravotix.common.p063d.ConfigUtils;
 import com.veldara.singleselector.ImgCameraProductionSelfie15Activity;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -380,6 +397,7 @@ public class CameraMainSelfie15Activity extends AppCompatActivity {
         }
 
         setUpButtons();
+        setUpEffectPanels();
         setUpCameraGestures();
         updateModeViews();
 
@@ -688,6 +706,7 @@ public class CameraMainSelfie15Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(stickerStateReceiver);
         handler.removeCallbacksAndMessages(null);
         if (galleryPulseAnimator != null) {
             galleryPulseAnimator.cancel();
@@ -1725,5 +1744,244 @@ public class CameraMainSelfie15Activity extends AppCompatActivity {
         } catch (RuntimeException e) {
             freeStorageMb = 0L;
         }
+    }
+
+    // ---------------------------------------------------------------- filters, face effects, stickers
+
+    private FilterAdapter filterAdapter;
+    private StickerTabAdapter stickerTabAdapter;
+    private StickerListAdapter stickerListAdapter;
+    private RecyclerView.Adapter effectListAdapter;
+    public FaceWrapper faceWrapper;
+
+    /**
+     * Tells the "my" tab that downloaded effects were deleted in the manage screen.
+     */
+    private final BroadcastReceiver stickerStateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (effectListAdapter instanceof DownloadEffectAdapter) {
+                ((DownloadEffectAdapter) effectListAdapter).updateEffectNames(downloadedEffectNames());
+            }
+        }
+    };
+
+    /**
+     * The filter button opens the filter list, the sticker button the tabs of face effects and
+     * stickers; the chosen filter is kept in the preferences and set again when the screen starts.
+     */
+    private void setUpEffectPanels() {
+        faceWrapper = new FaceWrapper(this, glRender);
+        HardCodeData.initEffectList();
+        final RecyclerView filterList = findViewById(R.id.filter_list);
+        filterAdapter = new FilterAdapter(this, Arrays.asList(FilterType.values()));
+        filterAdapter.setOnFilterChangeListener(new FilterAdapter.OnFilterChangeListener() {
+            @Override
+            public void onFilterSelected(int position, FilterType filterType) {
+                if (filterType == FilterType.STORE) {
+                    startActivity(new Intent(CameraMainSelfie15Activity.this, FilterCamShopSelfie15Activity.class));
+                } else {
+                    setCameraFilter(filterType);
+                }
+            }
+
+            @Override
+            public void onFilterPositionChanged(int position) {
+            }
+        });
+        filterList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        filterList.setAdapter(filterAdapter);
+        FilterType kept = FilterType.NONE;
+        try {
+            kept = FilterType.valueOf(preferences.getString("camera_filter", FilterType.NONE.name()));
+        } catch (IllegalArgumentException e) {
+            // a filter of an older version: start without one
+        }
+        setCameraFilter(kept);
+        filterAdapter.setSelectedPosition(filterAdapter.filters.indexOf(kept));
+
+        stickerTabAdapter = new StickerTabAdapter(this);
+        stickerTabAdapter.setOnItemClickListener(new StickerTabAdapter.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(int index, String path) {
+                showEffectTab(index, path);
+            }
+        });
+        RecyclerView tabList = findViewById(R.id.sticker_tab_list);
+        tabList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        tabList.setAdapter(stickerTabAdapter);
+        ((RecyclerView) findViewById(R.id.effect_list)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        ((RecyclerView) findViewById(R.id.online_effect_list)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        ((RecyclerView) findViewById(R.id.sticker_list)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        ((StickerView) findViewById(R.id.sticker_view)).setOnDeleteSticker(new StickerView.OnStickerDeleteListener() {
+            @Override
+            public void onStickerDeleted() {
+                if (stickerListAdapter != null) {
+                    stickerListAdapter.clearSelection();
+                }
+            }
+        });
+        setClick(findViewById(R.id.ib_filter), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showEffectPanel(filterList.getVisibility() != View.VISIBLE, false);
+            }
+        });
+        setClick(effectButton, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean open = findViewById(R.id.sticker_tab_list).getVisibility() != View.VISIBLE;
+                showEffectPanel(false, open);
+                if (open) {
+                    int tab = preferences.getInt("sticker_tab_click_index", 0);
+                    stickerTabAdapter.setSelectedIndex(tab <= 7 ? tab : 0);
+                    showEffectTab(tab <= 7 ? tab : 0, null);
+                }
+            }
+        });
+        LocalBroadcastManager.getInstance(this).registerReceiver(stickerStateReceiver, new IntentFilter("update_sticker_state"));
+    }
+
+    /**
+     * The camera filter is drawn in the renderer's effect slot 1, under the face effects.
+     */
+    public final void setCameraFilter(FilterType filterType) {
+        glRender.filterType = filterType;
+        glRender.setFilter(1, FilterResourceHelper.createFilter(filterType), null);
+        preferences.edit().putString("camera_filter", filterType.name()).apply();
+    }
+
+    private void showEffectPanel(boolean filters, boolean effects) {
+        setVisibility(findViewById(R.id.filter_list), filters ? View.VISIBLE : View.GONE);
+        setVisibility(findViewById(R.id.sticker_tab_list), effects ? View.VISIBLE : View.GONE);
+        if (!effects) {
+            setVisibility(findViewById(R.id.effect_list), View.GONE);
+            setVisibility(findViewById(R.id.online_effect_list), View.GONE);
+            setVisibility(findViewById(R.id.sticker_list), View.GONE);
+        }
+        isActive = filters || effects;
+    }
+
+    /**
+     * Tab 0 lists the downloaded effects (its first tile opens the manage screen), 1 the built-in
+     * effects, 2 to 6 the online ones, 7 the sticker images of the assets and 8, 9 the downloaded
+     * sticker folder path.
+     */
+    private void showEffectTab(int index, String path) {
+        RecyclerView effectList = findViewById(R.id.effect_list);
+        RecyclerView onlineList = findViewById(R.id.online_effect_list);
+        RecyclerView stickerList = findViewById(R.id.sticker_list);
+        effectList.setVisibility(index == 1 ? View.VISIBLE : View.GONE);
+        onlineList.setVisibility(index != 1 && index < 7 ? View.VISIBLE : View.GONE);
+        stickerList.setVisibility(index >= 7 ? View.VISIBLE : View.GONE);
+        if (index >= 7) {
+            final ArrayList<String> files = new ArrayList<>();
+            try {
+                if (path == null) {
+                    for (String name : getAssets().list("sticker")) {
+                        files.add("sticker/" + name);
+                    }
+                } else {
+                    for (File file : new File(path).listFiles()) {
+                        files.add(file.getPath());
+                    }
+                }
+            } catch (IOException | NullPointerException e) {
+                // nothing to list
+            }
+            stickerListAdapter = new StickerListAdapter(this, files);
+            stickerListAdapter.useAssets = path == null;
+            stickerListAdapter.remoteUrls = files;
+            stickerListAdapter.setOnItemClickListener(new StickerListAdapter.OnStickerSelectListener() {
+                @Override
+                public void onStickerSelected(int i) {
+                    Bitmap bitmap = null;
+                    try {
+                        bitmap = path == null ? BitmapFactory.decodeStream(getAssets().open(files.get(i))) : BitmapFactory.decodeFile(files.get(i));
+                    } catch (IOException e) {
+                        // not readable: nothing is added
+                    }
+                    if (bitmap != null) {
+                        ((StickerView) findViewById(R.id.sticker_view)).addSticker(bitmap);
+                    }
+                }
+
+                @Override
+                public void onSelectedStickerTapped() {
+                    onStickerSelected(stickerListAdapter.selectedPosition);
+                }
+            });
+            stickerList.setAdapter(stickerListAdapter);
+            return;
+        }
+        effectListAdapter = effectTabAdapter(index);
+        (index == 1 ? effectList : onlineList).setAdapter(effectListAdapter);
+    }
+
+    private RecyclerView.Adapter effectTabAdapter(int index) {
+        switch (index) {
+            case 0: {
+                DownloadEffectAdapter adapter = new DownloadEffectAdapter(this, downloadedEffectNames());
+                adapter.setOnEffectChangeListener(this::applyEffect);
+                return adapter;
+            }
+            case 1: {
+                EffectAdapter adapter = new EffectAdapter(this, HardCodeData.effectList);
+                adapter.setOnEffectChangeListener(item -> applyEffectGroup(EffectFilterLoader.load(this, item)));
+                return adapter;
+            }
+            case 2: {
+                OnlineNewEffectAdapter adapter = new OnlineNewEffectAdapter(this);
+                adapter.setOnEffectChangeListener(this::applyEffect);
+                return adapter;
+            }
+            case 3: {
+                OnlineEffectAdapter adapter = new OnlineEffectAdapter(this);
+                adapter.setOnEffectChangeListener(this::applyEffect);
+                return adapter;
+            }
+            case 4: {
+                OnlineGlassesEffectAdapter adapter = new OnlineGlassesEffectAdapter(this);
+                adapter.setOnEffectChangeListener(this::applyEffect);
+                return adapter;
+            }
+            case 5: {
+                OnlineScenesEffectAdapter adapter = new OnlineScenesEffectAdapter(this);
+                adapter.setOnEffectChangeListener(this::applyEffect);
+                return adapter;
+            }
+            default: {
+                OnlineFrameEffectAdapter adapter = new OnlineFrameEffectAdapter(this);
+                adapter.setOnEffectChangeListener(this::applyEffect);
+                return adapter;
+            }
+        }
+    }
+
+    /**
+     * The downloaded effect folders; the first entry stands for the manage tile.
+     */
+    private ArrayList<String> downloadedEffectNames() {
+        ArrayList<String> names = new ArrayList<>();
+        names.add("null");
+        String[] folders = new File(DemoConstants.getOnlineEffectDir()).list();
+        if (folders != null) {
+            Arrays.sort(folders);
+            names.addAll(Arrays.asList(folders));
+        }
+        return names;
+    }
+
+    private void applyEffect(HardCodeData.StickerItem2 item) {
+        applyEffectGroup(EffectFilterLoader.load(item));
+    }
+
+    /**
+     * The effect's filters go to the renderer through the face wrapper; an unreadable package
+     * takes the effect off.
+     */
+    private void applyEffectGroup(GPUImageFilterGroupBase group) {
+        autoClickEnabled = group != null;
+        faceWrapper.applyFilterGroup(group);
     }
 }
