@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selsavik.hd.camera.selfie.pro.R;
@@ -523,9 +524,9 @@ public class ShowShareFileSelfie15Activity extends AppCompatActivity implements 
                     cursor.close();
                 }
                 if (file.exists()) {
-                    ContentValues values = new ContentValues();
-                    values.put(MediaStore.Images.Media.DATA, filePath);
-                    uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    // Not indexed yet: the app's FileProvider serves it (a row with only DATA set
+                    // may not be inserted).
+                    uri = FileProvider.getUriForFile(this, "com.selsavik.hd.camera.selfie.pro.fileprovider", file);
                 }
             }
         }

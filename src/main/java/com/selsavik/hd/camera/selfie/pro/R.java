@@ -2068,6 +2068,11 @@ public final class R {
         public static final int ic_more_sound = 0x7f0802e1;
         public static final int ic_more_straighten = 0x7f0802e2;
         public static final int ic_more_pro = 0x7f0802e3;
+        public static final int share_back_arrow = 0x7f080668;
+        public static final int ad_dialog_close = 0x7f080669;
+        public static final int star_normal = 0x7f08066a;
+        public static final int star_selected = 0x7f08066b;
+        public static final int selector_rate_star = 0x7f08066c;
     }
 
     public static final class id {

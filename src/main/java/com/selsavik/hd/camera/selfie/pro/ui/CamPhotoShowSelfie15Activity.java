@@ -36,6 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selsavik.hd.camera.selfie.pro.R;
@@ -797,9 +798,9 @@ public class CamPhotoShowSelfie15Activity extends AppCompatActivity implements V
     }
 
     /**
-     * Looks the file up by its _data path. If there is no row but the file exists, it inserts a
-     * row with only _data set. It returns null when the file does not exist, and the insert itself
-     * may also return null.
+     * Looks the file up by its _data path. If there is no row but the file exists, it returns the
+     * app's FileProvider uri for it (a row with only _data set may not be inserted). It returns
+     * null when the file does not exist.
      */
     public final Uri getMediaUri(File file) {
         String filePath = file.getAbsolutePath();
@@ -810,9 +811,7 @@ public class CamPhotoShowSelfie15Activity extends AppCompatActivity implements V
             cursor.close();
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
         } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put("_data", filePath);
-            return this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            return FileProvider.getUriForFile(this, "com.selsavik.hd.camera.selfie.pro.fileprovider", file);
         } else {
             return null;
         }
