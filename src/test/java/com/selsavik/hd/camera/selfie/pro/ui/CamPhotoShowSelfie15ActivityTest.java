@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class CamPhotoShowSelfie15ActivityTest {
 
     /** A 4:3 JPEG where the camera saves its shots. */
-    static File shot() throws Exception {
+    public static File shot() throws Exception {
         // As on a device, the public folders lie inside the external storage the FileProvider serves.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
@@ -43,6 +45,9 @@ public class CamPhotoShowSelfie15ActivityTest {
         File file = new File(dir, "IMG_20240101_120000.jpg");
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
+        Paint blue = new Paint();
+        blue.setColor(Color.BLUE);
+        new Canvas(bitmap).drawRect(200, 0, 400, 150, blue);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -50,7 +55,7 @@ public class CamPhotoShowSelfie15ActivityTest {
     }
 
     /** The review screen started as CameraMainSelfie15Activity.openPhotoReview starts it. */
-    static CamPhotoShowSelfie15Activity review(File photo) {
+    public static CamPhotoShowSelfie15Activity review(File photo) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CamPhotoShowSelfie15Activity.class);
         intent.putExtra("saved_image_file", photo.getAbsolutePath());
         intent.putExtra("saved_image_rotation", 0);
@@ -60,7 +65,7 @@ public class CamPhotoShowSelfie15ActivityTest {
     }
 
     /** Runs the looper until the screen closes; the delete runs on an AsyncTask thread. */
-    static void idleUntilFinishing(Activity activity) throws Exception {
+    public static void idleUntilFinishing(Activity activity) throws Exception {
         for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
             TestSupport.idle(1);
             Thread.sleep(20);
