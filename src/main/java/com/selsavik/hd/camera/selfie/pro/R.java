@@ -819,6 +819,8 @@ public final class R {
         public static final int window_background = 2131100630;
 
         public static final int yellow = 2131100631;
+        public static final int edit_bar = 0x7f060ae0;
+        public static final int edit_highlight = 0x7f060ae1;
     }
 
     public static final class dimen {
@@ -2068,6 +2070,8 @@ public final class R {
         public static final int ic_more_sound = 0x7f0802e1;
         public static final int ic_more_straighten = 0x7f0802e2;
         public static final int ic_more_pro = 0x7f0802e3;
+        public static final int edit_close = 0x7f0809ec;
+        public static final int edit_clear = 0x7f0809ed;
     }
 
     public static final class id {
@@ -4079,6 +4083,8 @@ public final class R {
         public static final int fade_out_theme = 2131887248;
         public static final int lib_material_rating_style = 2131887249;
         public static final int style_transparent_background_dialog = 2131887250;
+        public static final int EditToolLabel = 0x7f120b9b;
+        public static final int EditToolItem = 0x7f120b9c;
     }
 
     public static final class styleable {
