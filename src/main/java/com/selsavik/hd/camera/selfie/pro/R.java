@@ -819,6 +819,8 @@ public final class R {
         public static final int window_background = 2131100630;
 
         public static final int yellow = 2131100631;
+        public static final int edit_bar = 0x7f060ae0;
+        public static final int edit_highlight = 0x7f060ae1;
     }
 
     public static final class dimen {
@@ -2073,6 +2075,8 @@ public final class R {
         public static final int star_normal = 0x7f08066a;
         public static final int star_selected = 0x7f08066b;
         public static final int selector_rate_star = 0x7f08066c;
+        public static final int edit_close = 0x7f0809ec;
+        public static final int edit_clear = 0x7f0809ed;
     }
 
     public static final class id {
@@ -4087,6 +4091,8 @@ public final class R {
         public static final int VideoToolLabel = 0x7f1205bf;
         public static final int VideoShareItem = 0x7f1205c0;
         public static final int VideoShareLabel = 0x7f1205c1;
+        public static final int EditToolLabel = 0x7f120b9b;
+        public static final int EditToolItem = 0x7f120b9c;
     }
 
     public static final class styleable {
