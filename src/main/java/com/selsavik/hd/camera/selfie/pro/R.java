@@ -2068,6 +2068,7 @@ public final class R {
         public static final int ic_more_sound = 0x7f0802e1;
         public static final int ic_more_straighten = 0x7f0802e2;
         public static final int ic_more_pro = 0x7f0802e3;
+        public static final int edit_download_icon = 0x7f080b18;
     }
 
     public static final class id {
@@ -4054,6 +4055,27 @@ public final class R {
         public static final int resource_server_url = 0x7f1102df;
         public static final int feedback_server_url = 0x7f1102e0;
         public static final int push_notification_text = 0x7f1102e1;
+        public static final int filter_vintage = 0x7f110b16;
+        public static final int filter_fruit = 0x7f110b17;
+        public static final int filter_art = 0x7f110b18;
+        public static final int filter_halo = 0x7f110b19;
+        public static final int filter_outside_r = 0x7f110b1a;
+        public static final int filter_blackwhite = 0x7f110b1b;
+        public static final int filter_life = 0x7f110b1c;
+        public static final int filter_portrait_b = 0x7f110b1d;
+        public static final int filter_portrait_m = 0x7f110b1e;
+        public static final int filter_seaside_a = 0x7f110b1f;
+        public static final int filter_foodie_a = 0x7f110b20;
+        public static final int filter_stilllife_c = 0x7f110b21;
+        public static final int filter_architecture_m = 0x7f110b22;
+        public static final int filter_outside_v = 0x7f110b23;
+        public static final int filter_season = 0x7f110b24;
+        public static final int texture = 0x7f110b25;
+        public static final int bg_images_one = 0x7f110b26;
+        public static final int bg_images_two = 0x7f110b27;
+        public static final int bg_images_three = 0x7f110b28;
+        public static final int tag_color_label = 0x7f110b29;
+        public static final int tag_font_label = 0x7f110b2a;
     }
 
     public static final class style {
