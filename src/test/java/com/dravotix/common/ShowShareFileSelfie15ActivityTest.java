@@ -31,6 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The share screen reached by keeping a photo: share to an app, open the viewer, go home. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowShareFileSelfie15ActivityTest {
+    @org.junit.Before
+    public void resetFileProvider() {
+        com.selsavik.hd.camera.selfie.pro.TestSupport.resetFileProviderPaths();
+    }
+
 
     /** Keeps a fresh shot on the review screen and opens the share screen with the intent it sends. */
     public static ShowShareFileSelfie15Activity shareScreenFor(File photo) throws Exception {

@@ -27,6 +27,20 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * FileProvider keeps its path roots in a static cache across tests, while each Robolectric test
+     * gets new storage folders: call this before a test that shares a file through FileProvider.
+     */
+    public static void resetFileProviderPaths() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper for the given seconds of clock time. */
     public static void idle(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));

@@ -35,6 +35,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** The review screen a shot opens on: delete, keep, edit and share the photo. */
 @RunWith(RobolectricTestRunner.class)
 public class CamPhotoShowSelfie15ActivityTest {
+    @org.junit.Before
+    public void resetFileProvider() {
+        com.selsavik.hd.camera.selfie.pro.TestSupport.resetFileProviderPaths();
+    }
+
 
     /** A 4:3 JPEG where the camera saves its shots. */
     public static File shot() throws Exception {

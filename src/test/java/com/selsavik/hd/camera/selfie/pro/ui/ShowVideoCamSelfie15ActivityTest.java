@@ -44,6 +44,11 @@ import org.robolectric.util.ReflectionHelpers;
 /** The video review screen as the camera opens it after a recording (GLRender's intent). */
 @RunWith(RobolectricTestRunner.class)
 public class ShowVideoCamSelfie15ActivityTest {
+    @org.junit.Before
+    public void resetFileProvider() {
+        com.selsavik.hd.camera.selfie.pro.TestSupport.resetFileProviderPaths();
+    }
+
     private static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW,
             Color.CYAN, Color.MAGENTA, Color.WHITE, Color.BLACK};
     private File video;
