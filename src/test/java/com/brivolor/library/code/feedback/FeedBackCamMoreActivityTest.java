@@ -152,13 +152,14 @@ public class FeedBackCamMoreActivityTest {
         shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         assertEquals("IMG_0001.jpg", ((TextView) feedback.findViewById(R.id.feedback_tv_image_name)).getText().toString());
+        int before = LocalServer.feedbackReceived().size();
         feedback.findViewById(R.id.feedback_btn_submit).performClick();
 
         ListView chat = feedback.findViewById(R.id.feedback_lv_message);
         waitFor("message sent", () -> chat.getAdapter().getCount() == 1);
         List<String> received = LocalServer.feedbackReceived();
-        assertEquals(1, received.size());
-        JSONObject posted = new JSONObject(received.get(0));
+        assertEquals(before + 1, received.size());
+        JSONObject posted = new JSONObject(received.get(before));
         assertEquals("The grid lines are too faint", posted.getString("content"));
         assertEquals("me@example.org", posted.getString("email"));
         assertEquals("IMG_0001.jpg", posted.getString("screenshot"));
@@ -197,7 +198,7 @@ public class FeedBackCamMoreActivityTest {
         Thread.sleep(200);
         TestSupport.idle(1);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-        assertEquals(1, LocalServer.feedbackReceived().size());
+        assertEquals(before + 1, LocalServer.feedbackReceived().size());
         assertFalse(again.findViewById(R.id.feedback_btn_submit).isClickable());
     }
     @Test
