@@ -819,6 +819,8 @@ public final class R {
         public static final int window_background = 2131100630;
 
         public static final int yellow = 2131100631;
+        public static final int edit_bar = 0x7f060ae0;
+        public static final int edit_highlight = 0x7f060ae1;
     }
 
     public static final class dimen {
@@ -2072,6 +2074,14 @@ public final class R {
         public static final int video_info_icon = 0x7f0808c1;
         public static final int video_shoot_icon = 0x7f0808c2;
         public static final int shoot_save_icon = 0x7f0808c3;
+        public static final int share_back_arrow = 0x7f080668;
+        public static final int ad_dialog_close = 0x7f080669;
+        public static final int star_normal = 0x7f08066a;
+        public static final int star_selected = 0x7f08066b;
+        public static final int selector_rate_star = 0x7f08066c;
+        public static final int edit_close = 0x7f0809ec;
+        public static final int edit_clear = 0x7f0809ed;
+        public static final int edit_download_icon = 0x7f080b18;
     }
 
     public static final class id {
@@ -4062,6 +4072,27 @@ public final class R {
         public static final int gallery_favorite = 0x7f1108bf;
         public static final int gallery_top = 0x7f1108c0;
         public static final int gallery_go_pro = 0x7f1108c1;
+        public static final int filter_vintage = 0x7f110b16;
+        public static final int filter_fruit = 0x7f110b17;
+        public static final int filter_art = 0x7f110b18;
+        public static final int filter_halo = 0x7f110b19;
+        public static final int filter_outside_r = 0x7f110b1a;
+        public static final int filter_blackwhite = 0x7f110b1b;
+        public static final int filter_life = 0x7f110b1c;
+        public static final int filter_portrait_b = 0x7f110b1d;
+        public static final int filter_portrait_m = 0x7f110b1e;
+        public static final int filter_seaside_a = 0x7f110b1f;
+        public static final int filter_foodie_a = 0x7f110b20;
+        public static final int filter_stilllife_c = 0x7f110b21;
+        public static final int filter_architecture_m = 0x7f110b22;
+        public static final int filter_outside_v = 0x7f110b23;
+        public static final int filter_season = 0x7f110b24;
+        public static final int texture = 0x7f110b25;
+        public static final int bg_images_one = 0x7f110b26;
+        public static final int bg_images_two = 0x7f110b27;
+        public static final int bg_images_three = 0x7f110b28;
+        public static final int tag_color_label = 0x7f110b29;
+        public static final int tag_font_label = 0x7f110b2a;
     }
 
     public static final class style {
@@ -4090,6 +4121,11 @@ public final class R {
         public static final int CardBarButton = 0x7f120a6f;
         public static final int CardBarLabel = 0x7f120a70;
         public static final int VideoSpeed = 0x7f120a71;
+        public static final int VideoToolLabel = 0x7f1205bf;
+        public static final int VideoShareItem = 0x7f1205c0;
+        public static final int VideoShareLabel = 0x7f1205c1;
+        public static final int EditToolLabel = 0x7f120b9b;
+        public static final int EditToolItem = 0x7f120b9c;
     }
 
     public static final class styleable {
