@@ -357,12 +357,13 @@ public class RecordVideoSelfie15Activity extends AppCompatActivity implements Su
             shootButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The frame time passed is the clip length in milliseconds in both branches.
+                    // The frame time passed is in milliseconds: the clip length once playback has
+                    // ended, the current position otherwise.
                     if (player != null) {
                         if (playbackEnded) {
                             showShootDialog(mediaFilePath, player.getDuration());
                         } else {
-                            showShootDialog(mediaFilePath, player.getContentDuration());
+                            showShootDialog(mediaFilePath, player.getCurrentPosition());
                         }
                     }
                 }

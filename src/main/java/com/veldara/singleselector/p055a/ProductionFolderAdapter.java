@@ -21,8 +21,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Folder list whose row 0 is the aggregate entry. Its count and cover come from
- * ImageSingleSelectorUtils.allImages, not from its own images.
+ * Folder list whose row 0 is the favourites entry. Its count and cover come from
+ * ImageSingleSelectorUtils.favoriteImages, not from its own images.
  */
 public final class ProductionFolderAdapter extends RecyclerView.Adapter<ProductionFolderAdapter.FolderViewHolder> {
     private Context context;
@@ -85,10 +85,10 @@ public final class ProductionFolderAdapter extends RecyclerView.Adapter<Producti
     public final void onBindViewHolder(FolderViewHolder folderViewHolder, int i) {
         ArrayList arrayList;
         Folder folder = this.folders.get(i);
-        // Row 0 is treated as the aggregate folder whatever it holds. Both branches set the album
+        // Row 0 is treated as the favourites folder whatever it holds. Both branches set the album
         // text and tag visibility, so recycled rows never keep the tag.
         if (i == 0) {
-            arrayList = ImageSingleSelectorUtils.allImages;
+            arrayList = ImageSingleSelectorUtils.favoriteImages;
             folderViewHolder.albumText.setVisibility(0);
             folderViewHolder.favoriteTag.setVisibility(0);
         } else {

@@ -11,12 +11,10 @@ import java.util.ArrayList;
 
 /**
  * State the gallery screens share while the process lives: the favourites (mirrored to
- * favorite_table), the aggregate list the album list's first row counts, and the name of the
- * album last shown.
+ * favorite_table, counted by the album list's first row) and the name of the album last shown.
  */
 public final class ImageSingleSelectorUtils {
     public static ArrayList<Image> favoriteImages = new ArrayList<>();
-    public static ArrayList<Image> allImages = new ArrayList<>();
     public static String currentFolderName;
 
     private static boolean favoritesLoaded;

@@ -2082,6 +2082,8 @@ public final class R {
         public static final int edit_close = 0x7f0809ec;
         public static final int edit_clear = 0x7f0809ed;
         public static final int edit_download_icon = 0x7f080b18;
+        public static final int vip_frame_1 = 0x7f0808c4;
+        public static final int vip_frame_2 = 0x7f0808c5;
     }
 
     public static final class id {
