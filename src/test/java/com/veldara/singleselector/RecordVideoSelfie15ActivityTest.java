@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ public class RecordVideoSelfie15ActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordVideoSelfie15Activity.class)
                 .putExtra("saved_media_file", video).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         screen = Robolectric.buildActivity(RecordVideoSelfie15Activity.class, intent).setup().get();
-        run(500);
+        runUntil(Player.STATE_READY);
     }
 
     static Bitmap frame(int color) {
@@ -74,6 +75,15 @@ public class RecordVideoSelfie15ActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(15);
         }
+    }
+
+    /** Runs the looper in small steps until the player is in the state (its threads run on their own). */
+    private void runUntil(int state) throws InterruptedException {
+        for (int i = 0; i < 400 && player().getPlaybackState() != state; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertEquals(state, player().getPlaybackState());
     }
 
     private SimpleExoPlayer player() {
@@ -114,15 +124,15 @@ public class RecordVideoSelfie15ActivityTest {
         assertTrue(player().getPlayWhenReady());
 
         // without loop the end stops playback; with it, playback starts over
-        run(2500);
-        assertEquals(Player.STATE_ENDED, player().getPlaybackState());
+        runUntil(Player.STATE_ENDED);
         assertEquals(R.drawable.video_pause, icon(R.id.btn_play));
         screen.findViewById(R.id.btn_loop).performClick();
         assertEquals(R.drawable.ic_video_loop_select, icon(R.id.btn_loop));
         screen.findViewById(R.id.btn_play).performClick();
-        run(3000);
-        assertEquals(Player.STATE_READY, player().getPlaybackState());
+        run(2500);
+        runUntil(Player.STATE_READY);
         assertTrue(player().getPlayWhenReady());
+        assertTrue(player().getCurrentPosition() < 2000);
 
         int progress = touchSeekBar(0.75f);
         assertTrue(progress > 1000);
@@ -153,7 +163,12 @@ public class RecordVideoSelfie15ActivityTest {
         Dialog grab = ShadowDialog.getLatestDialog();
         assertTrue(grab.isShowing());
         run(300);
-        TestSupport.screenshot(screen, "video_grab");
+        View window = grab.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(shot));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/video_grab.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         grab.findViewById(R.id.shoot_save).performClick();
         assertFalse(grab.isShowing());
 

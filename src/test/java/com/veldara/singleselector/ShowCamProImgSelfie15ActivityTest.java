@@ -137,10 +137,12 @@ public class ShowCamProImgSelfie15ActivityTest {
         ShowCamProImgSelfie15Activity viewer = controller.get();
         assertEquals(Arrays.asList(c, b, a), viewer.imagePaths);
         assertEquals(b, shown(viewer));
-        TestSupport.screenshot(viewer, "viewer_b");
 
         swipeToNext(viewer);
         assertEquals(a, shown(viewer));
+        MediaStoreRows.waitFor(() -> ((ImageView) shownCard(viewer).findViewById(R.id.imageView)).getDrawable() != null);
+        TestSupport.idle(1);
+        TestSupport.screenshot(viewer, "viewer");
         viewer.findViewById(R.id.favorite).performClick();
         ImageView heart = viewer.findViewById(R.id.favorite_icon);
         assertEquals(R.drawable.ic_favorite_select, shadowOf(heart.getDrawable()).getCreatedFromResId());
