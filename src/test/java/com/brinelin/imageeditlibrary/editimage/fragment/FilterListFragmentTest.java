@@ -1,0 +1,113 @@
+package com.brinelin.imageeditlibrary.editimage.fragment;
+
+import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.openEditor;
+import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.picture;
+import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.shown;
+import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.tap;
+import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.tapItem;
+import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinelin.imageeditlibrary.editimage.EditPhotoCamSelfie15Activity;
+import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
+import com.selsavik.hd.camera.selfie.pro.R;
+import com.selsavik.hd.camera.selfie.pro.TestSupport;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class FilterListFragmentTest {
+    private static final String[] LUT_GROUPS = {"outside_r", "blackwhite", "life", "portrait_b", "portrait_m",
+            "seaside_a", "foodie_a", "stilllife_c", "architecture_m", "outside_v", "season"};
+    private static final int[] TABS = {R.id.filters_vintage, R.id.filters_fruit, R.id.filters_art, R.id.filters_halo,
+            R.id.filters_outside_r, R.id.filters_blackwhite, R.id.filters_life, R.id.filters_portrait_b,
+            R.id.filters_portrait_m, R.id.filters_seaside_a, R.id.filters_foodie_a, R.id.filters_stilllife_c,
+            R.id.filters_architecture_m, R.id.filters_outside_v, R.id.filters_season};
+    private static final int ORIGINAL = Color.rgb(90, 140, 200);
+
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        server = LocalServer.start(LocalServer.PORT, AssetTools.SERVER_FILES);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void appliesAFilterOfEachGroupAndCommitsItAtTheChosenStrength() throws Exception {
+        // The filter shop (issue 11) downloads a LUT group into files/filter_shop/<group>/ and
+        // sets the preference <group> to 1; the test starts past that download, with the local
+        // server's LUT in every group.
+        Context app = RuntimeEnvironment.getApplication();
+        for (String group : LUT_GROUPS) {
+            File dir = new File(FilterShop.getFilterGroupDir(app.getFilesDir().getPath(), group));
+            dir.mkdirs();
+            Files.copy(new File(AssetTools.SERVER_FILES, "filter_shop/lut_1.png").toPath(), new File(dir, "lut_1.png").toPath());
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(group, 1).apply();
+        }
+        final EditPhotoCamSelfie15Activity editor = openEditor(picture(300, 400, ORIGINAL));
+        tap(editor, R.id.btn_fliter);
+        View page = editor.filterFragment.getView();
+        final View list = page.findViewById(R.id.filters_layout);
+        RecyclerView filters = page.findViewById(R.id.filters_list);
+
+        for (int tab : TABS) {
+            tap(page.findViewById(tab));
+            // Art and Halo first download their pack from the local server
+            waitFor("the list of " + page.getResources().getResourceEntryName(tab) + " opens", list::isShown);
+            tapItem(filters, 1, R.id.icon);
+            waitFor(page.getResources().getResourceEntryName(tab) + " changes the picture",
+                    () -> shown(editor).getPixel(shown(editor).getWidth() / 2, shown(editor).getHeight() / 2) != ORIGINAL);
+            TestSupport.screenshot(editor, "filter_" + page.getResources().getResourceEntryName(tab));
+            if (tab != R.id.filters_season) {
+                tap(page.findViewById(R.id.filters_back_to_type));
+            }
+        }
+
+        // Season's warm LUT at half strength: the strength bar is set through its touch layer
+        int filtered = shown(editor).getPixel(150, 200);
+        SeekBar strength = editor.filterAlphaSeekbar;
+        AssetTools.drag(editor.filterAlphaTouchLayout, strength.getLeft() + strength.getWidth() / 2f, strength.getTop());
+        int alpha = (int) (255f / strength.getMax() * strength.getProgress());
+        assertEquals(50, strength.getProgress(), 3);
+        tap(editor.commitButton);
+        waitFor("commit ends the filter tool", () -> editor.currentMode == 0);
+
+        int committed = editor.mainBitmap.getPixel(150, 200);
+        assertNotEquals(ORIGINAL, committed);
+        assertEquals(blend(Color.red(ORIGINAL), Color.red(filtered), alpha), Color.red(committed), 2);
+        assertEquals(blend(Color.blue(ORIGINAL), Color.blue(filtered), alpha), Color.blue(committed), 2);
+        assertEquals(300, editor.mainBitmap.getWidth());
+    }
+
+    private static int blend(int under, int over, int alpha) {
+        return Math.round(over * alpha / 255f + under * (1 - alpha / 255f));
+    }
+}

@@ -1,0 +1,87 @@
+package com.brinelin.imageeditlibrary.editimage.fragment;
+
+import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.openEditor;
+import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.picture;
+import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.tap;
+import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinelin.imageeditlibrary.editimage.EditPhotoCamSelfie15Activity;
+import com.selsavik.hd.camera.selfie.pro.R;
+import com.selsavik.hd.camera.selfie.pro.TestSupport;
+import com.sun.net.httpserver.HttpServer;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class FrameFragmentTest {
+    private static final int GREY = Color.rgb(128, 128, 128);
+    /** The frame pack's border colour, drawn at 204 of 255 over the picture. */
+    private static final int FRAME = Color.rgb(0x6D, 0x4C, 0x41);
+
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        server = LocalServer.start(LocalServer.PORT, AssetTools.SERVER_FILES);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void appliesAFrameThenATextureFromTheLocalServersPacks() throws Exception {
+        final EditPhotoCamSelfie15Activity editor = openEditor(picture(300, 400, GREY));
+
+        tap(editor, R.id.btn_shape);
+        View page = editor.frameFragment.getView();
+        tap(page.findViewById(R.id.frame_btn));
+        final View frames = page.findViewById(R.id.ll_frame);
+        waitFor("the frame pack is downloaded and its list opens", frames::isShown);
+        final RecyclerView list = page.findViewById(R.id.frame_list);
+        waitFor("the frames' thumbnails show", () -> list.getChildCount() > 1
+                && ((ImageView) list.getChildAt(1).findViewById(R.id.icon)).getDrawable() != null);
+        TestSupport.screenshot(editor, "frame");
+        tap(editor.commitButton);
+        waitFor("commit ends the frame tool", () -> editor.currentMode == 0);
+        Bitmap framed = editor.mainBitmap;
+        assertEquals(0.75f, framed.getWidth() / (float) framed.getHeight(), 0.01f);
+        int edge = framed.getPixel(1, framed.getHeight() / 2);
+        assertEquals(Math.round(Color.red(FRAME) * 0.8f + 128 * 0.2f), Color.red(edge), 4);
+        assertEquals(Math.round(Color.blue(FRAME) * 0.8f + 128 * 0.2f), Color.blue(edge), 4);
+        assertEquals(GREY, framed.getPixel(framed.getWidth() / 2, framed.getHeight() / 2));
+
+        tap(editor, R.id.btn_shape);
+        tap(page.findViewById(R.id.texture_btn));
+        final View textures = page.findViewById(R.id.ll_texture);
+        waitFor("the texture pack is downloaded and its list opens", textures::isShown);
+        TestSupport.screenshot(editor, "texture");
+        tap(editor.commitButton);
+        waitFor("commit ends the texture tool", () -> editor.currentMode == 0);
+        Bitmap textured = editor.mainBitmap;
+        assertNotEquals(framed, textured);
+        int middle = textured.getPixel(textured.getWidth() / 2, textured.getHeight() / 2);
+        assertNotEquals(GREY, middle);
+        // the texture lies over the whole picture, the frame stays under it
+        assertNotEquals(edge, textured.getPixel(1, textured.getHeight() / 2));
+        assertEquals(Color.red(edge), Color.red(textured.getPixel(1, textured.getHeight() / 2)), 60);
+    }
+}
