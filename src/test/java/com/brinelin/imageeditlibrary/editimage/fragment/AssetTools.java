@@ -71,10 +71,11 @@ final class AssetTools {
         tap(activity.findViewById(id));
     }
 
-    /** Taps the view viewId of the list's item at position, once the list shows it. */
+    /** Taps the view viewId of the list's item at position (the item itself for View.NO_ID), once the list shows it. */
     static void tapItem(final RecyclerView list, final int position, int viewId) throws InterruptedException {
         waitFor("item " + position + " is shown", () -> list.findViewHolderForAdapterPosition(position) != null);
-        tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId));
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        tap(viewId == View.NO_ID ? item : item.findViewById(viewId));
     }
 
     /** The picture the editor's image view shows. */

@@ -1,0 +1,77 @@
+package com.brinelin.imageeditlibrary.editimage.fragment;
+
+import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.openEditor;
+import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.picture;
+import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.tap;
+import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.tapItem;
+import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinelin.imageeditlibrary.editimage.EditPhotoCamSelfie15Activity;
+import com.selsavik.hd.camera.selfie.pro.R;
+import com.selsavik.hd.camera.selfie.pro.TestSupport;
+import com.sun.net.httpserver.HttpServer;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundFragmentTest {
+    private static final int GREY = Color.rgb(128, 128, 128);
+
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        server = LocalServer.start(LocalServer.PORT, AssetTools.SERVER_FILES);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void fillsAroundThePhotoWithAColourThenWithAnImage() throws Exception {
+        final EditPhotoCamSelfie15Activity editor = openEditor(picture(300, 400, GREY));
+
+        tap(editor, R.id.btn_background);
+        View page = editor.backgroundFragment.getView();
+        tap(page.findViewById(R.id.bg_type_two));
+        tapItem((RecyclerView) page.findViewById(R.id.bg_type_two_list), 3, R.id.icon);
+        TestSupport.screenshot(editor, "background_colour");
+        tap(editor.commitButton);
+        Bitmap coloured = editor.mainBitmap;
+        assertEquals(0.75f, coloured.getWidth() / (float) coloured.getHeight(), 0.01f);
+        assertEquals(0xFFF44336, coloured.getPixel(2, 2));
+        assertEquals(0xFFF44336, coloured.getPixel(coloured.getWidth() - 3, coloured.getHeight() / 2));
+        assertEquals(GREY, coloured.getPixel(coloured.getWidth() / 2, coloured.getHeight() / 2));
+
+        // the first image pack comes from the local server; its first image is chosen at once
+        tap(editor, R.id.btn_background);
+        tap(page.findViewById(R.id.bg_type_one));
+        final View images = page.findViewById(R.id.bg_type_one_layout);
+        waitFor("the image pack is downloaded and its list opens", images::isShown);
+        TestSupport.screenshot(editor, "background_image");
+        tap(editor.commitButton);
+        Bitmap filled = editor.mainBitmap;
+        int corner = filled.getPixel(2, 2);
+        assertTrue(Integer.toHexString(corner), corner == 0xFF80CBC4 || corner == Color.WHITE);
+        assertEquals(GREY, filled.getPixel(filled.getWidth() / 2, filled.getHeight() / 2));
+        assertEquals(0, editor.currentMode);
+    }
+}
