@@ -2068,6 +2068,11 @@ public final class R {
         public static final int ic_more_sound = 0x7f0802e1;
         public static final int ic_more_straighten = 0x7f0802e2;
         public static final int ic_more_pro = 0x7f0802e3;
+        public static final int bg_more_item = 0x7f0802e4;
+        public static final int ic_settings = 0x7f0802e5;
+        public static final int ic_exposure = 0x7f0802e6;
+        public static final int ic_more = 0x7f0802e7;
+        public static final int ic_switch_camera = 0x7f0802ea;
     }
 
     public static final class id {
@@ -4054,6 +4059,15 @@ public final class R {
         public static final int resource_server_url = 0x7f1102df;
         public static final int feedback_server_url = 0x7f1102e0;
         public static final int push_notification_text = 0x7f1102e1;
+        public static final int camera_flash = 0x7f1102e2;
+        public static final int camera_exposure = 0x7f1102e3;
+        public static final int camera_filter = 0x7f1102e4;
+        public static final int camera_switch = 0x7f1102e5;
+        public static final int camera_close = 0x7f1102e6;
+        public static final int camera_scene = 0x7f1102e7;
+        public static final int camera_white_balance = 0x7f1102e8;
+        public static final int camera_prime_banner = 0x7f1102e9;
+        public static final int camera_coins = 0x7f1102ea;
     }
 
     public static final class style {
@@ -4079,6 +4093,14 @@ public final class R {
         public static final int fade_out_theme = 2131887248;
         public static final int lib_material_rating_style = 2131887249;
         public static final int style_transparent_background_dialog = 2131887250;
+        public static final int CameraControl = 0x7f120493;
+        public static final int CameraControlIcon = 0x7f120494;
+        public static final int CameraControlLabel = 0x7f120495;
+        public static final int ProModeTabRow = 0x7f120496;
+        public static final int ProModeTab = 0x7f120497;
+        public static final int CollageButton = 0x7f120498;
+        public static final int EffectPanel = 0x7f120499;
+        public static final int BottomBarButton = 0x7f12049a;
     }
 
     public static final class styleable {

@@ -44,6 +44,7 @@ public class StartApp {
     }
 
     private void run(String name) throws Exception {
+        TestSupport.addCameras();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int step = 0; intent != null && step < 10; step++) {

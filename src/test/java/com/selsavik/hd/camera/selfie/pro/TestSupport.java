@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 
 /** What the tests and the start command do as Android's host: run the looper, answer permission dialogs, watch intents. */
 public final class TestSupport {
@@ -34,6 +36,21 @@ public final class TestSupport {
 
     public static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+    }
+
+    /**
+     * The device's cameras, as a phone has them: id 0 faces back, id 1 faces front, their sensors
+     * turned 90 and 270 degrees from the screen.
+     */
+    public static void addCameras() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
     }
 
     /** The most recent activity intent the app started, which must exist. */
