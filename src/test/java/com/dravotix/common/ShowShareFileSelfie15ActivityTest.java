@@ -11,7 +11,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dravotix.common.imageanim.PhotoShowCamViewSelfie15Activity;
 import com.selsavik.hd.camera.selfie.pro.R;
@@ -111,5 +115,25 @@ public class ShowShareFileSelfie15ActivityTest {
         assertTrue(share.isFinishing());
         assertTrue(under.isFinishing());
         assertTrue(photo.exists());
+    }
+
+    @Test
+    public void thisAppsGatesShowPrimeAndCoinsAndRequestTheVisitAdUntilPaid() throws Exception {
+        File photo = CamPhotoShowSelfie15ActivityTest.shot();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().clear().commit();
+        ShowShareFileSelfie15Activity share = shareScreenFor(photo);
+        assertEquals(View.VISIBLE, share.findViewById(R.id.prime).getVisibility());
+        assertEquals(View.VISIBLE, share.findViewById(R.id.coin_layout).getVisibility());
+        assertEquals("21", ((TextView) share.findViewById(R.id.coin_text)).getText().toString());
+        // No visit ad is ready (the ad stand-in never fills): one is requested and the time kept.
+        assertTrue(prefs.contains("ad_request_save_back_time"));
+
+        // Each visit adds a coin; once paid, no visit ad is requested and prime hides.
+        prefs.edit().remove("ad_request_save_back_time").putBoolean("is_remove_ad", true).commit();
+        ShowShareFileSelfie15Activity again = shareScreenFor(photo);
+        assertEquals("22", ((TextView) again.findViewById(R.id.coin_text)).getText().toString());
+        assertFalse(prefs.contains("ad_request_save_back_time"));
+        assertEquals(View.GONE, again.findViewById(R.id.prime).getVisibility());
     }
 }
