@@ -24,6 +24,7 @@ import com.selsavik.hd.camera.selfie.pro.TestSupport;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Path;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +36,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** The review screen a shot opens on: delete, keep, edit and share the photo. */
 @RunWith(RobolectricTestRunner.class)
 public class CamPhotoShowSelfie15ActivityTest {
+    private static final Path STORAGE = new File(System.getProperty("java.io.tmpdir"), "selfie-camera-sdcard").toPath();
 
     /** A 4:3 JPEG where the camera saves its shots. */
     public static File shot() throws Exception {
-        // As on a device, the public folders lie inside the external storage the FileProvider serves.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // As on a device, the public folders lie inside the external storage the FileProvider
+        // serves, and that storage stays where it is (FileProvider keeps its roots for the process).
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE);
+        ShadowEnvironment.setExternalStoragePublicDirectory(STORAGE);
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         dir.mkdirs();
         File file = new File(dir, "IMG_20240101_120000.jpg");
