@@ -2070,6 +2070,10 @@ public final class R {
         public static final int ic_more_sound = 0x7f0802e1;
         public static final int ic_more_straighten = 0x7f0802e2;
         public static final int ic_more_pro = 0x7f0802e3;
+        public static final int gallery_favorite_icon = 0x7f0808c0;
+        public static final int video_info_icon = 0x7f0808c1;
+        public static final int video_shoot_icon = 0x7f0808c2;
+        public static final int shoot_save_icon = 0x7f0808c3;
         public static final int share_back_arrow = 0x7f080668;
         public static final int ad_dialog_close = 0x7f080669;
         public static final int star_normal = 0x7f08066a;
@@ -4069,6 +4073,10 @@ public final class R {
         public static final int resource_server_url = 0x7f1102df;
         public static final int feedback_server_url = 0x7f1102e0;
         public static final int push_notification_text = 0x7f1102e1;
+        public static final int gallery_back = 0x7f1108be;
+        public static final int gallery_favorite = 0x7f1108bf;
+        public static final int gallery_top = 0x7f1108c0;
+        public static final int gallery_go_pro = 0x7f1108c1;
         public static final int filter_vintage = 0x7f110b16;
         public static final int filter_fruit = 0x7f110b17;
         public static final int filter_art = 0x7f110b18;
@@ -4124,6 +4132,9 @@ public final class R {
         public static final int fade_out_theme = 2131887248;
         public static final int lib_material_rating_style = 2131887249;
         public static final int style_transparent_background_dialog = 2131887250;
+        public static final int CardBarButton = 0x7f120a6f;
+        public static final int CardBarLabel = 0x7f120a70;
+        public static final int VideoSpeed = 0x7f120a71;
         public static final int VideoToolLabel = 0x7f1205bf;
         public static final int VideoShareItem = 0x7f1205c0;
         public static final int VideoShareLabel = 0x7f1205c1;
