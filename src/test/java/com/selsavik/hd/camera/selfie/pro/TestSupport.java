@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 
 /** What the tests and the start command do as Android's host: run the looper, answer permission dialogs, watch intents. */
 public final class TestSupport {
@@ -27,6 +29,20 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * FileProvider keeps its path roots in a static cache across tests, while each Robolectric test
+     * gets new storage folders: call this before a test that shares a file through FileProvider.
+     */
+    public static void resetFileProviderPaths() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper for the given seconds of clock time. */
     public static void idle(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
@@ -34,6 +50,21 @@ public final class TestSupport {
 
     public static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+    }
+
+    /**
+     * The device's cameras, as a phone has them: id 0 faces back, id 1 faces front, their sensors
+     * turned 90 and 270 degrees from the screen.
+     */
+    public static void addCameras() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
     }
 
     /** The most recent activity intent the app started, which must exist. */
