@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.graphics.drawable.NinePatchDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -30,8 +31,13 @@ import com.dravotix.common.ShowShareFileSelfie15Activity;
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.TestSupport;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 
+import localserver.LocalServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +49,17 @@ public class AddTagFragmentTest {
     private static final int GREY = Color.rgb(128, 128, 128);
     private static final int RED = 0xFFF44336;
 
+    private HttpServer server;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        server = LocalServer.start(LocalServer.PORT, AssetTools.SERVER_FILES);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
     }
 
     @Test
@@ -53,8 +67,12 @@ public class AddTagFragmentTest {
         final EditPhotoCamSelfie15Activity editor = openEditor(picture(300, 400, GREY));
         tap(editor, R.id.btn_tag);
         View page = editor.addTagFragment.getView();
-        tapItem((RecyclerView) page.findViewById(R.id.stickers_list), 0, R.id.img);
+        // the first tag background that is not built in comes from the local server (a nine-patch)
+        RecyclerView backgrounds = page.findViewById(R.id.stickers_list);
+        tapItem(backgrounds, 4, R.id.img);
+        waitFor("the tag background is downloaded and a tag added", () -> editor.tagStickerPanel.getChildCount() == 1);
         final Tag tag = editor.tagStickerPanel.getCurrentTag();
+        assertTrue(tag.textView.getBackground() instanceof NinePatchDrawable);
 
         // tapping the tag opens its text input
         drag(tag, tag.getWidth() / 2f, tag.getHeight() / 2f);

@@ -28,15 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the asset tools' tests do as the user and as Android: open the editor, tap, wait. */
-final class AssetTools {
+public final class AssetTools {
     /** The pack folder the local server serves. */
-    static final File SERVER_FILES = new File("stubs/server/files");
+    public static final File SERVER_FILES = new File("stubs/server/files");
 
     private AssetTools() {
     }
 
     /** Opens the editor on picture the way the review screen does, and waits for it to load. */
-    static EditPhotoCamSelfie15Activity openEditor(Bitmap picture) throws Exception {
+    public static EditPhotoCamSelfie15Activity openEditor(Bitmap picture) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -51,7 +51,7 @@ final class AssetTools {
     }
 
     /** Runs the looper (frames included) until the condition holds; downloads run on their own threads. */
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
@@ -60,31 +60,32 @@ final class AssetTools {
     }
 
     /** Taps the view and lets the app react. */
-    static void tap(View view) {
+    public static void tap(View view) {
         assertNotNull(view);
         assertTrue(view + " is not shown", view.isShown());
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    static void tap(Activity activity, int id) {
+    public static void tap(Activity activity, int id) {
         tap(activity.findViewById(id));
     }
 
-    /** Taps the view viewId of the list's item at position (the item itself for View.NO_ID), once the list shows it. */
-    static void tapItem(final RecyclerView list, final int position, int viewId) throws InterruptedException {
+    /** Scrolls the list to position and taps the view viewId of that item (the item itself for View.NO_ID). */
+    public static void tapItem(final RecyclerView list, final int position, int viewId) throws InterruptedException {
+        list.scrollToPosition(position);
         waitFor("item " + position + " is shown", () -> list.findViewHolderForAdapterPosition(position) != null);
         View item = list.findViewHolderForAdapterPosition(position).itemView;
         tap(viewId == View.NO_ID ? item : item.findViewById(viewId));
     }
 
     /** The picture the editor's image view shows. */
-    static Bitmap shown(EditPhotoCamSelfie15Activity editor) {
+    public static Bitmap shown(EditPhotoCamSelfie15Activity editor) {
         return ((FastBitmapDrawable) editor.mainImage.getDrawable()).getBitmap();
     }
 
     /** A finger put down at (x, y) of view, moved through the given points, and lifted. */
-    static void drag(View view, float x, float y, float... path) {
+    public static void drag(View view, float x, float y, float... path) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 0; i < path.length; i += 2) {
@@ -97,7 +98,7 @@ final class AssetTools {
     }
 
     /** A picture of one colour. */
-    static Bitmap picture(int width, int height, int color) {
+    public static Bitmap picture(int width, int height, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         return bitmap;

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinelin.imageeditlibrary.editimage.EditPhotoCamSelfie15Activity;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
+import com.brinelin.imageeditlibrary.editimage.p064a.p066b.p068b.OutsideRFilterAdapter;
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.TestSupport;
 import com.sun.net.httpserver.HttpServer;
@@ -105,6 +106,28 @@ public class FilterListFragmentTest {
         assertEquals(blend(Color.red(ORIGINAL), Color.red(filtered), alpha), Color.red(committed), 2);
         assertEquals(blend(Color.blue(ORIGINAL), Color.blue(filtered), alpha), Color.blue(committed), 2);
         assertEquals(300, editor.mainBitmap.getWidth());
+    }
+
+    @Test
+    public void aGroupAskedForBeforeTheEditorOpensIsOpenedOnceOnEntry() throws Exception {
+        // "retro" asked for through the preference the main menu reads, its group downloaded
+        Context app = RuntimeEnvironment.getApplication();
+        File dir = new File(FilterShop.getFilterGroupDir(app.getFilesDir().getPath(), "outside_r"));
+        dir.mkdirs();
+        Files.copy(new File(AssetTools.SERVER_FILES, "filter_shop/lut_1.png").toPath(), new File(dir, "lut_1.png").toPath());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("outside_r", 1)
+                .putBoolean("edit_filter_retro", true).apply();
+        final EditPhotoCamSelfie15Activity editor = openEditor(picture(60, 80, ORIGINAL));
+        waitFor("the menu opens the filter tool on the retro group", () -> editor.findViewById(R.id.filters_layout) != null
+                && editor.findViewById(R.id.filters_layout).isShown());
+        View list = editor.findViewById(R.id.filters_layout);
+        RecyclerView filters = editor.findViewById(R.id.filters_list);
+        assertEquals(OutsideRFilterAdapter.class, filters.getAdapter().getClass());
+        assertEquals("", FilterListFragment.pendingFilter);
+
+        tap(editor.commitButton);
+        tap(editor, R.id.btn_fliter);
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     private static int blend(int under, int over, int alpha) {

@@ -71,14 +71,19 @@ public final class ResourceDownloadHelper {
             @Override
             public void run() {
                 boolean ok;
+                File target = null;
                 try {
-                    File target = fetch(url, new File(dir), fileName);
+                    target = fetch(url, new File(dir), fileName);
                     if (fileName.toLowerCase().endsWith(".zip")) {
                         unzip(target, new File(dir));
                         target.delete();
                     }
                     ok = true;
                 } catch (Exception e) {
+                    // a pack that cannot be unpacked is not left behind as if it were the download
+                    if (target != null && fileName.toLowerCase().endsWith(".zip")) {
+                        target.delete();
+                    }
                     ok = false;
                 }
                 final boolean success = ok;
@@ -144,18 +149,27 @@ public final class ResourceDownloadHelper {
     }
 
     /**
-     * Unpacks zip into dir. An entry that would land outside dir fails the whole unpack.
+     * Unpacks zip into dir. An entry that would land outside dir fails the whole unpack before
+     * anything is written.
      */
     public static void unzip(File zip, File dir) throws IOException {
         String base = dir.getCanonicalPath() + File.separator;
+        java.util.zip.ZipFile entries = new java.util.zip.ZipFile(zip);
+        try {
+            for (java.util.Enumeration<? extends ZipEntry> e = entries.entries(); e.hasMoreElements(); ) {
+                String name = e.nextElement().getName();
+                if (!(new File(dir, name).getCanonicalPath() + File.separator).startsWith(base)) {
+                    throw new IOException("Invalid zip entry " + name);
+                }
+            }
+        } finally {
+            entries.close();
+        }
         ZipInputStream in = new ZipInputStream(new java.io.FileInputStream(zip));
         try {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File out = new File(dir, entry.getName());
-                if (!(out.getCanonicalPath() + File.separator).startsWith(base)) {
-                    throw new IOException("Invalid zip entry " + entry.getName());
-                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
