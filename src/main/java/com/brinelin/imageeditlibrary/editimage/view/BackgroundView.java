@@ -102,6 +102,8 @@ public class BackgroundView extends View {
         if (bitmapWidth > 0 && bitmapHeight > 0) {
             canvas.scale(screenRect.width() / bitmapWidth, screenRect.height() / bitmapHeight);
         }
+        // a colour fill covers the whole clip, so the clip is the picture's place
+        canvas.clipRect(0, 0, bitmapWidth, bitmapHeight);
         drawComposition(canvas, bitmapWidth, bitmapHeight);
         canvas.restore();
     }

@@ -19,10 +19,15 @@ import com.selsavik.hd.camera.selfie.pro.TestSupport;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.sun.net.httpserver.HttpServer;
+
 import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
+
+import localserver.LocalServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +38,20 @@ public final class AssetTools {
     public static final File SERVER_FILES = new File("stubs/server/files");
 
     private AssetTools() {
+    }
+
+    /** Starts the local server on the app's port; waits while another test run holds the port. */
+    public static HttpServer startServer(File folder) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return LocalServer.start(LocalServer.PORT, folder);
+            } catch (BindException e) {
+                if (i == 120) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
     }
 
     /** Opens the editor on picture the way the review screen does, and waits for it to load. */

@@ -6,10 +6,13 @@ import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.tap;
 import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.tapItem;
 import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,8 +21,6 @@ import com.brinelin.imageeditlibrary.editimage.EditPhotoCamSelfie15Activity;
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.TestSupport;
 import com.sun.net.httpserver.HttpServer;
-
-import localserver.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +38,7 @@ public class BackgroundFragmentTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = LocalServer.start(LocalServer.PORT, AssetTools.SERVER_FILES);
+        server = AssetTools.startServer(AssetTools.SERVER_FILES);
     }
 
     @After
@@ -53,7 +54,14 @@ public class BackgroundFragmentTest {
         View page = editor.backgroundFragment.getView();
         tap(page.findViewById(R.id.bg_type_two));
         tapItem((RecyclerView) page.findViewById(R.id.bg_type_two_list), 3, R.id.icon);
-        TestSupport.screenshot(editor, "background_colour");
+        // the preview shows the fill around the picture, not beside it
+        Bitmap screen = BitmapFactory.decodeFile(TestSupport.screenshot(editor, "background_colour").getPath());
+        View shownIn = editor.backgroundPanel;
+        int[] at = new int[2];
+        shownIn.getLocationInWindow(at);
+        RectF picture = editor.backgroundPanel.bitmapRect;
+        assertEquals(0xFFF44336, screen.getPixel(at[0] + Math.round(picture.left) + 2, at[1] + Math.round(picture.centerY())));
+        assertNotEquals(0xFFF44336, screen.getPixel(at[0] + Math.round(picture.left) - 2, at[1] + Math.round(picture.centerY())));
         tap(editor.commitButton);
         Bitmap coloured = editor.mainBitmap;
         assertEquals(0.75f, coloured.getWidth() / (float) coloured.getHeight(), 0.01f);

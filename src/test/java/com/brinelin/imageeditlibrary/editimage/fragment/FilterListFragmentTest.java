@@ -28,8 +28,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.nio.file.Files;
 
-import localserver.LocalServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +51,7 @@ public class FilterListFragmentTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = LocalServer.start(LocalServer.PORT, AssetTools.SERVER_FILES);
+        server = AssetTools.startServer(AssetTools.SERVER_FILES);
     }
 
     @After

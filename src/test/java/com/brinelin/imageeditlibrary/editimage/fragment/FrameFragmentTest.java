@@ -19,8 +19,6 @@ import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.TestSupport;
 import com.sun.net.httpserver.HttpServer;
 
-import localserver.LocalServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +37,7 @@ public class FrameFragmentTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = LocalServer.start(LocalServer.PORT, AssetTools.SERVER_FILES);
+        server = AssetTools.startServer(AssetTools.SERVER_FILES);
     }
 
     @After

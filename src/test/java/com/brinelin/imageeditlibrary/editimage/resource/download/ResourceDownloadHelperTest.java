@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import com.brinelin.imageeditlibrary.editimage.fragment.AssetTools;
+
 import localserver.LocalServer;
 
 import org.junit.After;
@@ -46,7 +48,7 @@ public class ResourceDownloadHelperTest {
             out.putNextEntry(new ZipEntry("../evil.png"));
             out.closeEntry();
         }
-        server = LocalServer.start(LocalServer.PORT, served);
+        server = AssetTools.startServer(served);
     }
 
     @After
@@ -105,7 +107,7 @@ public class ResourceDownloadHelperTest {
         // a failed download does not hold its name: the same pack can be fetched again
         server.stop(0);
         zip(new File(served, "missing.zip"), "b.png");
-        server = LocalServer.start(LocalServer.PORT, served);
+        server = AssetTools.startServer(served);
         assertEquals(List.of("start", "success"), download("missing.zip", missing));
         assertTrue(new File(missing, "b.png").isFile());
     }
