@@ -64,6 +64,8 @@ public class AddTagFragmentTest {
     public void aTagWithTextFontAndColourIsDrawnIntoTheSavedPicture() throws Exception {
         final EditPhotoCamSelfie15Activity editor = openEditor(picture(300, 400, GREY));
         tap(editor, R.id.btn_tag);
+        TestSupport.idle(1);
+        TestSupport.screenshot(editor, "tag_backgrounds");
         View page = editor.addTagFragment.getView();
         // the first tag background that is not built in comes from the local server (a nine-patch)
         RecyclerView backgrounds = page.findViewById(R.id.stickers_list);

@@ -51,6 +51,8 @@ public class BackgroundFragmentTest {
         final EditPhotoCamSelfie15Activity editor = openEditor(picture(300, 400, GREY));
 
         tap(editor, R.id.btn_background);
+        TestSupport.idle(1);
+        TestSupport.screenshot(editor, "background_kinds");
         View page = editor.backgroundFragment.getView();
         tap(page.findViewById(R.id.bg_type_two));
         tapItem((RecyclerView) page.findViewById(R.id.bg_type_two_list), 3, R.id.icon);

@@ -73,6 +73,8 @@ public class FilterListFragmentTest {
         }
         final EditPhotoCamSelfie15Activity editor = openEditor(picture(300, 400, ORIGINAL));
         tap(editor, R.id.btn_fliter);
+        TestSupport.idle(1);
+        TestSupport.screenshot(editor, "filter_groups");
         View page = editor.filterFragment.getView();
         final View list = page.findViewById(R.id.filters_layout);
         RecyclerView filters = page.findViewById(R.id.filters_list);

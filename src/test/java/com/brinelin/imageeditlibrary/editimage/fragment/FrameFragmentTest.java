@@ -50,6 +50,8 @@ public class FrameFragmentTest {
         final EditPhotoCamSelfie15Activity editor = openEditor(picture(300, 400, GREY));
 
         tap(editor, R.id.btn_shape);
+        TestSupport.idle(1);
+        TestSupport.screenshot(editor, "frame_kinds");
         View page = editor.frameFragment.getView();
         tap(page.findViewById(R.id.frame_btn));
         final View frames = page.findViewById(R.id.ll_frame);

@@ -49,6 +49,8 @@ public class StirckerFragmentTest {
     public void addsMovesTurnsAndScalesAStickerAndCommitDrawsItIntoThePicture() throws Exception {
         final EditPhotoCamSelfie15Activity editor = openEditor(picture(300, 400, GREY));
         tap(editor, R.id.btn_stickers);
+        TestSupport.idle(1);
+        TestSupport.screenshot(editor, "sticker_sets");
         StickerView stickers = editor.stickerPanel;
         RecyclerView sets = editor.stickerFragment.getView().findViewById(R.id.stickers_type_list);
 
