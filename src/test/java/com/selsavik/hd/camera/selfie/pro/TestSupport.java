@@ -18,6 +18,7 @@ import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the tests and the start command do as Android's host: run the looper, answer permission dialogs, watch intents. */
 public final class TestSupport {
@@ -40,9 +41,15 @@ public final class TestSupport {
 
     /**
      * The device's cameras, as a phone has them: id 0 faces back, id 1 faces front, their sensors
-     * turned 90 and 270 degrees from the screen.
+     * turned 90 and 270 degrees from the screen. Each starts with the shadow's default parameters
+     * (640x480 preview, auto focus, exposure -6..6, flash auto/on/off) plus preview, picture and
+     * video sizes of the three ratios the app uses (4:3, 1:1, 16:9), zoom up to 3x, and scene and
+     * white balance modes. A camera's parameters live on across opens, and across tests unless
+     * reset here.
      */
     public static void addCameras() {
+        ShadowCamera.clearCameraInfo();
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(ShadowCamera.class, "cameraParameters").clear();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
@@ -51,6 +58,22 @@ public final class TestSupport {
         front.orientation = 270;
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
+        for (int id = 0; id < 2; id++) {
+            Camera camera = Camera.open(id);
+            Camera.Parameters parameters = camera.getParameters();
+            parameters.set("preview-size-values", "640x480,480x480,1280x720");
+            parameters.set("picture-size-values", "1280x960,960x960,1920x1080");
+            parameters.set("video-size-values", "640x480,1280x720,1920x1080");
+            parameters.set("zoom-supported", "true");
+            parameters.set("max-zoom", "4");
+            parameters.set("zoom-ratios", "100,150,200,250,300");
+            parameters.set("zoom", "0");
+            parameters.set("scene-mode-values", "auto,night,portrait,landscape");
+            parameters.set("scene-mode", "auto");
+            parameters.set("whitebalance-values", "auto,daylight,cloudy-daylight,incandescent");
+            parameters.set("whitebalance", "auto");
+            camera.release();
+        }
     }
 
     /** The most recent activity intent the app started, which must exist. */

@@ -219,12 +219,11 @@ public final class MainUI {
                                 BarUtils.setNavBarColor(this.activity, this.activity.getResources().getColor(R.color.primary_background));
                             }
                             break;
-                        // "fs" leaves the preview params exactly as the previous call left them.
-                        case 2:
-                            break;
-                        // Full-height preview starting at the top of the screen. When a navigation
+                        // "fs" shares the default: a full-height preview starting at the top of the
+                        // screen. When a navigation
                         // bar exists and no scale is applied, the nav bar height is added so the
                         // preview also fills the area behind that bar.
+                        case 2:
                         default:
                             layoutParamsPreview.topMargin = 0;
                             {
@@ -304,7 +303,6 @@ public final class MainUI {
                             }
                             break;
                         case 2:
-                            break;
                         default:
                             layoutParamsPreview.topMargin = 0;
                             {
