@@ -68,11 +68,15 @@ public class CameraMainSelfie15ActivityTest {
         return MotionEvent.obtain(downTime, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    /** A finger put down at (x, y), moved along the given points, and lifted at the last one. */
-    static void drag(View view, float x, float y, float... path) {
+    /**
+     * A finger put down at (x, y), held a moment (the tilt-shift circle moves only after 100 ms of
+     * wall-clock time), moved along the given points, and lifted at the last one.
+     */
+    static void drag(View view, float x, float y, float... path) throws InterruptedException {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(event(down, down, MotionEvent.ACTION_DOWN, x, y));
         TestSupport.idle(1);
+        Thread.sleep(150);
         for (int i = 0; i < path.length; i += 2) {
             view.dispatchTouchEvent(event(down, down + 100 + i, MotionEvent.ACTION_MOVE, path[i], path[i + 1]));
         }
