@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.TestSupport;
+import com.brivolor.library.code.indicator.IndicatorUtils;
 import com.veldara.singleselector.ImgCameraProductionSelfie15Activity;
 
 import org.junit.Test;
@@ -39,8 +40,12 @@ public class CameraMainSelfie15ActivityTest {
 
     /** The screen as the splash and the language screen start it, on a phone with two cameras. */
     static CameraMainSelfie15Activity start() {
-        TestSupport.grantPermissions();
         TestSupport.addCameras();
+        return launch();
+    }
+
+    static CameraMainSelfie15Activity launch() {
+        TestSupport.grantPermissions();
         // A static of the screen, false in a new process; Robolectric keeps statics between tests.
         CameraMainSelfie15Activity.fullScreen = false;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraMainSelfie15Activity.class);
@@ -282,5 +287,73 @@ public class CameraMainSelfie15ActivityTest {
         assertTrue(Integer.parseInt(countdown.getText().toString()) < 3);
         assertEquals(CamPhotoShowSelfie15Activity.class.getName(), waitForStarted(activity).getComponent().getClassName());
         assertFalse(countdown.isShown());
+    }
+
+    @Test
+    public void modeStripSwipesSelectTheCaptureModes() throws Exception {
+        CameraMainSelfie15Activity activity = start();
+        View surface = activity.glSurfaceView;
+        TextView mode = activity.findViewById(R.id.tv_camera_mode);
+        View ratio = activity.findViewById(R.id.ib_ratio);
+        String[] names = {"Short video", "Video", "Square", "Photo", "Manual"};
+        // Right swipes walk from photo (3) down to short video (0); one more stays there.
+        for (int index = 2; index >= -1; index--) {
+            Thread.sleep(250); // swipes closer than 200 ms apart are ignored
+            drag(surface, 200, 400, 400, 410);
+            int expected = Math.max(index, 0);
+            assertEquals(expected, IndicatorUtils.getCurrentIndex());
+            assertEquals(names[expected], mode.getText().toString());
+            assertEquals(IndicatorUtils.isVideoIndex(expected), activity.captureBusy);
+            assertEquals(expected <= 1 ? View.GONE : View.VISIBLE, ratio.getVisibility());
+        }
+        // Left swipes walk up to manual (4), which shows the pro panel; one more stays there.
+        for (int index = 1; index <= 5; index++) {
+            Thread.sleep(250);
+            drag(surface, 400, 400, 200, 410);
+            assertEquals(Math.min(index, 4), IndicatorUtils.getCurrentIndex());
+        }
+        assertEquals("Manual", mode.getText().toString());
+        assertTrue(activity.isProModeVisible());
+        assertEquals(IndicatorUtils.MODE_MANUAL, IndicatorUtils.getCurrentMode());
+        // A long swipe down turns to the other camera.
+        drag(surface, 360, 200, 360, 600);
+        assertTrue(activity.glRender.isFrontCamera);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    public void ratioRules() {
+        // The ratio of a view ("height width"), within 0.05, and of a video size setting.
+        assertEquals("4x3", CameraMainSelfie15Activity.ratioFromPreviewSize("1440 1080"));
+        assertEquals("4x3", CameraMainSelfie15Activity.ratioFromPreviewSize("1080 1440"));
+        assertEquals("1x1", CameraMainSelfie15Activity.ratioFromPreviewSize("1080 1070"));
+        assertEquals("fs", CameraMainSelfie15Activity.ratioFromPreviewSize("2340 1080"));
+        assertEquals("4x3", CameraMainSelfie15Activity.ratioFromPreviewSize("0 1080"));
+        assertEquals("4x3", CameraMainSelfie15Activity.ratioFromPreviewSize("wide"));
+        assertEquals("1x1", CameraMainSelfie15Activity.ratioFromVideoSizeKey("video_size_1_1"));
+        assertEquals("fs", CameraMainSelfie15Activity.ratioFromVideoSizeKey("video_size_fhd"));
+        assertEquals("4x3", CameraMainSelfie15Activity.ratioFromVideoSizeKey("video_size_vga"));
+        assertEquals("4x3", CameraMainSelfie15Activity.ratioFromVideoSizeKey(null));
+
+        // A camera with no square pictures and no 16:9 preview: the ratio button skips the square
+        // position, and the full ratio takes the preview size of the nearest ratio.
+        TestSupport.addCameras();
+        Camera camera = Camera.open(0);
+        camera.getParameters().set("picture-size-values", "1280x960,1920x1080");
+        camera.getParameters().set("preview-size-values", "320x240,640x480,1280x960,1200x800");
+        camera.release();
+        CameraMainSelfie15Activity activity = launch();
+        // Of the 4:3 sizes, the one whose height is nearest the screen's short side (720) wins;
+        // 480 and 960 are as near, and the first listed is kept.
+        assertEquals("640x480", parameters(activity).get("preview-size"));
+        activity.findViewById(R.id.ib_ratio).performClick();
+        TestSupport.idle(1);
+        assertEquals(IndicatorUtils.INDEX_PHOTO, IndicatorUtils.getCurrentIndex());
+        assertTrue(CameraMainSelfie15Activity.fullScreen);
+        assertEquals("1920x1080", parameters(activity).get("picture-size"));
+        assertEquals("1200x800", parameters(activity).get("preview-size"));
+        activity.findViewById(R.id.ib_ratio).performClick();
+        TestSupport.idle(1);
+        assertEquals("640x480", parameters(activity).get("preview-size"));
     }
 }
