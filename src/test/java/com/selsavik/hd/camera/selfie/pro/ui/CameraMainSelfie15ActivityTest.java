@@ -106,7 +106,9 @@ public class CameraMainSelfie15ActivityTest {
     /** Opens the more menu and taps the item whose label starts with the given text. */
     static void tapMoreItem(CameraMainSelfie15Activity activity, String label) {
         // The more button's ad listener reveals the menu only past PackageFilter, which rejects
-        // this package name (the check stays in force): this begins behind it, with the menu shown.
+        // this package name (the check stays in force): this begins behind it, doing what the
+        // listener does next.
+        activity.hideMoreMenuLayout();
         CameraMainSelfie15Activity.showAdThenRevealMore(activity);
         TestSupport.idle(1);
         RecyclerView list = activity.findViewById(R.id.rv_more);
