@@ -78,6 +78,13 @@ public class ShowVideoCamSelfie15ActivityTest {
         }
     }
 
+    /** Runs the main looper until the condition holds, at most 5 s. */
+    private static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int t = 0; t < 5000 && !done.getAsBoolean(); t += 100) {
+            run(100);
+        }
+    }
+
     /** The device's decoder: frame i of the video (at i * 250 ms) is a solid colour. */
     private void decodesTo(int width, int height, int frames) {
         for (int i = 0; i < frames; i++) {
@@ -126,7 +133,7 @@ public class ShowVideoCamSelfie15ActivityTest {
 
         ShowVideoCamSelfie15Activity again = open(2);
         again.findViewById(R.id.cancel_layout).performClick();
-        run(1000);
+        runUntil(again::isFinishing);
         assertFalse("delete removes the video", video.exists());
         assertTrue("and goes back to the camera", again.isFinishing());
     }
@@ -136,7 +143,7 @@ public class ShowVideoCamSelfie15ActivityTest {
         decodesTo(320, 240, 8);
         ShowVideoCamSelfie15Activity review = open(2);
         review.findViewById(R.id.gif_layout).performClick();
-        run(3000);
+        runUntil(() -> review.findViewById(R.id.gif_layout).isEnabled() || ShadowToast.getLatestToast() != null);
         assertEquals(review.getString(R.string.video_to_gif_done), ShadowToast.getTextOfLatestToast());
         File gif = new File(video.getParent(), "VID_20240101_120000.gif");
         BufferedImage[] frames = readGif(gif);
@@ -163,7 +170,7 @@ public class ShowVideoCamSelfie15ActivityTest {
         review.findViewById(R.id.cancel_layout).performClick();
         assertEquals(review.getString(R.string.video_to_gif_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(video.exists() && !review.isFinishing());
-        run(2000);
+        runUntil(() -> review.getString(R.string.video_to_gif_done).equals(ShadowToast.getTextOfLatestToast()));
         File gif = new File(video.getParent(), "VID_20240101_120000.gif");
         BufferedImage[] frames = readGif(gif);
         assertEquals(4, frames.length);
@@ -175,7 +182,7 @@ public class ShowVideoCamSelfie15ActivityTest {
         gif.delete();
         ShowVideoCamSelfie15Activity empty = open(0);
         empty.findViewById(R.id.gif_layout).performClick();
-        run(1000);
+        runUntil(() -> empty.findViewById(R.id.gif_layout).isEnabled());
         assertFalse(gif.exists());
         assertTrue(empty.findViewById(R.id.gif_layout).isEnabled());
         ImageView gifButton = empty.findViewById(R.id.btn_gif_video);
