@@ -128,7 +128,10 @@ public class GLRender implements GLSurfaceView.Renderer {
     // faces
     public int faceCount;
     private FaceDetector faceDetector;
-    private final PointF[][] facePoints = new PointF[1][FACE_POINT_COUNT];
+    /**
+     * One row per face slot; the makeup effect reads five rows (MakeUpFilter.transformPoints).
+     */
+    private final PointF[][] facePoints = new PointF[5][FACE_POINT_COUNT];
     private final TreeMap<Integer, GPUImageFilter> effectFilters = new TreeMap<>();
     private volatile int pendingEffects;
 
@@ -193,8 +196,10 @@ public class GLRender implements GLSurfaceView.Renderer {
         this.lineFilter = new LineTiltShiftFilter(activity);
         this.cameraInput = new CameraInputFilter();
         this.screenFilter = new PassThroughFilter(activity);
-        for (int i = 0; i < FACE_POINT_COUNT; i++) {
-            this.facePoints[0][i] = new PointF();
+        for (PointF[] face : this.facePoints) {
+            for (int i = 0; i < FACE_POINT_COUNT; i++) {
+                face[i] = new PointF();
+            }
         }
         if (engine != null) {
             engine.photoCallback = new GLRender$4(this);

@@ -1,10 +1,19 @@
 package com.brivolor.library.code.p187e.p191d.p194c.p195a;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.util.Pair;
+
+import com.brivolor.library.code.p187e.p189b.EffectFilterLoader;
+import com.brivolor.library.code.p187e.p190c.DemoConstants;
+import com.brivolor.library.code.p187e.p190c.HardCodeData;
+import com.brivolor.library.code.p187e.p191d.p194c.p198d.DynamicStickerBase;
+import com.brivolor.library.code.p187e.p191d.p194c.p200f.MakeUpFilter;
+import com.brivolor.library.code.p187e.p191d.p194c.p201g.DrawMultiTriangleNet;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -15,6 +24,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Reading an effect's packed frames: name.mres holds the images, name.mres.idx where each lies. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +74,27 @@ public class MResFileIndexReaderTest {
         MResFileIndexReader missing = new MResFileIndexReader(dir + "/heart.mres.idx", dir + "/gone.mres");
         missing.buildIndex();
         assertNull(missing.loadBitmap(0));
+    }
+
+    @Test
+    public void theShippedEffectPackageBuildsItsFiltersAndABrokenOneNone() throws Exception {
+        HardCodeData.initEffectList();
+        HardCodeData.EffectItem item = HardCodeData.effectList.get(2);
+        GPUImageFilterGroupBase group = EffectFilterLoader.load(RuntimeEnvironment.getApplication(), item);
+        assertEquals(3, group.filters.size());
+        assertTrue(group.filters.get(0) instanceof DrawMultiTriangleNet);
+        assertTrue(group.filters.get(1) instanceof MakeUpFilter);
+        assertTrue(group.filters.get(2) instanceof DynamicStickerBase);
+        File dir = new File(DemoConstants.getLocalEffectDir(), item.id);
+        MResFileIndexReader frames = new MResFileIndexReader(dir + "/sticker.mres.idx", dir + "/sticker.mres");
+        frames.buildIndex();
+        assertNotNull(frames.loadBitmap(0));
+        assertNotNull(frames.loadBitmap(1));
+        assertNull(frames.loadBitmap(2));
+
+        // A downloaded effect folder without its config is not applied.
+        File broken = new File(DemoConstants.getOnlineEffectDir(), "frame_3");
+        assertTrue(broken.mkdirs());
+        assertNull(EffectFilterLoader.load(new HardCodeData.StickerItem2("frame_3", broken.getPath(), "frame_3", "effect")));
     }
 }
