@@ -1,24 +1,50 @@
 package com.brinelin.imageeditlibrary.editimage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.graphics.Color;
 
+import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.TestSupport;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +57,14 @@ public class EditPhotoCamSelfie15ActivityTest {
         // AsyncTasks run their background part at once; their results still go through the looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
+        // four quadrants: red, green / blue, yellow
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        for (int i = 0; i < 4; i++) {
+            paint.setColor(colors[i]);
+            canvas.drawRect(i % 2 * 150, i / 2 * 100, i % 2 * 150 + 150, i / 2 * 100 + 100, paint);
+        }
         photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -43,9 +76,290 @@ public class EditPhotoCamSelfie15ActivityTest {
         Activity review = Robolectric.buildActivity(Activity.class).setup().get();
         EditPhotoCamSelfie15Activity.start(review, photo.getPath(), output.getPath(), "single_image_to_edit");
         Intent intent = TestSupport.nextStarted(review);
-        EditPhotoCamSelfie15Activity editor = Robolectric.buildActivity(EditPhotoCamSelfie15Activity.class, intent).setup().get();
+        return start(intent);
+    }
+
+    /** Each editor is closed after the test, as Android would, so its crop and rotate state ends with it. */
+    private final List<ActivityController<EditPhotoCamSelfie15Activity>> editors = new ArrayList<>();
+
+    private EditPhotoCamSelfie15Activity start(Intent intent) {
+        ActivityController<EditPhotoCamSelfie15Activity> controller = Robolectric.buildActivity(EditPhotoCamSelfie15Activity.class, intent).setup();
+        editors.add(controller);
         TestSupport.idle(1);
-        return editor;
+        return controller.get();
+    }
+
+    @After
+    public void closeEditors() {
+        for (ActivityController<EditPhotoCamSelfie15Activity> controller : editors) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        TestSupport.idle(1);
+    }
+
+    private static void assertColor(int expected, Bitmap bitmap, int x, int y) {
+        int c = bitmap.getPixel(x, y);
+        assertTrue(String.format("pixel %d,%d is %08x, expected %08x", x, y, c, expected),
+                Math.abs(Color.red(c) - Color.red(expected)) < 20 && Math.abs(Color.green(c) - Color.green(expected)) < 20
+                        && Math.abs(Color.blue(c) - Color.blue(expected)) < 20);
+    }
+
+    @Test
+    public void cropToOneToOneKeepsTheCentreSquare() throws Exception {
+        EditPhotoCamSelfie15Activity editor = open();
+        click(editor, R.id.btn_crop);
+        click(editor, R.id.crop_1_1);
+        TestSupport.screenshot(editor, "editor_crop");
+        click(editor, R.id.btn_commit);
+        Bitmap result = editor.mainBitmap;
+        assertEquals(result.getWidth(), result.getHeight());
+        assertColor(Color.RED, result, 5, 5);
+        assertColor(Color.YELLOW, result, result.getWidth() - 5, result.getHeight() - 5);
+    }
+
+    /** A finger put down on view at the first point, moved through the others and lifted at the last. */
+    private static void touch(View view, float... xy) {
+        long t = SystemClock.uptimeMillis();
+        int n = xy.length / 2;
+        for (int i = 0; i < n; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == n - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t + i * 20, action, xy[2 * i], xy[2 * i + 1], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        TestSupport.idle(1);
+    }
+
+    /** A tap on the seek bar at fraction of its track. */
+    private static void slide(View bar, float fraction) {
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        touch(bar, x, bar.getHeight() / 2f, x, bar.getHeight() / 2f);
+    }
+
+    @Test
+    public void rotateAndMirrorTurnThePicture() throws Exception {
+        EditPhotoCamSelfie15Activity editor = open();
+        click(editor, R.id.btn_rotate);
+        click(editor, R.id.rotate_cw);
+        TestSupport.screenshot(editor, "editor_rotate");
+        click(editor, R.id.btn_commit);
+        Bitmap turned = editor.mainBitmap;
+        assertTrue(turned.getHeight() > turned.getWidth());
+        assertColor(Color.BLUE, turned, 5, 5);
+        assertColor(Color.RED, turned, turned.getWidth() - 5, 5);
+
+        click(editor, R.id.btn_rotate);
+        click(editor, R.id.horizontal_mirror);
+        click(editor, R.id.btn_commit);
+        assertColor(Color.RED, editor.mainBitmap, 5, 5);
+        assertColor(Color.BLUE, editor.mainBitmap, editor.mainBitmap.getWidth() - 5, 5);
+    }
+
+    @Test
+    public void adjustBrightnessBrightensEveryChannel() throws Exception {
+        EditPhotoCamSelfie15Activity editor = open();
+        click(editor, R.id.btn_colormatrix);
+        click(editor, R.id.adjust_brightness);
+        slide(editor.findViewById(R.id.adjust_seekbar), 1f);
+        TestSupport.screenshot(editor, "editor_adjust");
+        click(editor, R.id.btn_commit);
+        assertColor(Color.rgb(255, 50, 50), editor.mainBitmap, 5, 5);
+        assertColor(Color.rgb(50, 50, 255), editor.mainBitmap, 5, 195);
+    }
+
+    @Test
+    public void textIsDrawnIntoThePicture() throws Exception {
+        EditPhotoCamSelfie15Activity editor = open();
+        click(editor, R.id.btn_text);
+        ((EditText) editor.findViewById(R.id.text_input)).setText("Hello");
+        TestSupport.idle(1);
+        TestSupport.screenshot(editor, "editor_text");
+        click(editor, R.id.btn_commit);
+        assertTrue(countNear(editor.mainBitmap, Color.WHITE) > 20);
+    }
+
+    @Test
+    public void doodleDrawsAStroke() throws Exception {
+        EditPhotoCamSelfie15Activity editor = open();
+        click(editor, R.id.btn_paint);
+        View doodle = editor.findViewById(R.id.custom_paint_view);
+        touch(doodle, 40, 60, 120, 60, 200, 60);
+        TestSupport.screenshot(editor, "editor_doodle");
+        click(editor, R.id.btn_commit);
+        assertTrue(countNear(editor.mainBitmap, Color.WHITE) > 50);
+    }
+
+    // The vignette's oval starts 120 px inside the picture, so it needs a phone-sized screen.
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void vignetteDarkensTheEdges() throws Exception {
+        EditPhotoCamSelfie15Activity editor = open();
+        click(editor, R.id.btn_vignette);
+        TestSupport.screenshot(editor, "editor_vignette");
+        click(editor, R.id.btn_commit);
+        Bitmap result = editor.mainBitmap;
+        assertTrue(Color.red(result.getPixel(1, 1)) < 230);
+    }
+
+    @Test
+    public void tiltShiftBlursAroundTheFocus() throws Exception {
+        EditPhotoCamSelfie15Activity editor = open();
+        click(editor, R.id.btn_tiltshift);
+        editor.tiltShiftPanel.blurThread.join();
+        TestSupport.idle(1);
+        TestSupport.screenshot(editor, "editor_tiltshift");
+        click(editor, R.id.btn_commit);
+        Bitmap result = editor.mainBitmap;
+        int edge = result.getPixel(result.getWidth() / 2 - 2, 3);
+        assertTrue(Integer.toHexString(edge), Color.red(edge) < 230 && Color.green(edge) > 25);
+        assertColor(Color.RED, result, result.getWidth() / 2 - 20, result.getHeight() / 2 - 20);
+    }
+
+    @Test
+    public void borderFramesThePicture() throws Exception {
+        EditPhotoCamSelfie15Activity editor = open();
+        click(editor, R.id.btn_border);
+        slide(editor.findViewById(R.id.seekbar_border), 0.5f);
+        TestSupport.screenshot(editor, "editor_border");
+        click(editor, R.id.btn_commit);
+        assertColor(Color.WHITE, editor.mainBitmap, 2, 2);
+        assertColor(Color.RED, editor.mainBitmap, 60, 50);
+    }
+
+    @Test
+    public void cancelLeavesThePicture() throws Exception {
+        EditPhotoCamSelfie15Activity editor = open();
+        Bitmap before = editor.mainBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        int[][] tools = {{R.id.btn_crop, R.id.crop_1_1}, {R.id.btn_rotate, R.id.rotate_cw}, {R.id.btn_rotate, R.id.vertical_mirror},
+                {R.id.btn_colormatrix, R.id.adjust_saturation}, {R.id.btn_text, 0}, {R.id.btn_paint, 0},
+                {R.id.btn_vignette, 0}, {R.id.btn_tiltshift, 0}, {R.id.btn_border, 0}};
+        for (int[] tool : tools) {
+            click(editor, tool[0]);
+            if (tool[1] != 0) {
+                click(editor, tool[1]);
+            }
+            if (tool[0] == R.id.btn_text) {
+                ((EditText) editor.findViewById(R.id.text_input)).setText("Hello");
+            } else if (tool[0] == R.id.btn_paint) {
+                touch(editor.findViewById(R.id.custom_paint_view), 40, 60, 120, 60, 200, 60);
+            } else if (tool[0] == R.id.btn_tiltshift) {
+                editor.tiltShiftPanel.blurThread.join();
+            } else if (tool[0] == R.id.btn_border) {
+                slide(editor.findViewById(R.id.seekbar_border), 0.5f);
+            } else if (tool[0] == R.id.btn_colormatrix) {
+                slide(editor.findViewById(R.id.adjust_seekbar), 0f);
+            }
+            click(editor, R.id.btn_exit);
+            assertEquals(0, editor.currentMode);
+            assertTrue("cancel changed the picture: tool " + tool[0], before.sameAs(editor.mainBitmap.copy(Bitmap.Config.ARGB_8888, false)));
+        }
+    }
+
+    @Test
+    public void saveWritesTheChosenSizeAndFormatThenOpensShare() throws Exception {
+        EditPhotoCamSelfie15Activity editor = open();
+        click(editor, R.id.btn_crop);
+        click(editor, R.id.crop_1_1);
+        click(editor, R.id.btn_commit);
+        click(editor, R.id.save_btn);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog, R.id.save_quality);
+        View sizes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Original (200x200)", ((TextView) sizes.findViewById(R.id.original_resolution)).getText().toString());
+        sizes.findViewById(R.id.low_resolution).performClick();
+        click(dialog, R.id.save_format);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_png_format).performClick();
+        click(dialog, R.id.save_btn);
+
+        Intent share = TestSupport.nextStarted(editor);
+        assertEquals("com.dravotix.common.ShowShareFileSelfie15Activity", share.getComponent().getClassName());
+        String path = share.getStringExtra("extra_output");
+        assertTrue(path.endsWith(".png"));
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        assertEquals("image/png", options.outMimeType);
+        assertEquals(720, options.outWidth);
+        assertEquals(720, options.outHeight);
+        assertColor(Color.RED, BitmapFactory.decodeFile(path), 5, 5);
+    }
+
+    @Test
+    public void leavingWithUnsavedEditsAsksFirst() throws Exception {
+        EditPhotoCamSelfie15Activity editor = open();
+        click(editor, R.id.btn_rotate);
+        click(editor, R.id.rotate_cw);
+        click(editor, R.id.btn_commit);
+        click(editor, R.id.back_btn);
+        assertFalse(editor.isFinishing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(17, shadowOf(editor).getResultCode());
+
+        EditPhotoCamSelfie15Activity unchanged = open();
+        click(unchanged, R.id.back_btn);
+        assertTrue(unchanged.isFinishing());
+    }
+
+    @Test
+    public void opensAPictureSharedFromAnotherApp() throws Exception {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
+        EditPhotoCamSelfie15Activity editor = start(send);
+        assertEquals(photo.getPath(), editor.sourcePath);
+        assertColor(Color.YELLOW, editor.mainBitmap, 295, 195);
+        assertTrue(editor.outputPath.endsWith(".jpg"));
+
+        // A media-store item is looked up by its id to find the file.
+        MatrixCursor rows = new MatrixCursor(new String[] {"_id", "_data", "date_added"});
+        rows.addRow(new Object[] {"41", "/no/such.jpg", 1L});
+        rows.addRow(new Object[] {"42", photo.getPath(), 2L});
+        ContentProvider media = new MediaRows(rows);
+        ShadowContentResolver.registerProviderInternal("media", media);
+        send.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/42"));
+        editor = start(send);
+        assertEquals(photo.getPath(), editor.sourcePath);
+        assertColor(Color.RED, editor.mainBitmap, 5, 5);
+    }
+
+    /** The system media store, holding the given rows. */
+    static final class MediaRows extends ContentProvider {
+        private final Cursor rows;
+
+        MediaRows(Cursor rows) {
+            this.rows = rows;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return rows; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        TestSupport.idle(1);
+    }
+
+    private static int countNear(Bitmap bitmap, int color) {
+        int n = 0;
+        for (int y = 0; y < bitmap.getHeight(); y += 2) {
+            for (int x = 0; x < bitmap.getWidth(); x += 2) {
+                int c = bitmap.getPixel(x, y);
+                if (Math.abs(Color.red(c) - Color.red(color)) < 20 && Math.abs(Color.green(c) - Color.green(color)) < 20
+                        && Math.abs(Color.blue(c) - Color.blue(color)) < 20) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
 
     @Test
