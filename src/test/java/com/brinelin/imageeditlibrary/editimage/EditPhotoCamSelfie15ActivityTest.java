@@ -20,12 +20,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.graphics.Color;
 
+import com.brinelin.imageeditlibrary.editimage.utils.CropHolder;
+import com.brinelin.imageeditlibrary.editimage.utils.RotateHolder;
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.TestSupport;
 
@@ -94,6 +97,7 @@ public class EditPhotoCamSelfie15ActivityTest {
         for (ActivityController<EditPhotoCamSelfie15Activity> controller : editors) {
             controller.pause().stop().destroy();
         }
+        editors.clear();
     }
 
     private static void click(Activity activity, int id) {
@@ -325,6 +329,116 @@ public class EditPhotoCamSelfie15ActivityTest {
         editor = start(send);
         assertEquals(photo.getPath(), editor.sourcePath);
         assertColor(Color.RED, editor.mainBitmap, 5, 5);
+    }
+
+    @Test
+    public void fixedCropRatiosAndTheSizesTheyRecord() throws Exception {
+        int[] options = {R.id.crop_4_5, R.id.crop_16_9, R.id.crop_9_16, R.id.crop_3_2, R.id.crop_cover};
+        float[] ratios = {0.8f, 16f / 9f, 9f / 16f, 1.5f, 2.66f};
+        for (int i = 0; i < options.length; i++) {
+            EditPhotoCamSelfie15Activity editor = open();
+            click(editor, R.id.btn_crop);
+            click(editor, options[i]);
+            click(editor, R.id.btn_commit);
+            float shown = editor.mainBitmap.getWidth() / (float) editor.mainBitmap.getHeight();
+            float recorded = CropHolder.width / (float) CropHolder.height;
+            assertEquals("picture " + i, ratios[i], shown, ratios[i] * 0.03f);
+            assertEquals("recorded size " + i, ratios[i], recorded, ratios[i] * 0.03f);
+            closeEditors();
+        }
+
+        // A free crop dragged in from its corner records each side on its own.
+        EditPhotoCamSelfie15Activity editor = open();
+        click(editor, R.id.btn_crop);
+        click(editor, R.id.crop_custom);
+        RectF frame = editor.cropPanel.getCropRect();
+        float scale = frame.width() / 300f;
+        touch(editor.cropPanel, frame.right, frame.bottom, frame.right - 40, frame.bottom - 20, frame.right - 40, frame.bottom - 20);
+        click(editor, R.id.btn_commit);
+        assertEquals(300 - 40 / scale, editor.mainBitmap.getWidth(), 2);
+        assertEquals(200 - 20 / scale, editor.mainBitmap.getHeight(), 2);
+        assertEquals(300 - 40 / scale, CropHolder.width, 2);
+        assertEquals(200 - 20 / scale, CropHolder.height, 2);
+        assertColor(Color.RED, editor.mainBitmap, 5, 5);
+    }
+
+    @Test
+    public void quarterTurnsDecideWhichWayTheSavedSizesLie() throws Exception {
+        EditPhotoCamSelfie15Activity editor = open();
+        click(editor, R.id.btn_rotate);
+        click(editor, R.id.rotate_cw);
+        click(editor, R.id.rotate_cw);
+        click(editor, R.id.btn_commit);
+        assertFalse(RotateHolder.isRotated());
+        click(editor, R.id.btn_rotate);
+        click(editor, R.id.rotate_ccw);
+        click(editor, R.id.btn_commit);
+        assertTrue(RotateHolder.isRotated());
+        assertColor(Color.BLUE, editor.mainBitmap, 5, 5);
+        click(editor, R.id.save_btn);
+        assertEquals("Original (200x300)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.save_quality)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // A crop of the turned picture records the file's sides swapped.
+        click(editor, R.id.btn_crop);
+        click(editor, R.id.btn_commit);
+        assertEquals(200, CropHolder.width, 2);
+        assertEquals(300, CropHolder.height, 2);
+        // Turning a cropped picture sideways forgets the crop's size.
+        click(editor, R.id.btn_rotate);
+        click(editor, R.id.rotate_cw);
+        click(editor, R.id.btn_commit);
+        assertFalse(CropHolder.isCropped());
+    }
+
+    @Test
+    public void storedSaveChoiceKeepsTheWidthAndCommitsTheOpenTool() throws Exception {
+        EditPhotoCamSelfie15Activity editor = open();
+        click(editor, R.id.save_btn);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog, R.id.save_quality);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.low_resolution).performClick();
+        click(dialog, R.id.save_btn);
+        String path = TestSupport.nextStarted(editor).getStringExtra("extra_output");
+        Bitmap saved = BitmapFactory.decodeFile(path);
+        assertEquals(720, saved.getWidth());
+        assertEquals(480, saved.getHeight());
+        assertTrue(path.endsWith(".jpg"));
+
+        // The next save asks nothing: an open crop is committed first, then saved 720 wide.
+        click(editor, R.id.btn_crop);
+        click(editor, R.id.crop_1_1);
+        click(editor, R.id.save_btn);
+        assertEquals(0, editor.currentMode);
+        assertEquals(path, TestSupport.nextStarted(editor).getStringExtra("extra_output"));
+        saved = BitmapFactory.decodeFile(path);
+        assertEquals(720, saved.getWidth());
+        assertEquals(720, saved.getHeight());
+        assertColor(Color.RED, saved, 20, 20);
+        assertColor(Color.YELLOW, saved, 700, 700);
+    }
+
+    @Test
+    public void adjustValuesCombineAndEndWithTheirSession() throws Exception {
+        EditPhotoCamSelfie15Activity editor = open();
+        click(editor, R.id.btn_colormatrix);
+        click(editor, R.id.adjust_saturation);
+        slide(editor.findViewById(R.id.adjust_seekbar), 0f);
+        click(editor, R.id.adjust_brightness);
+        slide(editor.findViewById(R.id.adjust_seekbar), 0f);
+        click(editor, R.id.adjust_contrast);
+        slide(editor.findViewById(R.id.adjust_seekbar), 1f);
+        click(editor, R.id.btn_commit);
+        // grey (0.213 r + 0.715 g + 0.072 b), then 50 darker, then contrast 2 about 128
+        assertColor(Color.rgb(0, 0, 0), editor.mainBitmap, 5, 5);
+        assertColor(Color.rgb(136, 136, 136), editor.mainBitmap, 295, 5);
+        assertColor(Color.rgb(244, 244, 244), editor.mainBitmap, 295, 195);
+
+        // A new session starts neutral: tone left at its middle changes nothing.
+        click(editor, R.id.btn_colormatrix);
+        click(editor, R.id.adjust_tone);
+        click(editor, R.id.btn_commit);
+        assertColor(Color.rgb(136, 136, 136), editor.mainBitmap, 295, 5);
     }
 
     /** The system media store, holding the given rows. */

@@ -407,6 +407,8 @@ public class ColorMatrixFragment extends BaseEditFragment implements View.OnClic
 				saturationProgress = 100;
 				brightnessOffset = 0;
 				toneOffset = 0;
+				// The matrices go too, so the next session does not apply this one's adjustments again.
+				toneMatrix = saturationMatrix = brightnessMatrix = contrastMatrix = null;
 				activity.bottomLayout.setVisibility(View.GONE);
 				activity.compareButton.setVisibility(View.GONE);
 			}
