@@ -25,6 +25,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
 import android.graphics.Color;
 
 import com.brinelin.imageeditlibrary.editimage.utils.CropHolder;
@@ -170,6 +171,13 @@ public class EditPhotoCamSelfie15ActivityTest {
         click(editor, R.id.adjust_brightness);
         slide(editor.findViewById(R.id.adjust_seekbar), 1f);
         TestSupport.screenshot(editor, "editor_adjust");
+        // holding compare shows the picture as it was
+        View compare = editor.findViewById(R.id.compare_btn);
+        long t = SystemClock.uptimeMillis();
+        compare.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.VISIBLE, editor.compareImage.getVisibility());
+        compare.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(View.GONE, editor.compareImage.getVisibility());
         click(editor, R.id.btn_commit);
         assertColor(Color.rgb(255, 50, 50), editor.mainBitmap, 5, 5);
         assertColor(Color.rgb(50, 50, 255), editor.mainBitmap, 5, 195);
@@ -181,13 +189,20 @@ public class EditPhotoCamSelfie15ActivityTest {
         click(editor, R.id.btn_text);
         ((EditText) editor.findViewById(R.id.text_input)).setText("Hello");
         TestSupport.idle(1);
+        float height = editor.textStickerPanel.height;
+        click(editor, R.id.text_font);
+        RecyclerView fonts = editor.findViewById(R.id.paint_font_list);
+        fonts.getChildAt(0).findViewById(R.id.font_panel_view).performClick();
+        TestSupport.idle(1);
+        assertTrue("the bundled font shapes the text box anew", editor.textStickerPanel.height != height);
+        click(editor, R.id.dismiss_fontlist);
         TestSupport.screenshot(editor, "editor_text");
         click(editor, R.id.btn_commit);
         assertTrue(countNear(editor.mainBitmap, Color.WHITE) > 20);
     }
 
     @Test
-    public void doodleDrawsAStroke() throws Exception {
+    public void doodleDrawsAStrokeAndMosaic() throws Exception {
         EditPhotoCamSelfie15Activity editor = open();
         click(editor, R.id.btn_paint);
         View doodle = editor.findViewById(R.id.custom_paint_view);
@@ -195,6 +210,17 @@ public class EditPhotoCamSelfie15ActivityTest {
         TestSupport.screenshot(editor, "editor_doodle");
         click(editor, R.id.btn_commit);
         assertTrue(countNear(editor.mainBitmap, Color.WHITE) > 50);
+
+        // Mosaic, the first entry of the colour list, fills 7 px cells with their corner's colour.
+        click(editor, R.id.btn_paint);
+        RecyclerView colors = editor.findViewById(R.id.paint_color_list);
+        colors.getChildAt(0).performClick();
+        touch(editor.findViewById(R.id.custom_paint_view), 100, 100, 150, 100, 220, 100, 220, 100);
+        TestSupport.screenshot(editor, "editor_mosaic");
+        click(editor, R.id.btn_commit);
+        // the red cell at 154..160 now reaches over the green edge at 160, only along the stroke
+        assertColor(Color.RED, editor.mainBitmap, 160, 60);
+        assertColor(Color.GREEN, editor.mainBitmap, 160, 20);
     }
 
     // The vignette's oval starts 120 px inside the picture, so it needs a phone-sized screen.
