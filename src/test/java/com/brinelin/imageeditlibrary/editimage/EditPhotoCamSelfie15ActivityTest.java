@@ -3,7 +3,6 @@ package com.brinelin.imageeditlibrary.editimage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -51,6 +50,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+/** The photo editor as its callers open it: each drawing tool, saving and leaving, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPhotoCamSelfie15ActivityTest {
     private File photo;
@@ -113,11 +113,28 @@ public class EditPhotoCamSelfie15ActivityTest {
                         && Math.abs(Color.blue(c) - Color.blue(expected)) < 20);
     }
 
+    // The review screen, the card viewer and the gallery all open the editor through start().
+    @Test
+    public void opensOnThePhotoFromStart() throws Exception {
+        EditPhotoCamSelfie15Activity editor = open();
+        TestSupport.screenshot(editor, "editor");
+        assertEquals(300, editor.mainBitmap.getWidth());
+        assertEquals(200, editor.mainBitmap.getHeight());
+        assertColor(Color.RED, editor.mainBitmap, 5, 5);
+        assertColor(Color.YELLOW, editor.mainBitmap, 295, 195);
+        Bitmap shown = Bitmap.createBitmap(editor.mainImage.getWidth(), editor.mainImage.getHeight(), Bitmap.Config.ARGB_8888);
+        editor.mainImage.draw(new Canvas(shown));
+        assertColor(Color.GREEN, shown, shown.getWidth() - 5, shown.getHeight() / 2 - 5);
+        assertEquals(0, editor.currentMode);
+    }
+
     @Test
     public void cropToOneToOneKeepsTheCentreSquare() throws Exception {
         EditPhotoCamSelfie15Activity editor = open();
         click(editor, R.id.btn_crop);
         click(editor, R.id.crop_1_1);
+        assertEquals(View.VISIBLE, editor.bottomButtonLayout.getVisibility());
+        assertEquals(View.VISIBLE, editor.commitButton.getVisibility());
         TestSupport.screenshot(editor, "editor_crop");
         click(editor, R.id.btn_commit);
         Bitmap result = editor.mainBitmap;
@@ -340,6 +357,8 @@ public class EditPhotoCamSelfie15ActivityTest {
     @Test
     public void opensAPictureSharedFromAnotherApp() throws Exception {
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
+        assertEquals(EditPhotoCamSelfie15Activity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(send, 0).activityInfo.name);
         EditPhotoCamSelfie15Activity editor = start(send);
         assertEquals(photo.getPath(), editor.sourcePath);
         assertColor(Color.YELLOW, editor.mainBitmap, 295, 195);
@@ -502,11 +521,4 @@ public class EditPhotoCamSelfie15ActivityTest {
         return n;
     }
 
-    @Test
-    public void opensOnThePhoto() throws Exception {
-        EditPhotoCamSelfie15Activity editor = open();
-        TestSupport.screenshot(editor, "editor");
-        assertNotNull(editor.mainBitmap);
-        assertEquals(300, editor.mainBitmap.getWidth());
-    }
 }
