@@ -1852,6 +1852,17 @@ public class CameraMainSelfie15Activity extends AppCompatActivity {
     }
 
     private void showEffectPanel(boolean filters, boolean effects) {
+        // The panels sit over the preview, just above the bar of the beauty, filter and sticker
+        // buttons (placed by MainUI); the effect lists above the row of sticker tabs.
+        View bar = findViewById(R.id.bottom_bar);
+        int aboveBar = ((View) bar.getParent()).getHeight() - bar.getTop();
+        int tabRow = Math.round(40 * getResources().getDisplayMetrics().density);
+        int[] panels = {R.id.filter_list, R.id.sticker_tab_list, R.id.effect_list, R.id.online_effect_list, R.id.sticker_list};
+        for (int i = 0; i < panels.length; i++) {
+            View panel = findViewById(panels[i]);
+            ((android.widget.RelativeLayout.LayoutParams) panel.getLayoutParams()).bottomMargin = aboveBar + (i >= 2 ? tabRow : 0);
+            panel.requestLayout();
+        }
         setVisibility(findViewById(R.id.filter_list), filters ? View.VISIBLE : View.GONE);
         setVisibility(findViewById(R.id.sticker_tab_list), effects ? View.VISIBLE : View.GONE);
         if (!effects) {
