@@ -1,6 +1,9 @@
 package com.dravotix.common.network;
 
 import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.brinelin.imageeditlibrary.editimage.resource.download.ResourceDownloadHelper;
 
@@ -31,8 +34,9 @@ public final class DownloadUtil {
     /**
      * Saves every address in urls into saveDir under its last path segment. The listener hears
      * onDownloadStarted first and, once every file is in place, onDownloadFinished(name, id); both
-     * run on the download thread. If any file fails, the files of this call are deleted and
-     * onDownloadFinished is not called.
+     * run on the download thread. Then the local broadcast "all_download_successful" (extras
+     * "urlGroupName" = name, "flag" = id) tells the editor's filter page. If any file fails, the
+     * files of this call are deleted and neither onDownloadFinished nor the broadcast happens.
      */
     public void download(final List<String> urls, final String saveDir, final String name, final String id,
                          final OnDownloadListener listener) {
@@ -56,6 +60,8 @@ public final class DownloadUtil {
                 if (listener != null) {
                     listener.onDownloadFinished(name, id);
                 }
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("all_download_successful")
+                        .putExtra("urlGroupName", name).putExtra("flag", id));
             }
         });
     }

@@ -580,9 +580,6 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
         // The group id itself is the preference key, with value 1 marking it downloaded. It shares
         // the default preferences with every other key used here.
         PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit().putInt(filterId, 1).apply();
-        // The editor's filter page shows the group's tab on this broadcast.
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("all_download_successful")
-                .putExtra("urlGroupName", filterName).putExtra("flag", filterId));
     }
 
     // Stores the unlock flag of the pending filter group and clicks the free button of its list item

@@ -580,9 +580,6 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         LogUtil.log();
         SharedPreferences flagPref = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
         flagPref.edit().putInt(flag, 1).apply();
-        // The editor's filter page shows the group's tab on this broadcast.
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("all_download_successful")
-                .putExtra("urlGroupName", groupName).putExtra("flag", flag));
     }
 
     /**

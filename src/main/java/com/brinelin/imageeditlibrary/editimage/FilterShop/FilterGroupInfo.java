@@ -20,8 +20,8 @@ public final class FilterGroupInfo {
      */
     public String size;
     /**
-     * Address of the group's folder on the resource server; each file is fetched from url + "/" +
-     * its name.
+     * Address of the folder on the resource server the group's files are fetched from: url + "/" +
+     * each file's name.
      */
     public String url;
     public String iconUrl;

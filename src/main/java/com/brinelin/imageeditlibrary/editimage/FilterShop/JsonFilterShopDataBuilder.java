@@ -17,7 +17,8 @@ import java.io.InputStream;
  * {"groups": [{"id": "portrait_b", "class": "Portrait", "name": "Portrait B", "size": "0.1M",
  *              "icon": "icon.png", "filters": [{"name": "B1", "file": "b1.png"}, ...]}, ...]}
  * </pre>
- * A group's files are on the resource server under filter_shop/&lt;id&gt;/. The groups are listed
+ * Each "file" (and "icon") is a path under the resource server's filter_shop/ folder; the shop saves
+ * a group's files into the group's own folder on the device (see FilterShop). The groups are listed
  * in the shop's order, which the shop's pictures follow: outside_r, blackwhite, life, portrait_b,
  * portrait_m, seaside_a, foodie_a, stilllife_c, architecture_m, outside_v, season.
  */
@@ -30,7 +31,7 @@ public final class JsonFilterShopDataBuilder {
     public static FilterShopModel getFilterGroups(Context context) {
         FilterShopModel model = new FilterShopModel();
         try {
-            String base = ResourceDownloadHelper.getServerUrl(context) + "/filter_shop/";
+            String base = ResourceDownloadHelper.getServerUrl(context) + "/filter_shop";
             JSONArray groups = new JSONObject(readAsset(context, DATA_FILE)).getJSONArray("groups");
             for (int i = 0; i < groups.length(); i++) {
                 JSONObject group = groups.getJSONObject(i);
@@ -40,7 +41,7 @@ public final class JsonFilterShopDataBuilder {
                 info.groupName = group.optString("name", info.filterId);
                 info.size = group.optString("size", "0M");
                 info.folderName = info.filterId;
-                info.url = base + info.filterId;
+                info.url = base;
                 if (group.has("icon")) {
                     info.iconUrl = info.url + "/" + group.getString("icon");
                 }

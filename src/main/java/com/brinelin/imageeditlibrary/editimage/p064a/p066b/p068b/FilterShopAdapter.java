@@ -1027,6 +1027,9 @@ public final class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.V
             freeIcon = (ImageView) itemView.findViewById(R.id.free);
             applyView = (ImageView) itemView.findViewById(R.id.apply);
             newIcon = (ImageView) itemView.findViewById(R.id.filter_new);
+            // The Free download button starts the group the way a tap on its card does; the
+            // shops' unlockFilter clicks it once a reward has unlocked the group.
+            freeIcon.setOnClickListener(v -> backgroundImage.performClick());
             // GroupViewHolder is an inner class and reads the adapter's typeface, which the
             // constructor loads before any holder can be created.
             classText.setTypeface(typeface);
