@@ -2070,6 +2070,10 @@ public final class R {
         public static final int ic_more_sound = 0x7f0802e1;
         public static final int ic_more_straighten = 0x7f0802e2;
         public static final int ic_more_pro = 0x7f0802e3;
+        public static final int gallery_favorite_icon = 0x7f0808c0;
+        public static final int video_info_icon = 0x7f0808c1;
+        public static final int video_shoot_icon = 0x7f0808c2;
+        public static final int shoot_save_icon = 0x7f0808c3;
         public static final int share_back_arrow = 0x7f080668;
         public static final int ad_dialog_close = 0x7f080669;
         public static final int star_normal = 0x7f08066a;
@@ -2078,6 +2082,11 @@ public final class R {
         public static final int edit_close = 0x7f0809ec;
         public static final int edit_clear = 0x7f0809ed;
         public static final int edit_download_icon = 0x7f080b18;
+        public static final int bg_more_item = 0x7f0802e4;
+        public static final int ic_settings = 0x7f0802e5;
+        public static final int ic_exposure = 0x7f0802e6;
+        public static final int ic_more = 0x7f0802e7;
+        public static final int ic_switch_camera = 0x7f0802ea;
     }
 
     public static final class id {
@@ -4064,6 +4073,10 @@ public final class R {
         public static final int resource_server_url = 0x7f1102df;
         public static final int feedback_server_url = 0x7f1102e0;
         public static final int push_notification_text = 0x7f1102e1;
+        public static final int gallery_back = 0x7f1108be;
+        public static final int gallery_favorite = 0x7f1108bf;
+        public static final int gallery_top = 0x7f1108c0;
+        public static final int gallery_go_pro = 0x7f1108c1;
         public static final int filter_vintage = 0x7f110b16;
         public static final int filter_fruit = 0x7f110b17;
         public static final int filter_art = 0x7f110b18;
@@ -4085,6 +4098,15 @@ public final class R {
         public static final int bg_images_three = 0x7f110b28;
         public static final int tag_color_label = 0x7f110b29;
         public static final int tag_font_label = 0x7f110b2a;
+        public static final int camera_flash = 0x7f1102e2;
+        public static final int camera_exposure = 0x7f1102e3;
+        public static final int camera_filter = 0x7f1102e4;
+        public static final int camera_switch = 0x7f1102e5;
+        public static final int camera_close = 0x7f1102e6;
+        public static final int camera_scene = 0x7f1102e7;
+        public static final int camera_white_balance = 0x7f1102e8;
+        public static final int camera_prime_banner = 0x7f1102e9;
+        public static final int camera_coins = 0x7f1102ea;
     }
 
     public static final class style {
@@ -4110,11 +4132,22 @@ public final class R {
         public static final int fade_out_theme = 2131887248;
         public static final int lib_material_rating_style = 2131887249;
         public static final int style_transparent_background_dialog = 2131887250;
+        public static final int CardBarButton = 0x7f120a6f;
+        public static final int CardBarLabel = 0x7f120a70;
+        public static final int VideoSpeed = 0x7f120a71;
         public static final int VideoToolLabel = 0x7f1205bf;
         public static final int VideoShareItem = 0x7f1205c0;
         public static final int VideoShareLabel = 0x7f1205c1;
         public static final int EditToolLabel = 0x7f120b9b;
         public static final int EditToolItem = 0x7f120b9c;
+        public static final int CameraControl = 0x7f120493;
+        public static final int CameraControlIcon = 0x7f120494;
+        public static final int CameraControlLabel = 0x7f120495;
+        public static final int ProModeTabRow = 0x7f120496;
+        public static final int ProModeTab = 0x7f120497;
+        public static final int CollageButton = 0x7f120498;
+        public static final int EffectPanel = 0x7f120499;
+        public static final int BottomBarButton = 0x7f12049a;
     }
 
     public static final class styleable {
