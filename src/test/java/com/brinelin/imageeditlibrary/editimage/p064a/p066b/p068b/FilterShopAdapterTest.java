@@ -18,13 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterCamShopSelfie15Activity;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
+import com.dravotix.common.p063d.CameraDialogUtils;
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.TestSupport;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FilterShopAdapterTest {
     private static final int PORTRAIT_B = 3;
+
+    @Before
+    public void newProcess() {
+        // statics of the app start afresh with a new process; the test JVM keeps them across tests
+        CameraDialogUtils.dialogCount = 0;
+        FilterCamShopSelfie15Activity.rewardPending = false;
+    }
 
     /** The filter store as the editor's filter page opens it. */
     private static FilterCamShopSelfie15Activity openShop() {
@@ -103,5 +111,34 @@ public class FilterShopAdapterTest {
         dialog.findViewById(R.id.close).performClick();
         TestSupport.idle(1);
         assertLocked(shop, row(shop, PORTRAIT_B));
+    }
+
+    @Test
+    public void onlyTheDownloadMarkUnlocksAGroup() throws Exception {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        // portrait_b downloaded; portrait_m only rewarded (its download never ran); seaside_a marked
+        // with a value other than 1
+        prefs.edit().putInt("portrait_b", 1).putBoolean("unlock_filter_5", true).putInt("seaside_a", 2).apply();
+        FilterCamShopSelfie15Activity shop = openShop();
+        List<String> primeAsked = listen(shop, "show_prime_view");
+
+        View rewarded = row(shop, PORTRAIT_B + 1);
+        assertEquals(View.VISIBLE, rewarded.findViewById(R.id.free).getVisibility());
+        rewarded.findViewById(R.id.background).performClick();
+        View marked = row(shop, PORTRAIT_B + 2);
+        assertEquals(View.VISIBLE, marked.findViewById(R.id.free).getVisibility());
+        marked.findViewById(R.id.background).performClick();
+        TestSupport.idle(1);
+        assertEquals(2, primeAsked.size());
+        assertFalse(shop.isFinishing());
+
+        // the downloaded group can be applied at once: its card returns it to the editor
+        View downloaded = row(shop, PORTRAIT_B);
+        assertEquals(View.VISIBLE, downloaded.findViewById(R.id.apply).getVisibility());
+        assertEquals(View.GONE, downloaded.findViewById(R.id.free).getVisibility());
+        downloaded.findViewById(R.id.background).performClick();
+        assertTrue(shop.isFinishing());
+        assertEquals(1, shadowOf(shop).getResultCode());
+        assertEquals("portrait_b", shadowOf(shop).getResultIntent().getStringExtra("apply_filter"));
     }
 }
