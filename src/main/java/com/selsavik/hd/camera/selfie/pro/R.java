@@ -2082,6 +2082,11 @@ public final class R {
         public static final int edit_close = 0x7f0809ec;
         public static final int edit_clear = 0x7f0809ed;
         public static final int edit_download_icon = 0x7f080b18;
+        public static final int bg_more_item = 0x7f0802e4;
+        public static final int ic_settings = 0x7f0802e5;
+        public static final int ic_exposure = 0x7f0802e6;
+        public static final int ic_more = 0x7f0802e7;
+        public static final int ic_switch_camera = 0x7f0802ea;
         public static final int vip_frame_1 = 0x7f0808c4;
         public static final int vip_frame_2 = 0x7f0808c5;
     }
@@ -4095,6 +4100,15 @@ public final class R {
         public static final int bg_images_three = 0x7f110b28;
         public static final int tag_color_label = 0x7f110b29;
         public static final int tag_font_label = 0x7f110b2a;
+        public static final int camera_flash = 0x7f1102e2;
+        public static final int camera_exposure = 0x7f1102e3;
+        public static final int camera_filter = 0x7f1102e4;
+        public static final int camera_switch = 0x7f1102e5;
+        public static final int camera_close = 0x7f1102e6;
+        public static final int camera_scene = 0x7f1102e7;
+        public static final int camera_white_balance = 0x7f1102e8;
+        public static final int camera_prime_banner = 0x7f1102e9;
+        public static final int camera_coins = 0x7f1102ea;
     }
 
     public static final class style {
@@ -4128,6 +4142,14 @@ public final class R {
         public static final int VideoShareLabel = 0x7f1205c1;
         public static final int EditToolLabel = 0x7f120b9b;
         public static final int EditToolItem = 0x7f120b9c;
+        public static final int CameraControl = 0x7f120493;
+        public static final int CameraControlIcon = 0x7f120494;
+        public static final int CameraControlLabel = 0x7f120495;
+        public static final int ProModeTabRow = 0x7f120496;
+        public static final int ProModeTab = 0x7f120497;
+        public static final int CollageButton = 0x7f120498;
+        public static final int EffectPanel = 0x7f120499;
+        public static final int BottomBarButton = 0x7f12049a;
     }
 
     public static final class styleable {
