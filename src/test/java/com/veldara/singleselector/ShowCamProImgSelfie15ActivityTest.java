@@ -149,7 +149,9 @@ public class ShowCamProImgSelfie15ActivityTest {
 
         laterTap();
         viewer.findViewById(R.id.detail).performClick();
-        MediaStoreRows.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // a progress dialog shows while the details are looked up on a thread
+        MediaStoreRows.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok) != null);
         AlertDialog details = ShadowAlertDialog.getLatestAlertDialog();
         TestSupport.idle(1);
         assertEquals(Arrays.asList("Name: a",
