@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +25,10 @@ import com.selsavik.hd.camera.selfie.pro.TestSupport;
 import com.veldara.singleselector.entry.Image;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
@@ -213,7 +218,7 @@ public class ImgCameraProductionSelfie15ActivityTest {
         for (String action : new String[] {Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT}) {
             // another app's implicit intent, resolved as the system does from the manifest's filters
             Intent pick = new Intent(action).setType("image/*");
-            android.content.pm.ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(pick, 0);
+            ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(pick, 0);
             assertEquals(ImgCameraProductionSelfie15Activity.class.getName(), target.activityInfo.name);
             ImgCameraProductionSelfie15Activity gallery = open(pick.setClassName(target.activityInfo.packageName,
                     target.activityInfo.name)).get();
@@ -236,13 +241,13 @@ public class ImgCameraProductionSelfie15ActivityTest {
         String nextDay = MediaStoreRows.add("DCIM/Camera/", "d.jpg", JUL_20_2021 + 86400, 0xff000000);
         String march = MediaStoreRows.add("DCIM/Camera/", "m.jpg", MAR_05_2021, 0xff000000);
         ImgCameraProductionSelfie15Activity gallery = open(fromCamera()).get();
-        assertEquals(Arrays.asList(new java.text.SimpleDateFormat("MMM dd").format(new java.util.Date(now * 1000L)), today,
+        assertEquals(Arrays.asList(new SimpleDateFormat("MMM dd").format(new Date(now * 1000L)), today,
                 "Jul 21 2021", nextDay, "Jul 20 2021", onePm, noon, "Mar 05 2021", march), grid(gallery));
     }
 
     @Test
     public void withoutCameraPermissionTheGalleryLoadsWhenTheRequestIsGranted() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         String a = MediaStoreRows.add("DCIM/Camera/", "a.jpg", MAR_05_2021, 0xffff0000);
         ImgCameraProductionSelfie15Activity gallery =
                 Robolectric.buildActivity(ImgCameraProductionSelfie15Activity.class, fromCamera()).setup().get();
@@ -250,15 +255,15 @@ public class ImgCameraProductionSelfie15ActivityTest {
         assertNull(gallery.imageAdapter.images);
         // both requests (camera, then the media permissions) carry the code the result handler waits for
         assertEquals(17, shadowOf(gallery).getLastRequestedPermission().requestCode);
-        gallery.onRequestPermissionsResult(17, new String[] {android.Manifest.permission.CAMERA},
-                new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        gallery.onRequestPermissionsResult(17, new String[] {Manifest.permission.CAMERA},
+                new int[] {PackageManager.PERMISSION_GRANTED});
         MediaStoreRows.waitFor(() -> gallery.imageAdapter.images != null && gallery.photoRecyclerView.getAlpha() == 1f);
         TestSupport.idle(1);
         assertEquals(Arrays.asList("Mar 05 2021", a), grid(gallery));
 
         // a denial asks for the permission in the app's settings, or leaves
-        gallery.onRequestPermissionsResult(17, new String[] {android.Manifest.permission.CAMERA},
-                new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        gallery.onRequestPermissionsResult(17, new String[] {Manifest.permission.CAMERA},
+                new int[] {PackageManager.PERMISSION_DENIED});
         AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Storage read/write permission is required to save photos", shadowOf(tip).getMessage().toString());
         tip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
