@@ -1795,7 +1795,7 @@ public class CameraMainSelfie15Activity extends AppCompatActivity {
         try {
             kept = FilterType.valueOf(preferences.getString("camera_filter", FilterType.NONE.name()));
         } catch (IllegalArgumentException e) {
-            // a filter of an older version: start without one
+            // a name no entry has: start without a filter
         }
         setCameraFilter(kept);
         filterAdapter.setSelectedPosition(filterAdapter.filters.indexOf(kept));

@@ -88,13 +88,15 @@ public class CameraEffectTest {
         assertTrue(camera.faceWrapper.filter instanceof GPUImageFilterGroupBase);
         assertTrue(camera.faceWrapper.filter != builtIn);
 
-        // The device goes on sending frames; the face detector (no face in them) finds none and
-        // the preview shows the camera's frame as before.
+        // The device goes on sending frames; the face detector (no face in them) finds none, the
+        // screen says so and the preview shows the camera's frame as before.
+        CameraApplication.isCameraOpen = true; // a face was there a moment ago
         for (int i = 0; i < 20; i++) {
             shadowOf(device).invokePreviewCallback(frame);
             Thread.sleep(5);
             TestSupport.idle(0);
         }
+        assertFalse(CameraApplication.isCameraOpen);
         assertEquals(0, camera.glRender.faceCount);
         assertTrue(before.sameAs(camera.glRender.previewFrameBitmap(true)));
     }
