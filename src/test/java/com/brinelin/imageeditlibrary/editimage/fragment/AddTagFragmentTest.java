@@ -35,8 +35,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 
-import localserver.LocalServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +52,7 @@ public class AddTagFragmentTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = LocalServer.start(LocalServer.PORT, AssetTools.SERVER_FILES);
+        server = AssetTools.startServer(AssetTools.SERVER_FILES);
     }
 
     @After
@@ -66,6 +64,8 @@ public class AddTagFragmentTest {
     public void aTagWithTextFontAndColourIsDrawnIntoTheSavedPicture() throws Exception {
         final EditPhotoCamSelfie15Activity editor = openEditor(picture(300, 400, GREY));
         tap(editor, R.id.btn_tag);
+        TestSupport.idle(1);
+        TestSupport.screenshot(editor, "tag_backgrounds");
         View page = editor.addTagFragment.getView();
         // the first tag background that is not built in comes from the local server (a nine-patch)
         RecyclerView backgrounds = page.findViewById(R.id.stickers_list);

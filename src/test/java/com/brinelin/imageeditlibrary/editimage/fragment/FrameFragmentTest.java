@@ -19,8 +19,6 @@ import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.TestSupport;
 import com.sun.net.httpserver.HttpServer;
 
-import localserver.LocalServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +37,7 @@ public class FrameFragmentTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = LocalServer.start(LocalServer.PORT, AssetTools.SERVER_FILES);
+        server = AssetTools.startServer(AssetTools.SERVER_FILES);
     }
 
     @After
@@ -52,6 +50,8 @@ public class FrameFragmentTest {
         final EditPhotoCamSelfie15Activity editor = openEditor(picture(300, 400, GREY));
 
         tap(editor, R.id.btn_shape);
+        TestSupport.idle(1);
+        TestSupport.screenshot(editor, "frame_kinds");
         View page = editor.frameFragment.getView();
         tap(page.findViewById(R.id.frame_btn));
         final View frames = page.findViewById(R.id.ll_frame);

@@ -2087,6 +2087,8 @@ public final class R {
         public static final int ic_exposure = 0x7f0802e6;
         public static final int ic_more = 0x7f0802e7;
         public static final int ic_switch_camera = 0x7f0802ea;
+        public static final int vip_frame_1 = 0x7f0808c4;
+        public static final int vip_frame_2 = 0x7f0808c5;
     }
 
     public static final class id {
