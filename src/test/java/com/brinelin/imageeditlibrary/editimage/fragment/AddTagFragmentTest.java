@@ -31,34 +31,16 @@ import com.dravotix.common.ShowShareFileSelfie15Activity;
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.TestSupport;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddTagFragmentTest {
+public class AddTagFragmentTest extends WithLocalServer {
     private static final int GREY = Color.rgb(128, 128, 128);
     private static final int RED = 0xFFF44336;
-
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = AssetTools.startServer(AssetTools.SERVER_FILES);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
 
     @Test
     public void aTagWithTextFontAndColourIsDrawnIntoTheSavedPicture() throws Exception {

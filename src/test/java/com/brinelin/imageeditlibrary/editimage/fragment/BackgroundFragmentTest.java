@@ -20,31 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brinelin.imageeditlibrary.editimage.EditPhotoCamSelfie15Activity;
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.TestSupport;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundFragmentTest {
+public class BackgroundFragmentTest extends WithLocalServer {
     private static final int GREY = Color.rgb(128, 128, 128);
-
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = AssetTools.startServer(AssetTools.SERVER_FILES);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
 
     @Test
     public void fillsAroundThePhotoWithAColourThenWithAnImage() throws Exception {

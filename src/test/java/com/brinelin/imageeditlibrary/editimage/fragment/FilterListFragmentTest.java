@@ -23,21 +23,17 @@ import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 import com.brinelin.imageeditlibrary.editimage.p064a.p066b.p068b.OutsideRFilterAdapter;
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.TestSupport;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class FilterListFragmentTest {
+public class FilterListFragmentTest extends WithLocalServer {
     private static final String[] LUT_GROUPS = {"outside_r", "blackwhite", "life", "portrait_b", "portrait_m",
             "seaside_a", "foodie_a", "stilllife_c", "architecture_m", "outside_v", "season"};
     private static final int[] TABS = {R.id.filters_vintage, R.id.filters_fruit, R.id.filters_art, R.id.filters_halo,
@@ -45,19 +41,6 @@ public class FilterListFragmentTest {
             R.id.filters_portrait_m, R.id.filters_seaside_a, R.id.filters_foodie_a, R.id.filters_stilllife_c,
             R.id.filters_architecture_m, R.id.filters_outside_v, R.id.filters_season};
     private static final int ORIGINAL = Color.rgb(90, 140, 200);
-
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = AssetTools.startServer(AssetTools.SERVER_FILES);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
 
     @Test
     public void appliesAFilterOfEachGroupAndCommitsItAtTheChosenStrength() throws Exception {
