@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -487,19 +486,14 @@ public class EditPhotoCamSelfie15ActivityTest {
     }
 
     /** The system media store, holding the given rows. */
-    static final class MediaRows extends ContentProvider {
+    static final class MediaRows extends TestSupport.ReadOnlyProvider {
         private final Cursor rows;
 
         MediaRows(Cursor rows) {
             this.rows = rows;
         }
 
-        @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return rows; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private static void click(Dialog dialog, int id) {

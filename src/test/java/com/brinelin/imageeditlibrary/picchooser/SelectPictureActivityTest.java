@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -27,13 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SelectPictureActivityTest {
     /** The device's media store: its pictures in one table, queried as the system's provider is. */
-    public static class MediaStoreProvider extends ContentProvider {
+    public static class MediaStoreProvider extends TestSupport.ReadOnlyProvider {
         static SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -43,21 +36,6 @@ public class SelectPictureActivityTest {
         @Override
         public String getType(Uri uri) {
             return "image/*";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
