@@ -1,19 +1,20 @@
 package com.brinelin.imageeditlibrary.editimage.FilterShop;
 
+import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.openEditor;
+import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.picture;
+import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.shown;
+import static com.brinelin.imageeditlibrary.editimage.fragment.AssetTools.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -28,11 +29,7 @@ import com.selsavik.hd.camera.selfie.pro.TestSupport;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 import localserver.LocalServer;
 
 import org.junit.After;
@@ -71,40 +68,16 @@ public class FilterCamShopSelfie15ActivityTest {
         server.stop(0);
     }
 
-    /** Runs the looper until the condition holds; downloads run on their own thread. */
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
     private static void tap(View view) {
         assertTrue(view + " is not shown", view.isShown());
         view.performClick();
         TestSupport.idle(1);
     }
 
-    private static Bitmap shown(EditPhotoCamSelfie15Activity editor) {
-        return ((FastBitmapDrawable) editor.mainImage.getDrawable()).getBitmap();
-    }
-
     @Test
     public void downloadsAGroupFromTheServerAndTheEditorAppliesIt() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Bitmap picture = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(ORIGINAL);
-        File photo = new File(app.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Activity review = Robolectric.buildActivity(Activity.class).setup().get();
-        EditPhotoCamSelfie15Activity.start(review, photo.getPath(), new File(app.getCacheDir(), "out/IMG_1.png").getPath(),
-                "single_image_to_edit");
-        EditPhotoCamSelfie15Activity editor = Robolectric.buildActivity(EditPhotoCamSelfie15Activity.class,
-                TestSupport.nextStarted(review)).setup().get();
-        waitFor("the picture is loaded", () -> editor.mainBitmap != null);
+        EditPhotoCamSelfie15Activity editor = openEditor(picture(300, 400, ORIGINAL));
 
         // the editor's filter page opens the store
         tap(editor.findViewById(R.id.btn_fliter));
