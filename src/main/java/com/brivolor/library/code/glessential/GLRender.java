@@ -649,7 +649,14 @@ public class GLRender implements GLSurfaceView.Renderer {
         if (jpeg == null || jpeg.length == 0) {
             return null;
         }
-        Bitmap decoded = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        return upright(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length), jpeg);
+    }
+
+    /**
+     * The decoded picture turned upright by the EXIF orientation of the JPEG; null when nothing
+     * decoded.
+     */
+    private static Bitmap upright(Bitmap decoded, byte[] jpeg) {
         if (decoded == null) {
             return null;
         }
@@ -696,16 +703,7 @@ public class GLRender implements GLSurfaceView.Renderer {
      * nothing decoded.
      */
     public static Bitmap createThumbnail(Bitmap decoded, byte[] jpeg, File file) {
-        if (decoded == null) {
-            return null;
-        }
-        int rotation = exifRotation(jpeg);
-        if (rotation == 0) {
-            return decoded;
-        }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(rotation);
-        return Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
+        return upright(decoded, jpeg);
     }
 
     /**
