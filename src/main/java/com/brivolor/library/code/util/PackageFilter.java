@@ -1,17 +1,16 @@
 package com.brivolor.library.code.util;
 
 /**
- * Package-name check: a build running under another package name than the one the code expects
- * is filtered.
+ * Package-name check: a build running under another package name than this app's is filtered.
  */
 public final class PackageFilter {
-    private static final String expectedPackageName = "com.example.hd.camera.selfie.pro";
+    private static final String expectedPackageName = "com.selsavik.hd.camera.selfie.pro";
 
     private PackageFilter() {
     }
 
     /**
-     * True when packageName is null or differs from the expected package name.
+     * True when packageName is null or differs from this app's package name.
      */
     public static boolean isFiltered(String packageName) {
         return packageName == null || !packageName.equals(expectedPackageName);

@@ -49,7 +49,8 @@ public final class MainUI {
     private int lastRotation = 0;
     /**
      * Cleared only by the "4x3" case of the first layout branch, so the preview there is sized
-     * once and later calls keep whatever preview params it already has.
+     * once and later calls keep whatever preview params it already has; a full-height layout sets
+     * it again, so the next "4x3" sizes the preview anew.
      */
     private boolean firstLayout = true;
 
@@ -115,6 +116,11 @@ public final class MainUI {
                 View switchCameraButton = activity.findViewById(R.id.switch_camera);
                 View topBar = activity.findViewById(R.id.top_bar);
                 int topBarHeight = topBar.getHeight();
+                // The screen's first layout runs before the top bar is measured; a 4:3 box sized
+                // again after a full-height preview is placed as that first one.
+                if (firstLayout && mode.equals("4x3")) {
+                    topBarHeight = 0;
+                }
                 View bottomBar = activity.findViewById(R.id.bottom_bar);
                 View zoomLensLayout = activity.findViewById(R.id.zoom_lens_layout);
                 View indicatorLayout = activity.findViewById(R.id.indicator_layout);
@@ -225,6 +231,7 @@ public final class MainUI {
                         // preview also fills the area behind that bar.
                         case 2:
                         default:
+                            firstLayout = true;
                             layoutParamsPreview.topMargin = 0;
                             {
                                 if (ScreenUtils2.hasNavigationBar(CameraApplication.getInstance())) {
@@ -304,6 +311,7 @@ public final class MainUI {
                             break;
                         case 2:
                         default:
+                            firstLayout = true;
                             layoutParamsPreview.topMargin = 0;
                             {
                                 if (ScreenUtils2.hasNavigationBar(CameraApplication.getInstance())) {

@@ -103,14 +103,14 @@ public class CameraMainSelfie15ActivityTest {
         shutter.dispatchTouchEvent(event(down, down + 50, MotionEvent.ACTION_UP, shutter.getWidth() / 2f, shutter.getHeight() / 2f));
     }
 
-    /** Opens the more menu and taps the item whose label starts with the given text. */
+    /** Opens the more menu with the More button (unless open) and taps the item whose label starts with the given text. */
     static void tapMoreItem(CameraMainSelfie15Activity activity, String label) {
-        // The more button's ad listener reveals the menu only past PackageFilter, which rejects
-        // this package name (the check stays in force): this begins behind it, doing what the
-        // listener does next.
-        activity.hideMoreMenuLayout();
-        CameraMainSelfie15Activity.showAdThenRevealMore(activity);
-        TestSupport.idle(1);
+        View more = activity.findViewById(R.id.ib_more);
+        if (!more.isSelected()) {
+            more.performClick();
+            TestSupport.idle(1);
+        }
+        assertTrue(activity.findViewById(R.id.rl_more).isShown());
         RecyclerView list = activity.findViewById(R.id.rv_more);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
@@ -182,6 +182,10 @@ public class CameraMainSelfie15ActivityTest {
         assertEquals("1280x960", parameters(activity).get("picture-size"));
         assertEquals(720, surface.getWidth());
         assertEquals(960, surface.getHeight());
+        View preview = activity.findViewById(R.id.preview);
+        View stickers = activity.findViewById(R.id.sticker_view);
+        View strip = activity.findViewById(R.id.indicator_layout);
+        int[] start = {preview.getTop(), preview.getHeight(), stickers.getTop(), stickers.getHeight(), strip.getTop()};
 
         ratio.performClick();
         TestSupport.idle(1);
@@ -201,6 +205,8 @@ public class CameraMainSelfie15ActivityTest {
         TestSupport.idle(1);
         assertEquals("640x480", parameters(activity).get("preview-size"));
         assertEquals(960, surface.getHeight());
+        // After the full ratio, 4:3 lays the screen out as at start.
+        assertEquals(java.util.Arrays.toString(start), java.util.Arrays.toString(new int[]{preview.getTop(), preview.getHeight(), stickers.getTop(), stickers.getHeight(), strip.getTop()}));
 
         activity.findViewById(R.id.switch_camera).performClick();
         TestSupport.idle(1);
@@ -226,6 +232,10 @@ public class CameraMainSelfie15ActivityTest {
 
         tapMoreItem(activity, "Grid");
         assertEquals("preference_grid_3x3", preferences.getString("preference_grid", null));
+        // A second tap on More closes the menu.
+        activity.findViewById(R.id.ib_more).performClick();
+        TestSupport.idle(1);
+        assertFalse(activity.findViewById(R.id.rl_more).isShown());
 
         // Tap to focus: the tapped point becomes the focus and metering area, and focusing starts.
         tap(activity.glSurfaceView, 100, 200);
