@@ -403,6 +403,7 @@ public class FrameFragment extends BaseEditFragment implements View.OnClickListe
 
 		public SaveFrameTask(FrameFragment frameFragment){
 			this.frameFragment=frameFragment;
+			this.picture=frameFragment.activity.mainBitmap;
 		}
 		@Override
 		public final void onEditFinished(Bitmap bitmap) {

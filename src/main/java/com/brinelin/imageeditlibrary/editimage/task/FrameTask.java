@@ -6,12 +6,15 @@ import android.os.AsyncTask;
 
 /**
  * Turns the frame page's on-screen composite into the new picture. The composite is as large as
- * the picture appears on screen; with frameMatrix (the image view's matrix, picture pixels to
- * screen) it is scaled back to the picture's resolution. onEditFinished gets the result, or null
+ * the frame view shows the picture; it is scaled back to the picture's own resolution (the size
+ * of picture). frameMatrix is the main image view's matrix, which fits the picture at another
+ * size than the frame view, so it is not used for that. onEditFinished gets the result, or null
  * when there was nothing to use.
  */
 public abstract class FrameTask extends AsyncTask<Bitmap, Void, Bitmap> {
     public Matrix frameMatrix;
+    /** The picture the composite was made from; the result has its width and height. */
+    public Bitmap picture;
 
     public abstract void onEditFinished(Bitmap bitmap);
 
@@ -22,18 +25,8 @@ public abstract class FrameTask extends AsyncTask<Bitmap, Void, Bitmap> {
             return null;
         }
         try {
-            float scaleX = 1f;
-            float scaleY = 1f;
-            if (frameMatrix != null) {
-                float[] values = new float[9];
-                frameMatrix.getValues(values);
-                if (values[Matrix.MSCALE_X] > 0f && values[Matrix.MSCALE_Y] > 0f) {
-                    scaleX = values[Matrix.MSCALE_X];
-                    scaleY = values[Matrix.MSCALE_Y];
-                }
-            }
-            int width = Math.max(1, Math.round(composite.getWidth() / scaleX));
-            int height = Math.max(1, Math.round(composite.getHeight() / scaleY));
+            int width = picture.getWidth();
+            int height = picture.getHeight();
             if (width == composite.getWidth() && height == composite.getHeight()) {
                 return composite.copy(Bitmap.Config.ARGB_8888, true);
             }

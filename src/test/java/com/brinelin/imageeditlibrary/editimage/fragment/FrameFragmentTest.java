@@ -46,7 +46,9 @@ public class FrameFragmentTest extends WithLocalServer {
         tap(editor.commitButton);
         waitFor("commit ends the frame tool", () -> editor.currentMode == 0);
         Bitmap framed = editor.mainBitmap;
-        assertEquals(0.75f, framed.getWidth() / (float) framed.getHeight(), 0.01f);
+        // the picture keeps its own resolution
+        assertEquals(300, framed.getWidth());
+        assertEquals(400, framed.getHeight());
         int edge = framed.getPixel(1, framed.getHeight() / 2);
         assertEquals(Math.round(Color.red(FRAME) * 0.8f + 128 * 0.2f), Color.red(edge), 4);
         assertEquals(Math.round(Color.blue(FRAME) * 0.8f + 128 * 0.2f), Color.blue(edge), 4);
@@ -61,6 +63,8 @@ public class FrameFragmentTest extends WithLocalServer {
         waitFor("commit ends the texture tool", () -> editor.currentMode == 0);
         Bitmap textured = editor.mainBitmap;
         assertNotEquals(framed, textured);
+        assertEquals(300, textured.getWidth());
+        assertEquals(400, textured.getHeight());
         int middle = textured.getPixel(textured.getWidth() / 2, textured.getHeight() / 2);
         assertNotEquals(GREY, middle);
         // the texture lies over the whole picture, the frame stays under it
