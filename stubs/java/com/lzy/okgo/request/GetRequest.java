@@ -24,10 +24,6 @@ public class GetRequest<T> {
         return this;
     }
 
-    public Object getTag() {
-        return tag;
-    }
-
     public void execute(final Callback<T> callback) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         Thread thread = new Thread(new Runnable() {

@@ -67,11 +67,6 @@ public final class ToastCompat extends Toast {
     }
 
     @Override
-    public View getView() {
-        return toast.getView();
-    }
-
-    @Override
     public void setDuration(int duration) {
         toast.setDuration(duration);
     }
@@ -84,10 +79,5 @@ public final class ToastCompat extends Toast {
     @Override
     public void setText(CharSequence text) {
         toast.setText(text);
-    }
-
-    @Override
-    public void cancel() {
-        toast.cancel();
     }
 }

@@ -207,8 +207,6 @@ public class GLRender implements GLSurfaceView.Renderer {
         }
     }
 
-    // ---------------------------------------------------------------- GL
-
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         this.glThread = Thread.currentThread();
@@ -431,8 +429,6 @@ public class GLRender implements GLSurfaceView.Renderer {
         }
     }
 
-    // ---------------------------------------------------------------- tilt-shift and effects
-
     public final void setRoundVisible(boolean visible) {
         this.roundVisible = visible;
         if (visible) {
@@ -484,8 +480,6 @@ public class GLRender implements GLSurfaceView.Renderer {
     public final boolean isEffectPending() {
         return this.pendingEffects > 0;
     }
-
-    // ---------------------------------------------------------------- preview frames
 
     /**
      * Takes one NV21 preview frame: kept for CPU pictures, handed to the face detector when
@@ -627,8 +621,6 @@ public class GLRender implements GLSurfaceView.Renderer {
     private static int clamp(int value) {
         return value < 0 ? 0 : (value > 255 ? 255 : value);
     }
-
-    // ---------------------------------------------------------------- pictures
 
     /**
      * The picture of a shot: the given bitmap, else the decoded JPEG turned upright by its EXIF
@@ -1007,8 +999,6 @@ public class GLRender implements GLSurfaceView.Renderer {
             }
         });
     }
-
-    // ---------------------------------------------------------------- recording
 
     /**
      * Stops the running recording; once its file is complete the video review opens on it.

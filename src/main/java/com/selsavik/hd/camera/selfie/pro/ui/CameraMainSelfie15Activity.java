@@ -717,8 +717,6 @@ public class CameraMainSelfie15Activity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    // ---------------------------------------------------------------- camera
-
     /**
      * Opens the camera of the chosen facing and starts its preview, then restores the screen's
      * flash choice and the lists that depend on the camera.
@@ -949,8 +947,6 @@ public class CameraMainSelfie15Activity extends AppCompatActivity {
         cameraView.focusRequested = true;
         cameraView.triggerAutoFocus();
     }
-
-    // ---------------------------------------------------------------- capture
 
     /**
      * The shutter: in a video position it starts or stops recording; otherwise it takes a photo,
@@ -1200,8 +1196,6 @@ public class CameraMainSelfie15Activity extends AppCompatActivity {
         return indicatorLayout != null && indicatorLayout.getVisibility() != View.VISIBLE;
     }
 
-    // ---------------------------------------------------------------- recording
-
     public final void startVideoRecording() {
         if (isRecording || cameraView.engine == null || cameraView.engine.camera == null) {
             return;
@@ -1272,8 +1266,6 @@ public class CameraMainSelfie15Activity extends AppCompatActivity {
             modeButton.setEnabled(true);
         }
     }
-
-    // ---------------------------------------------------------------- more menu and panels
 
     /**
      * Shows the more menu; the interstitial stand-in has closed by then.
@@ -1483,8 +1475,6 @@ public class CameraMainSelfie15Activity extends AppCompatActivity {
         }
     }
 
-    // ---------------------------------------------------------------- navigation
-
     private void openSettings() {
         Intent intent = new Intent(this, SettingsCamSelfie15Activity.class);
         intent.putExtra("isCameraFacingFront", glRender.isFrontCamera);
@@ -1517,8 +1507,6 @@ public class CameraMainSelfie15Activity extends AppCompatActivity {
         }
     }
 
-    // ---------------------------------------------------------------- messages
-
     public final void showMessage(final String message) {
         runOnUiThread(new Runnable() {
             @Override
@@ -1546,8 +1534,6 @@ public class CameraMainSelfie15Activity extends AppCompatActivity {
             currentToast = null;
         }
     }
-
-    // ---------------------------------------------------------------- sleep mode
 
     private void startSleepTimer() {
         handler.removeCallbacks(sleepRunnable);
@@ -1586,8 +1572,6 @@ public class CameraMainSelfie15Activity extends AppCompatActivity {
         startCamera();
         startSleepTimer();
     }
-
-    // ---------------------------------------------------------------- broadcasts
 
     private void onLocalBroadcast(String action) {
         switch (action) {
@@ -1685,8 +1669,6 @@ public class CameraMainSelfie15Activity extends AppCompatActivity {
         }
     }
 
-    // ---------------------------------------------------------------- ratios and storage
-
     /**
      * The layout ratio of a video size setting: "1x1" for the square size, "4x3" for VGA and
      * "fs" for the 16:9 sizes.
@@ -1745,8 +1727,6 @@ public class CameraMainSelfie15Activity extends AppCompatActivity {
             freeStorageMb = 0L;
         }
     }
-
-    // ---------------------------------------------------------------- filters, face effects, stickers
 
     private FilterAdapter filterAdapter;
     private StickerTabAdapter stickerTabAdapter;
