@@ -1,5 +1,6 @@
 package com.selsavik.hd.camera.selfie.pro.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -206,7 +207,7 @@ public class CameraMainSelfie15ActivityTest {
         assertEquals("640x480", parameters(activity).get("preview-size"));
         assertEquals(960, surface.getHeight());
         // After the full ratio, 4:3 lays the screen out as at start.
-        assertEquals(java.util.Arrays.toString(start), java.util.Arrays.toString(new int[]{preview.getTop(), preview.getHeight(), stickers.getTop(), stickers.getHeight(), strip.getTop()}));
+        assertArrayEquals(start, new int[]{preview.getTop(), preview.getHeight(), stickers.getTop(), stickers.getHeight(), strip.getTop()});
 
         activity.findViewById(R.id.switch_camera).performClick();
         TestSupport.idle(1);
