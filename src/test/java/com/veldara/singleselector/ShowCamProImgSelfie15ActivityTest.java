@@ -196,9 +196,10 @@ public class ShowCamProImgSelfie15ActivityTest {
         TestSupport.idle(0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MediaStoreRows.waitFor(() -> viewer.imagePaths.size() == 2);
+        // the row goes when the media scanner's rescan of the deleted file arrives, on its own thread
+        MediaStoreRows.waitFor(() -> MediaStoreRows.uri(b) == null);
         TestSupport.idle(1);
         assertFalse(new File(b).exists());
-        assertEquals(null, MediaStoreRows.uri(b));
         assertEquals(Arrays.asList(c, a), viewer.imagePaths);
         assertEquals(a, shown(viewer));
     }
