@@ -52,7 +52,8 @@ public class VideoRecordingTest {
         // As on a phone, DCIM lies under the external storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // The phone's H.264 and AAC encoders; as Robolectric's codecs they pass their input through.
-        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(4 << 20, 4 << 20, (in, out) -> out.put(in)));
+        // Their buffers hold one 640x480 preview frame: larger ones take the first frame long to set up.
+        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20, (in, out) -> out.put(in)));
         ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(1 << 16, 1 << 16, (in, out) -> out.put(in)));
         // The microphone: 16-bit mono samples of one level (bytes 0x5A), at 44.1 kHz.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
