@@ -22,17 +22,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinelin.imageeditlibrary.editimage.EditPhotoCamSelfie15Activity;
+import com.brinelin.imageeditlibrary.editimage.fragment.WithLocalServer;
 import com.brinelin.imageeditlibrary.editimage.p064a.p066b.p068b.FilterShopAdapter;
 import com.dravotix.common.p063d.CameraDialogUtils;
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.TestSupport;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-
-import localserver.LocalServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,32 +35,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
-public class FilterCamShopSelfie15ActivityTest {
+public class FilterCamShopSelfie15ActivityTest extends WithLocalServer {
     private static final int PORTRAIT_B = 3;
     private static final int ORIGINAL = Color.rgb(90, 140, 200);
-    private HttpServer server;
 
     @Before
-    public void setUp() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    public void device() {
         // the apply counter of the prime rate dialog starts afresh with a new process
         CameraDialogUtils.dialogCount = 0;
-        server = LocalServer.start(LocalServer.PORT, new File("stubs/server/files"));
         // the device: free space on the data partition, on Wi-Fi
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     private static void tap(View view) {

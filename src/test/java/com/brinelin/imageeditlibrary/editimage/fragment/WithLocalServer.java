@@ -7,8 +7,9 @@ import org.junit.Before;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * What the tests of the asset tools that download packs set up alike: AsyncTasks run at once, and
- * the local server serves AssetTools.SERVER_FILES on the app's port while each test runs.
+ * What the tests that download packs (the asset tools, the filter shop) set up alike: AsyncTasks
+ * run at once, and the local server serves AssetTools.SERVER_FILES on the app's port while each
+ * test runs.
  */
 public abstract class WithLocalServer {
     private HttpServer server;
