@@ -1620,10 +1620,10 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
                     int actualHeight = mPhoto.getHeight();
                     boolean needScriptBitmap = false;
                     if (actualWidth > expectedWidth || actualHeight > expectedHeight) {
-                        // For a landscape image wider than the bound, the width is clamped and the
-                        // height scaled by the same factor. Example: 2000x1500 against 1080 wide
+                        // The side that exceeds the bound by the larger factor is clamped and the
+                        // other scaled by the same factor. Example: 2000x1500 against 1080 wide
                         // gives factor 0.54 and a result of 1080x810.
-                        if (actualWidth > actualHeight && actualWidth > expectedWidth) {
+                        if (((float) actualWidth) / expectedWidth > ((float) actualHeight) / expectedHeight) {
                             actualHeight = (int) (actualHeight * (((float) expectedWidth) / actualWidth));
                             actualWidth = expectedWidth;
                         } else {
