@@ -663,6 +663,8 @@ public final class AddTagFragment extends BaseCommonFragment implements
         }
 
         textClearView.setVisibility(View.GONE);
+        tagInputText.removeTextChangedListener(this);
+        tagInputText.addTextChangedListener(this);
         editActivity.commitButton.setVisibility(View.GONE);
         editActivity.currentMode = 7;
         editActivity.tagStickerPanel.setVisibility(View.VISIBLE);

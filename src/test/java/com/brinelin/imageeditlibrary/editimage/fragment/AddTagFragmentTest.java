@@ -108,4 +108,19 @@ public class AddTagFragmentTest extends WithLocalServer {
         assertEquals(GREY, saved.getPixel(2, 2));
         assertEquals(0, editor.tagStickerPanel.getChildCount());
     }
+
+    @Test
+    public void textTypedInASecondTagSessionGoesToTheSelectedTag() throws Exception {
+        final EditPhotoCamSelfie15Activity editor = openEditor(picture(300, 400, GREY));
+        for (String text : new String[]{"Hello", "World"}) {
+            tap(editor, R.id.btn_tag);
+            View page = editor.addTagFragment.getView();
+            EditText input = page.findViewById(R.id.text_input);
+            tapItem((RecyclerView) page.findViewById(R.id.stickers_list), 0, R.id.img);
+            input.setText(text);
+            assertEquals(text, editor.tagStickerPanel.getCurrentTag().getText());
+            tap(page.findViewById(R.id.back_to_main));
+        }
+        assertEquals(2, editor.tagStickerPanel.getChildCount());
+    }
 }
