@@ -203,10 +203,10 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 												timesOne[1] - timesOne[0]);
 									}
 									loadingOne.stopLoading();
-									// The download can finish after the fragment is hidden. The
-									// files are still saved, so the next tap takes the downloaded
-									// branch and shows the list.
-									if (isVisible()) {
+									// The download can finish after the fragment is hidden or the
+									// background mode has ended. The files are still saved, so the
+									// next tap takes the downloaded branch and shows the list.
+									if (isVisible() && editActivity != null && editActivity.currentMode == 12) {
 										showTypeOne();
 									}
 								}
@@ -285,7 +285,7 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 												timesThree[1] - timesThree[0]);
 									}
 									loadingThree.stopLoading();
-									if (isVisible()) {
+									if (isVisible() && editActivity != null && editActivity.currentMode == 12) {
 										showTypeThree();
 									}
 								}
@@ -340,7 +340,7 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 												timesFour[1] - timesFour[0]);
 									}
 									loadingFour.stopLoading();
-									if (isVisible()) {
+									if (isVisible() && editActivity != null && editActivity.currentMode == 12) {
 										showTypeFour();
 									}
 								}
