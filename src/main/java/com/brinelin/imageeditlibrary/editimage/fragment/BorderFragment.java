@@ -101,7 +101,10 @@ public class BorderFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 				} else if (x > ((float) rect.width())) {
 					x = (float) rect.width();
 				}
-				return BorderFragment.this.seekBarBorder.onTouchEvent(MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(), ev.getAction(), x, f, ev.getMetaState()));
+				MotionEvent event = MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(), ev.getAction(), x, f, ev.getMetaState());
+				boolean handled = BorderFragment.this.seekBarBorder.onTouchEvent(event);
+				event.recycle();
+				return handled;
 			}
 			});
 			// Same forwarding as for the border bar, applied to the corner bar.
@@ -115,7 +118,10 @@ public class BorderFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 				} else if (x > ((float) rect.width())) {
 					x = (float) rect.width();
 				}
-				return BorderFragment.this.seekBarCorner.onTouchEvent(MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(), ev.getAction(), x, f, ev.getMetaState()));
+				MotionEvent event = MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(), ev.getAction(), x, f, ev.getMetaState());
+				boolean handled = BorderFragment.this.seekBarCorner.onTouchEvent(event);
+				event.recycle();
+				return handled;
 			}
 			});
 			seekBarBorder.setOnSeekBarChangeListener(this);
