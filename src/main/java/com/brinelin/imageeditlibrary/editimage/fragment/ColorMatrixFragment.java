@@ -146,7 +146,10 @@ public class ColorMatrixFragment extends BaseEditFragment implements View.OnClic
 				} else if (x > ((float) rect.width())) {
 					x = (float) rect.width();
 				}
-				return ColorMatrixFragment.this.seekBar.onTouchEvent(MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(), ev.getAction(), x, f, ev.getMetaState()));
+				MotionEvent event = MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(), ev.getAction(), x, f, ev.getMetaState());
+				boolean handled = ColorMatrixFragment.this.seekBar.onTouchEvent(event);
+				event.recycle();
+				return handled;
 			}
 			});
 			seekBar.setOnSeekBarChangeListener(this);
@@ -226,7 +229,7 @@ public class ColorMatrixFragment extends BaseEditFragment implements View.OnClic
 			isBrightnessMode = false;
 			isToneMode = true;
 			adjustPanel.setVisibility(View.VISIBLE);
-			seekBar.setProgress(Math.round(((toneOffset+90)*1.0f/180) * 100));
+			seekBar.setProgress(Math.round(((toneOffset+20)*1.0f/40) * 100));
 			contrastImage.setImageResource(R.drawable.adjust_contrast_icon);
 			contrastText.setTextColor(0xFFFFFFFF);
 			saturationImage.setImageResource(R.drawable.adjust_saturation_icon);
@@ -261,7 +264,7 @@ public class ColorMatrixFragment extends BaseEditFragment implements View.OnClic
 	public void onProgressChanged(SeekBar seekBar, int progress,
 								  boolean fromUser) {
 		if (fromUser){
-			if (valueText!=null && valueText.getVisibility()==View.GONE) {
+			if (valueText!=null) {
 				// Cancels a pending fade, so the label does not disappear while the user is
 				// dragging again.
 				valueText.removeCallbacks(hideValueRunnable);
