@@ -142,6 +142,16 @@ public class EditPhotoCamSelfie15ActivityTest {
         assertColor(Color.YELLOW, result, result.getWidth() - 5, result.getHeight() - 5);
     }
 
+    // Cut to its own size, the loaded picture (immutable) would come back as the crop bitmap itself.
+    @Test
+    public void cropCommittedAsItIsKeepsThePicture() throws Exception {
+        EditPhotoCamSelfie15Activity editor = open();
+        click(editor, R.id.btn_crop);
+        click(editor, R.id.btn_commit);
+        assertFalse(editor.mainBitmap.isRecycled());
+        assertColor(Color.YELLOW, editor.mainBitmap, 295, 195);
+    }
+
     /** A finger put down on view at the first point, moved through the others and lifted at the last. */
     private static void touch(View view, float... xy) {
         long t = SystemClock.uptimeMillis();

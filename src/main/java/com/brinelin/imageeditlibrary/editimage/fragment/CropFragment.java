@@ -732,7 +732,7 @@ public class CropFragment extends BaseEditFragment implements View.OnClickListen
                 if (bitmap != null) {
                     // setEditedBitmap is called before backToMain, and backToMain recycles both crop
                     // bitmaps the fragment holds.
-                    cropFragment.editActivity.setEditedBitmap(Bitmap.createBitmap(bitmap));
+                    cropFragment.editActivity.setEditedBitmap(bitmap.copy(bitmap.getConfig(), true));
                 } else {
                     cropFragment.editActivity.setEditedBitmap(cropFragment.editActivity.mainBitmap);
                 }
