@@ -192,6 +192,7 @@ public class DoodleFragment extends BaseEditFragment implements View.OnClickList
 		// Picking a colour always leaves mosaic. From eraser mode the toggle switches to paint and
 		// clears the eraser.
 		mosaicMode =false;
+		resumeMosaic =false;
 		doodleView.setColor(newColor);
 		if(paintMode){
 			refreshPaintState();
