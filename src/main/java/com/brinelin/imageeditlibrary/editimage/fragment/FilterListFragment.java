@@ -379,7 +379,9 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
                     // Returning what the seek bar returns decides whether the overlay is
                     // considered to have consumed the DOWN event. A false return there stops the
                     // MOVE and UP events of the same gesture from arriving.
-                    return alphaSeekBar.onTouchEvent(seekBarEvent);
+                    boolean handled = alphaSeekBar.onTouchEvent(seekBarEvent);
+                    seekBarEvent.recycle();
+                    return handled;
                 }
             });
         }
@@ -2152,6 +2154,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
                 fragment.blendCanvas = new Canvas(fragment.blendBitmap);
             } catch (Exception | OutOfMemoryError e) {
                 fragment.sendEditError();
+                return;
             }
         }
 
