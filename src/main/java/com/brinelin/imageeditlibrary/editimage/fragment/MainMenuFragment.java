@@ -436,6 +436,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                   }
                } catch (Exception ex) {
                }
+            } else {
+               LocalBroadcastManager.getInstance(this.getContext()).sendBroadcast(new Intent("receiver_btn_click_fail"));
             }
          } else if (v != this.rotateButton) {
             if (v != this.textButton) {
@@ -832,7 +834,9 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                                        // A new event is built with the clamped x and the middle y,
                                        // keeping the original times, action and meta state.
                                        MotionEvent newEvent = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), touchX, midY, event.getMetaState());
-                                       return doodleFragment.sizeSeekBar.onTouchEvent(newEvent);
+                                       boolean handled = doodleFragment.sizeSeekBar.onTouchEvent(newEvent);
+                                       newEvent.recycle();
+                                       return handled;
                                     }
                                  });
                                  doodleFragment.doodleView.setColor(-1);
