@@ -64,6 +64,7 @@ public class RotateFragment extends BaseEditFragment implements
     public Bitmap bitmap;
     public boolean applied = false;
     private TextView valueText;
+    private Runnable hideValueText;
 
     private LinearLayout panel;
     private FrameLayout touchLayer;
@@ -148,7 +149,9 @@ public class RotateFragment extends BaseEditFragment implements
                         leftRightX, topBottomY,
                         event.getMetaState()
                 );
-                return seekBar.onTouchEvent(event);
+                boolean handled = seekBar.onTouchEvent(event);
+                event.recycle();
+                return handled;
             });
             seekBar.setOnSeekBarChangeListener(this);
         }
@@ -616,6 +619,9 @@ public class RotateFragment extends BaseEditFragment implements
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         seekBarTracking = true;
+        if (valueText != null) {
+            valueText.removeCallbacks(hideValueText);
+        }
     }
 
     @Override
@@ -624,12 +630,14 @@ public class RotateFragment extends BaseEditFragment implements
         // Keep the degree label up for 500 ms after the finger lifts, then hide it and show the
         // bottom bar again.
         if (valueText != null) {
-            valueText.postDelayed(() -> {
+            valueText.removeCallbacks(hideValueText);
+            hideValueText = () -> {
                 valueText.setVisibility(View.GONE);
                 if (activity != null && activity.commitButton != null) {
                     activity.commitButton.setVisibility(View.VISIBLE);
                 }
-            }, 500);
+            };
+            valueText.postDelayed(hideValueText, 500);
         }
     }
 
@@ -840,6 +848,10 @@ public class RotateFragment extends BaseEditFragment implements
         activity.bottomButtonLayout.setVisibility(View.GONE);
         activity.currentEditName.setText("");
         activity.commitButton.setVisibility(View.GONE);
+        if (valueText != null) {
+            valueText.removeCallbacks(hideValueText);
+            valueText.setVisibility(View.GONE);
+        }
         panel.setVisibility(View.GONE);
         // Cleared so that a later cancel restores the saved bitmap unless applied is set again.
         applied = false;
