@@ -110,8 +110,11 @@ public class TiltShiftFragment extends BaseEditFragment implements View.OnClickL
 						touchX = (float) seekBarRect.width();
 					}
 
-					return TiltShiftFragment.this.blurSeekBar.onTouchEvent(MotionEvent.obtain(event.getDownTime(),
-							event.getEventTime(), event.getAction(), touchX, centerY, event.getMetaState()));
+					MotionEvent forwarded = MotionEvent.obtain(event.getDownTime(),
+							event.getEventTime(), event.getAction(), touchX, centerY, event.getMetaState());
+					boolean handled = TiltShiftFragment.this.blurSeekBar.onTouchEvent(forwarded);
+					forwarded.recycle();
+					return handled;
 				}
 			});
 			// The options panel is hidden while a finger is on the preview and shown again on
@@ -292,6 +295,7 @@ public class TiltShiftFragment extends BaseEditFragment implements View.OnClickL
 
 		 @Override
 		 public final void onStartTrackingTouch(SeekBar seekBar) {
+			 tiltShiftFragment.valueText.removeCallbacks(tiltShiftFragment.hideValueRunnable);
 		 }
 
 		 @Override
