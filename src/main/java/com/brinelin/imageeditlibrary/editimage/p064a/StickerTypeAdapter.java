@@ -337,6 +337,9 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (!dir.exists() || configStr == null) {
                             // Without a network only a toast is shown. The loading flag and
                             // spinner stay untouched.
+                            if (emojisLoading) {
+                                break;
+                            }
                             if (ConfigUtils.isNetworkAvailable(context)) {
                                 emojisLoading = true;
                                 holder1.progressBar.startLoading();
@@ -405,6 +408,16 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                         fragment.loadStickers(sd.getAbsolutePath(), position);
                                                         selectedPath = sd.getAbsolutePath();
                                                     } catch (Exception e) {
+                                                        holder1.progressBar.stopLoading();
+                                                        File file = response.body();
+                                                        if (file != null && file.exists()) {
+                                                            file.delete();
+                                                        }
+                                                        emojisLoading = false;
+                                                        try {
+                                                            ToastCompat.makeText(context, "Download failed").show();
+                                                        } catch (Exception ignored) {
+                                                        }
                                                     }
                                                 }
                                             }
@@ -423,7 +436,7 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                     file.delete();
                                                 }
                                                 emojisLoading = false;
-                                                notifyItemRemoved(position);
+                                                notifyDataSetChanged();
                                             }
                                         });
                             } else {
@@ -457,6 +470,9 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                         final File dir = new File(
                                 stickerDirPath + File.separator + "face");
                         if (!dir.exists() || configStr == null) {
+                            if (faceLoading) {
+                                break;
+                            }
                             if (ConfigUtils.isNetworkAvailable(context)) {
                                 faceLoading = true;
                                 holder1.progressBar.startLoading();
@@ -495,6 +511,16 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                         fragment.loadStickers(sd.getAbsolutePath(), position);
                                                         selectedPath = sd.getAbsolutePath();
                                                     } catch (Exception e) {
+                                                        holder1.progressBar.stopLoading();
+                                                        File file = response.body();
+                                                        if (file != null && file.exists()) {
+                                                            file.delete();
+                                                        }
+                                                        faceLoading = false;
+                                                        try {
+                                                            ToastCompat.makeText(context, "Download failed").show();
+                                                        } catch (Exception ignored) {
+                                                        }
                                                     }
                                                 }
                                             }
@@ -510,7 +536,7 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                     file.delete();
                                                 }
                                                 faceLoading = false;
-                                                notifyItemRemoved(position);
+                                                notifyDataSetChanged();
                                             }
                                         });
                             } else {
@@ -541,6 +567,9 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                         final File dir = new File(
                                 stickerDirPath + File.separator + "glass");
                         if (!dir.exists() || configStr == null) {
+                            if (glassLoading) {
+                                break;
+                            }
                             if (ConfigUtils.isNetworkAvailable(context)) {
                                 glassLoading = true;
                                 holder1.progressBar.startLoading();
@@ -579,6 +608,16 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                         fragment.loadStickers(sd.getAbsolutePath(), position);
                                                         selectedPath = sd.getAbsolutePath();
                                                     } catch (Exception e) {
+                                                        holder1.progressBar.stopLoading();
+                                                        File file = response.body();
+                                                        if (file != null && file.exists()) {
+                                                            file.delete();
+                                                        }
+                                                        glassLoading = false;
+                                                        try {
+                                                            ToastCompat.makeText(context, "Download failed").show();
+                                                        } catch (Exception ignored) {
+                                                        }
                                                     }
                                                 }
                                             }
@@ -594,7 +633,7 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                     file.delete();
                                                 }
                                                 glassLoading = false;
-                                                notifyItemRemoved(position);
+                                                notifyDataSetChanged();
                                             }
                                         });
                             } else {
@@ -625,6 +664,9 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                         final File dir = new File(
                                 stickerDirPath + File.separator + "heart");
                         if (!dir.exists() || configStr == null) {
+                            if (heartLoading) {
+                                break;
+                            }
                             if (ConfigUtils.isNetworkAvailable(context)) {
                                 heartLoading = true;
                                 holder1.progressBar.startLoading();
@@ -663,6 +705,16 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                         fragment.loadStickers(sd.getAbsolutePath(), position);
                                                         selectedPath = sd.getAbsolutePath();
                                                     } catch (Exception e) {
+                                                        holder1.progressBar.stopLoading();
+                                                        File file = response.body();
+                                                        if (file != null && file.exists()) {
+                                                            file.delete();
+                                                        }
+                                                        heartLoading = false;
+                                                        try {
+                                                            ToastCompat.makeText(context, "Download failed").show();
+                                                        } catch (Exception ignored) {
+                                                        }
                                                     }
                                                 }
                                             }
@@ -678,7 +730,7 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                     file.delete();
                                                 }
                                                 heartLoading = false;
-                                                notifyItemRemoved(position);
+                                                notifyDataSetChanged();
                                             }
                                         });
                             } else {
@@ -709,6 +761,9 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                         final File dir = new File(
                                 stickerDirPath + File.separator + "shines");
                         if (!dir.exists() || configStr == null) {
+                            if (shinesLoading) {
+                                break;
+                            }
                             if (ConfigUtils.isNetworkAvailable(context)) {
                                 shinesLoading = true;
                                 holder1.progressBar.startLoading();
@@ -747,6 +802,16 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                         fragment.loadStickers(sd.getAbsolutePath(), position);
                                                         selectedPath = sd.getAbsolutePath();
                                                     } catch (Exception e) {
+                                                        holder1.progressBar.stopLoading();
+                                                        File file = response.body();
+                                                        if (file != null && file.exists()) {
+                                                            file.delete();
+                                                        }
+                                                        shinesLoading = false;
+                                                        try {
+                                                            ToastCompat.makeText(context, "Download failed").show();
+                                                        } catch (Exception ignored) {
+                                                        }
                                                     }
                                                 }
                                             }
@@ -762,7 +827,7 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                     file.delete();
                                                 }
                                                 shinesLoading = false;
-                                                notifyItemRemoved(position);
+                                                notifyDataSetChanged();
                                             }
                                         });
                             } else {
@@ -793,6 +858,9 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                         final File dir = new File(
                                 stickerDirPath + File.separator + "stars");
                         if (!dir.exists() || configStr == null) {
+                            if (starsLoading) {
+                                break;
+                            }
                             if (ConfigUtils.isNetworkAvailable(context)) {
                                 starsLoading = true;
                                 holder1.progressBar.startLoading();
@@ -831,6 +899,16 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                         fragment.loadStickers(sd.getAbsolutePath(), position);
                                                         selectedPath = sd.getAbsolutePath();
                                                     } catch (Exception e) {
+                                                        holder1.progressBar.stopLoading();
+                                                        File file = response.body();
+                                                        if (file != null && file.exists()) {
+                                                            file.delete();
+                                                        }
+                                                        starsLoading = false;
+                                                        try {
+                                                            ToastCompat.makeText(context, "Download failed").show();
+                                                        } catch (Exception ignored) {
+                                                        }
                                                     }
                                                 }
                                             }
@@ -846,7 +924,7 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                     file.delete();
                                                 }
                                                 starsLoading = false;
-                                                notifyItemRemoved(position);
+                                                notifyDataSetChanged();
                                             }
                                         });
                             } else {
