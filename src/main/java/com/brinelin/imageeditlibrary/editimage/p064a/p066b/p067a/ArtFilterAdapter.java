@@ -26,6 +26,7 @@ import com.brinelin.imageeditlibrary.editimage.fliter.IFilterEvent;
 import com.brinelin.imageeditlibrary.editimage.util.resource.FiltersResourceUtils;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Art filters: each item blends an image file from the filters directory over the source bitmap at
@@ -62,8 +63,8 @@ public final class ArtFilterAdapter extends RecyclerView.Adapter<ArtFilterAdapte
             if (fileList != null && fileList.length > 0) {
                 // The file names are shifted up by one so that an index matches the adapter
                 // position. Slot 0 has no file because position 0 shows the source itself.
-                // File.list() guarantees no order, so which file lands at which position depends
-                // on the file system.
+                // File.list() guarantees no order, so the names are sorted before they are placed.
+                Arrays.sort(fileList);
                 filterFiles = new String[fileList.length + 1];
                 System.arraycopy(fileList, 0, filterFiles, 1, fileList.length);
                 filterFiles[0] = "";
@@ -74,10 +75,10 @@ public final class ArtFilterAdapter extends RecyclerView.Adapter<ArtFilterAdapte
         float dimension = 46.0F;
         TypedValue.applyDimension(1, dimension, metrics);
         dimension = 60.0F;
-        // Example: 60 dp at density 3.0 is 180 px, and 180 / 320 truncates to 0. BitmapFactory
+        // Example: 60 dp at density 2.0 is 120 px, and 320 / 120 truncates to 2. BitmapFactory
         // treats an inSampleSize of 1 or less as no subsampling.
         int size = (int) TypedValue.applyDimension(1, dimension, metrics);
-        size = (int) ((float) size * 1.0F / 320.0F);
+        size = (int) (320.0F / (float) size);
         this.sampleSize = size;
     }
 
