@@ -276,7 +276,11 @@ public final class FruitFilterAdapter extends RecyclerView.Adapter<FruitFilterAd
             // Results that arrive after release, when the cache has been nulled, are discarded.
             if (bitmap != null && FruitFilterAdapter.this.filteredBitmaps != null) {
                 FruitFilterAdapter.this.filteredBitmaps[this.position] = bitmap;
-                this.holder.thumbnail.setImageBitmap(bitmap);
+                if (this.holder.getAdapterPosition() == this.position) {
+                    this.holder.thumbnail.setImageBitmap(bitmap);
+                }
+            } else if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
             }
 
         }
