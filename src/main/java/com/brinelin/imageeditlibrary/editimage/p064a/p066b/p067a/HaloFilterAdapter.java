@@ -26,6 +26,7 @@ import com.brinelin.imageeditlibrary.editimage.fliter.IFilterEvent;
 import com.brinelin.imageeditlibrary.editimage.util.resource.FiltersResourceUtils;
 
 import java.io.File;
+import java.util.Arrays;
 
 public final class HaloFilterAdapter extends RecyclerView.Adapter<HaloFilterAdapter.HaloFilterViewHolder> implements IFilterAdapter {
 
@@ -59,6 +60,8 @@ public final class HaloFilterAdapter extends RecyclerView.Adapter<HaloFilterAdap
         if (FiltersResourceUtils.isHaloFiltersReady(context)) {
             String[] list = new File(str).list();
             if (list != null && list.length > 0) {
+                // File.list() guarantees no order, so the names are sorted before they are placed.
+                Arrays.sort(list);
                 // One extra slot so that adapter position i maps to list[i - 1], with position 0
                 // left for the original.
                 this.fileNames = new String[(list.length + 1)];
@@ -70,9 +73,9 @@ public final class HaloFilterAdapter extends RecyclerView.Adapter<HaloFilterAdap
         DisplayMetrics displayMetrics = this.resources.getDisplayMetrics();
         TypedValue.applyDimension(1, 46.0f, displayMetrics);
         int applyDimension = (int) TypedValue.applyDimension(1, 60.0f, displayMetrics);
-        // Example: 60dp at density 2.0 is 120px, and 120 / 800 = 0.15 truncates to 0; inSampleSize
+        // Example: 60dp at density 2.0 is 120px, and 800 / 120 = 6.67 truncates to 6; inSampleSize
         // values below 1 decode at full size.
-        this.sampleSize = (int) (((float) applyDimension) * 1.0f / 800.0f);
+        this.sampleSize = (int) (800.0f / ((float) applyDimension));
     }
 
 
