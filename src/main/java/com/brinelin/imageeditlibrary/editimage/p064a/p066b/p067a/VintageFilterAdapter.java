@@ -191,11 +191,22 @@ public final class VintageFilterAdapter extends RecyclerView.Adapter<VintageFilt
 
         @Override
         protected final void onPostExecute(Bitmap bitmap) {
-            // thumbnails is null after release(), so a result that arrives late is dropped.
+            // thumbnails is null after release(), so a result that arrives late is recycled.
             if (!(bitmap == null || VintageFilterAdapter.this.thumbnails == null)) {
                 // Caching the result lets later binds of this position skip the task.
                 VintageFilterAdapter.this.thumbnails[this.position] = bitmap;
-                this.holder.thumbView.setImageBitmap(bitmap);
+                if (this.holder.getAdapterPosition() == this.position) {
+                    this.holder.thumbView.setImageBitmap(bitmap);
+                }
+            } else if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+        }
+
+        @Override
+        protected final void onCancelled(Bitmap bitmap) {
+            if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
             }
         }
     }
