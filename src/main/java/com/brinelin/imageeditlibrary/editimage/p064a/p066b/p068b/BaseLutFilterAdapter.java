@@ -200,6 +200,7 @@ public abstract class BaseLutFilterAdapter extends RecyclerView.Adapter<BaseLutF
     class LutThumbnailTask extends AsyncTask<Integer, Void, Bitmap> {
         private FilterViewHolder holder;
         private int position;
+        private Filter filter;
 
         @Override
         protected final void onPostExecute(Bitmap bitmap) {
@@ -208,13 +209,18 @@ public abstract class BaseLutFilterAdapter extends RecyclerView.Adapter<BaseLutF
             // applied.
             if (bitmap2 != null && BaseLutFilterAdapter.this.thumbnails != null) {
                 BaseLutFilterAdapter.this.thumbnails[this.position] = bitmap2;
-                this.holder.thumbnail.setImageBitmap(bitmap2);
+                if (this.holder.getAdapterPosition() == this.position) {
+                    this.holder.thumbnail.setImageBitmap(bitmap2);
+                }
+            } else if (bitmap2 != null && !bitmap2.isRecycled()) {
+                bitmap2.recycle();
             }
         }
 
         public LutThumbnailTask(FilterViewHolder filterViewHolder, int i) {
             this.holder = filterViewHolder;
             this.position = i;
+            this.filter = BaseLutFilterAdapter.this.filterCache.get(i);
         }
 
         @Override
@@ -225,9 +231,9 @@ public abstract class BaseLutFilterAdapter extends RecyclerView.Adapter<BaseLutF
             }
             try {
                 int intValue = integers[0].intValue();
-                // If this position's filter was evicted, get returns null and the exception is
-                // caught, so no thumbnail is produced.
-                return BaseLutFilterAdapter.this.filterCache.get(Integer.valueOf(intValue)).apply(BaseLutFilterAdapter.this.sourceBitmap);
+                // If this position's filter was missing when the task was created, filter is null
+                // and the exception is caught, so no thumbnail is produced.
+                return this.filter.apply(BaseLutFilterAdapter.this.sourceBitmap);
             } catch (Exception unused) {
                 return null;
             }
