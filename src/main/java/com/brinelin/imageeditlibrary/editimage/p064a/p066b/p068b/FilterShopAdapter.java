@@ -808,7 +808,6 @@ public final class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.V
                         break;
                 }
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("show_filter_rewarded_video_ad"));
-                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("show_filter_rewarded_video_ad"));
             }
         });
         adapter.primeButton.setOnClickListener(new View.OnClickListener() {
