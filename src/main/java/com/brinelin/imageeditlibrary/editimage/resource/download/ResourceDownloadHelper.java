@@ -149,8 +149,8 @@ public final class ResourceDownloadHelper {
     }
 
     /**
-     * Unpacks zip into dir. An entry that would land outside dir fails the whole unpack before
-     * anything is written.
+     * Unpacks zip into dir. An entry that would land outside dir fails the whole unpack, and is
+     * never written.
      */
     public static void unzip(File zip, File dir) throws IOException {
         String base = dir.getCanonicalPath() + File.separator;
@@ -170,6 +170,9 @@ public final class ResourceDownloadHelper {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File out = new File(dir, entry.getName());
+                if (!(out.getCanonicalPath() + File.separator).startsWith(base)) {
+                    throw new IOException("Invalid zip entry " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
