@@ -323,6 +323,7 @@ public class DoodleView extends View {
                 // starts.
                 if (this.backupBitmap != null && !this.backupBitmap.isRecycled()) {
                     paintCanvas.setDrawFilter(drawFilter);
+                    paintCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     paintCanvas.drawBitmap(this.backupBitmap, 0, 0, doodlePaint);
                 }
 
@@ -614,9 +615,11 @@ public class DoodleView extends View {
         // getGridMosaic must run first, because it updates bitmapWidth and bitmapHeight, which
         // size the new paint bitmap.
         mosaicBitmap = getGridMosaic();
-        recycleBitmap(paintBitmap);
-        paintBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
-        paintCanvas = new Canvas(paintBitmap);
+        if (bitmapWidth > 0 && bitmapHeight > 0) {
+            recycleBitmap(paintBitmap);
+            paintBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
+            paintCanvas = new Canvas(paintBitmap);
+        }
     }
 
     public final void setBaseBitmap(final Bitmap bitmap,
