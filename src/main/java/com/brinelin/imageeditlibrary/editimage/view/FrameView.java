@@ -239,6 +239,7 @@ public class FrameView extends View {
 
                 // Resetting drops any drag or zoom applied before the size change.
                 matrix.reset();
+                totalScale = 1f;
                 matrix.postTranslate(imageRect.left, imageRect.top);
 
                 frameRect.set(imageRect);
@@ -276,6 +277,7 @@ public class FrameView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (frameCanvas == null) return;
 
         // The offscreen bitmap keeps its pixels between draws, so each pass starts from
         // transparent.
@@ -360,6 +362,9 @@ public class FrameView extends View {
                 bitmapWidth = bitmap.getWidth();
                 bitmapHeight = this.bitmap.getHeight();
                 frameHelper = new FrameHelper(this, bitmapWidth, bitmapHeight);
+                if (viewWidth > 0 && viewHeight > 0) {
+                    onSizeChanged(viewWidth, viewHeight, viewWidth, viewHeight);
+                }
             }
             invalidate();
         }
@@ -602,8 +607,10 @@ public class FrameView extends View {
         if (frameCanvasBitmap == null || frameCanvasBitmap.isRecycled()) return null;
         if (status == ORIGIN) {
             // Origin
-            return Bitmap.createBitmap(frameCanvasBitmap, frameBounds.left, frameBounds.top,
-                    frameBounds.width(), frameBounds.height());
+            Rect crop = new Rect(frameBounds);
+            if (!crop.intersect(0, 0, frameCanvasBitmap.getWidth(), frameCanvasBitmap.getHeight())) return null;
+            return Bitmap.createBitmap(frameCanvasBitmap, crop.left, crop.top,
+                    crop.width(), crop.height());
         } else if (imageRect.left + imageRect.width() > frameCanvasBitmap.getWidth()
                 ||
                 imageRect.top + imageRect.height() > frameCanvasBitmap.getHeight()) {

@@ -71,4 +71,33 @@ public class FrameFragmentTest extends WithLocalServer {
         assertNotEquals(edge, textured.getPixel(1, textured.getHeight() / 2));
         assertEquals(Color.red(edge), Color.red(textured.getPixel(1, textured.getHeight() / 2)), 60);
     }
+
+    @Test
+    public void aSecondFrameSessionFitsTheFrameToTheCroppedPicture() throws Exception {
+        final EditPhotoCamSelfie15Activity editor = openEditor(picture(300, 200, GREY));
+        for (int session = 0; session < 2; session++) {
+            tap(editor, R.id.btn_shape);
+            final RecyclerView list = editor.frameFragment.getView().findViewById(R.id.frame_list);
+            tap(editor.frameFragment.getView().findViewById(R.id.frame_btn));
+            waitFor("the frames' thumbnails show", () -> list.getChildCount() > 1
+                    && ((ImageView) list.getChildAt(1).findViewById(R.id.icon)).getDrawable() != null);
+            // drawing the window draws the frame view, whose picture the commit takes
+            TestSupport.screenshot(editor, "frame_session_" + session);
+            tap(editor.commitButton);
+            waitFor("commit ends the frame tool", () -> editor.currentMode == 0);
+            if (session == 0) {
+                tap(editor, R.id.btn_crop);
+                tap(editor, R.id.crop_1_1);
+                tap(editor.commitButton);
+            }
+        }
+        Bitmap framed = editor.mainBitmap;
+        assertEquals(200, framed.getWidth());
+        assertEquals(200, framed.getHeight());
+        // the new frame runs along the square picture's right edge, inside it the picture shows
+        int edge = framed.getPixel(framed.getWidth() - 2, framed.getHeight() / 2);
+        assertEquals(Color.red(FRAME), Color.red(edge), 8);
+        assertEquals(Color.blue(FRAME), Color.blue(edge), 8);
+        assertEquals(GREY, framed.getPixel(framed.getWidth() * 3 / 4, framed.getHeight() / 2));
+    }
 }
