@@ -117,10 +117,16 @@ public class TextStickerView extends View {
         if (TextUtils.isEmpty(path)) {
             return;
         }
+        float scale = currentScale();
         try {
             textPaint.setTypeface(Typeface.createFromFile(path));
         } catch (RuntimeException e) {
             return;
+        }
+        if (width > 0) {
+            offsetX += width / 2;
+            width = naturalSize().width() * scale;
+            offsetX -= width / 2;
         }
         setText(text);
     }
@@ -132,10 +138,16 @@ public class TextStickerView extends View {
         if (TextUtils.isEmpty(assetPath)) {
             return;
         }
+        float scale = currentScale();
         try {
             textPaint.setTypeface(Typeface.createFromAsset(getContext().getAssets(), assetPath));
         } catch (RuntimeException e) {
             return;
+        }
+        if (width > 0) {
+            offsetX += width / 2;
+            width = naturalSize().width() * scale;
+            offsetX -= width / 2;
         }
         setText(text);
     }
