@@ -77,6 +77,9 @@ public class TiltShiftImageView extends AppCompatImageView implements View.OnTou
                     return;
                 }
                 if ((paramAnonymousMessage.what == 1) && (blurUtil != null)) {
+                    Bitmap[] pair = (Bitmap[]) paramAnonymousMessage.obj;
+                    blurredBitmap = pair[0];
+                    blurredBitmapCopy = pair[1];
                     BlurUtil util = blurUtil;
                     // Swap in the new blurred bitmaps only when their sizes match the current ones
                     if (blurredBitmap != null && blurredBitmapCopy != null) {
@@ -149,22 +152,25 @@ public class TiltShiftImageView extends AppCompatImageView implements View.OnTou
                     return;
                 }
                 try {
+                    int radius = blurRadius;
+                    Bitmap blurred = null;
+                    Bitmap blurredCopy;
                     // A radius of 1 or less shows the unblurred scaled image instead of calling
                     // GaussianBlur.
-                    if (blurRadius <= 1) {
-                        blurredBitmap = scaledBitmap.copy(scaledBitmap.getConfig(), true);
-                        blurredBitmapCopy = scaledBitmap.copy(scaledBitmap.getConfig(), true);
-                        handler.sendEmptyMessage(1);
+                    if (radius <= 1) {
+                        blurred = scaledBitmap.copy(scaledBitmap.getConfig(), true);
+                        blurredCopy = scaledBitmap.copy(scaledBitmap.getConfig(), true);
+                        handler.obtainMessage(1, new Bitmap[]{blurred, blurredCopy}).sendToTarget();
                         return;
                     }
                     try {
-                        blurredBitmap = FastBlur.blur(scaledBitmap, blurRadius);
+                        blurred = FastBlur.blur(scaledBitmap, radius);
                     } catch (Exception localOutOfMemoryError) {
                     }
-                    if (blurredBitmap != null) {
-                        blurredBitmapCopy = blurredBitmap.copy(blurredBitmap.getConfig(), true);
+                    if (blurred != null) {
+                        blurredCopy = blurred.copy(blurred.getConfig(), true);
+                        handler.obtainMessage(1, new Bitmap[]{blurred, blurredCopy}).sendToTarget();
                     }
-                    handler.sendEmptyMessage(1);
                 } catch (Exception e) {
                 }
             }
@@ -173,13 +179,28 @@ public class TiltShiftImageView extends AppCompatImageView implements View.OnTou
 
     private Runnable radiusBlurTask;
 
+    private Thread radiusThread;
+
     /**
-     * Each call starts a new thread. Several quick calls can finish in any order, and the last
-     * message handled wins.
+     * Each call starts a new thread that waits for the previous one, so radius changes finish in
+     * call order and the last one wins.
      */
     public void setBlurRadius(int blurRadius) {
         this.blurRadius = blurRadius;
-        new Thread(radiusBlurTask).start();
+        final Thread previous = radiusThread;
+        radiusThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (previous != null) {
+                    try {
+                        previous.join();
+                    } catch (InterruptedException ignored) {
+                    }
+                }
+                radiusBlurTask.run();
+            }
+        });
+        radiusThread.start();
     }
 
 
@@ -488,7 +509,7 @@ public class TiltShiftImageView extends AppCompatImageView implements View.OnTou
     }
 
     /**
-     * Waits for blurThread before recycling, so that worker can't write to or post about bitmaps
+     * Waits for blurThread and radiusThread before recycling, so no worker can write to or post about bitmaps
      * being freed. It then drops pending messages, so the handler never gives recycled bitmaps to
      * BlurUtil.
      */
@@ -497,6 +518,12 @@ public class TiltShiftImageView extends AppCompatImageView implements View.OnTou
         if (blurThread != null) {
             try {
                 blurThread.join();
+            } catch (InterruptedException ignored) {
+            }
+        }
+        if (radiusThread != null) {
+            try {
+                radiusThread.join();
             } catch (InterruptedException ignored) {
             }
         }
