@@ -225,13 +225,13 @@ public class VignetteImageView extends ImageViewTouch {
         }
 
         final RectF currentImageRect = getBitmapRect();
-        final boolean changed = !imageBounds.equals(currentImageRect);
+        final boolean changed = !imageBounds.equals(currentImageRect) || cropRect.isEmpty();
 
         if (null != currentImageRect) {
 
             if (changed) {
 
-                if (!imageBounds.isEmpty()) {
+                if (!imageBounds.isEmpty() && !cropRect.isEmpty()) {
 
                     // current image have been updated and previous size wasn't null
                     // so we need to update the current crop rect
@@ -330,6 +330,7 @@ public class VignetteImageView extends ImageViewTouch {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 return onUp();
         }
 
