@@ -220,9 +220,9 @@ public class Tag extends FrameLayout {
                     LogUtil.m5856a();
                     if (!dragging) {
                         // A drag starts only after the finger moves more than half the touch slop
-                        // on both axes from the down point. Until then the view stays put, so a
+                        // on either axis from the down point. Until then the view stays put, so a
                         // short press still reports a click on up.
-                        if (Math.abs(event.getRawX() - downRawX) > touchSlop * 0.5F && Math.abs(event.getRawY() - downRawY) > touchSlop * 0.5F) {
+                        if (Math.abs(event.getRawX() - downRawX) > touchSlop * 0.5F || Math.abs(event.getRawY() - downRawY) > touchSlop * 0.5F) {
                             dragging = true;
                             LogUtil.m5856a();
                         }
@@ -247,6 +247,8 @@ public class Tag extends FrameLayout {
                     if (!dragging && tagTouchListener != null)
                         tagTouchListener.onTagClick(Tag.this);
                     dragging = false;
+                }else if(action==MotionEvent.ACTION_CANCEL){
+                    dragging = false;
                 }
             } else if (v.getTag().equals("iv_rotate")) {
                 int action=event.getAction();
@@ -258,7 +260,7 @@ public class Tag extends FrameLayout {
                     LogUtil.m5856a();
                     touchX = event.getX();
                     touchY = event.getY();
-                    double atan2 = Math.atan2(touchX - centerY, touchY - centerX) * 180.0D / Math.PI;
+                    double atan2 = Math.atan2(touchY - centerY, touchX - centerX) * 180.0D / Math.PI;
                     double p = Math.atan2(prevTouchY - centerY, prevTouchX - centerX) * 180.0D / Math.PI;
                     savedRotation += atan2 - p;
                     setRotation(savedRotation);
