@@ -34,12 +34,13 @@ public final class BucketsFragment extends Fragment {
 		ContentResolver cr = getActivity().getContentResolver();
 		String[] thumbColumns = new String[] { Media.DATA,
 				Media.BUCKET_DISPLAY_NAME, Media.BUCKET_ID };
-		// Sorting by folder name first keeps each folder's rows adjacent. Sorting by modification
+		// Sorting by folder name and then bucket id keeps each folder's rows adjacent. Sorting by modification
 		// date descending makes the first row of each folder its newest image, which becomes the
 		// cover.
 		Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				thumbColumns, null, null,
 				MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " ASC, "
+						+ MediaStore.Images.Media.BUCKET_ID + " ASC, "
 						+ MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 		// 对cursor进行遍历，找出缩略图和父目录
 		BucketItem bucket = null;
@@ -47,9 +48,9 @@ public final class BucketsFragment extends Fragment {
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				while (!cursor.isAfterLast()) {
-					// Rows are grouped by display name only. The id and cover path come from the
+					// Rows are grouped by bucket id. The name, id and cover path come from the
 					// first row of each run.
-					if (bucket != null && bucket.name.equals(cursor.getString(1))) {
+					if (bucket != null && bucket.id == cursor.getInt(2)) {
 						bucket.imageCount++;
 					} else {
 						// Column indices follow thumbColumns: 0 path, 1 folder name, 2 bucket id.

@@ -95,4 +95,23 @@ public class SelectPictureActivityTest {
         TestSupport.idle(1);
         assertTrue(chooser.isFinishing());
     }
+
+    @Test
+    public void sameNamedFoldersOnTwoVolumesAreTwoTiles() {
+        picture("/storage/emulated/0/DCIM/Camera/IMG_1.jpg", "Camera", 11, 1000, 2048);
+        picture("/storage/1234-5678/DCIM/Camera/IMG_2.jpg", "Camera", 33, 2000, 1024);
+        picture("/storage/emulated/0/DCIM/Camera/IMG_3.jpg", "Camera", 11, 3000, 4096);
+        Activity chooser = Robolectric.buildActivity(SelectPictureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectPictureActivity.class)).setup().get();
+        TestSupport.idle(1);
+
+        // the internal card's folder and the SD card's folder, each with its own pictures
+        GridView buckets = chooser.findViewById(R.id.grid);
+        assertEquals(2, buckets.getCount());
+        assertEquals("Camera - 2 pictures", ((TextView) buckets.getChildAt(0).findViewById(R.id.text)).getText().toString());
+        tapItem(chooser, 1);
+        assertEquals(1, ((GridView) chooser.findViewById(R.id.grid)).getCount());
+        tapItem(chooser, 0);
+        assertEquals("/storage/1234-5678/DCIM/Camera/IMG_2.jpg", shadowOf(chooser).getResultIntent().getStringExtra("imgPath"));
+    }
 }
