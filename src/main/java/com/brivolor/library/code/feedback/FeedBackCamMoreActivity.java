@@ -201,6 +201,10 @@ public class FeedBackCamMoreActivity extends AppCompatActivity implements View.O
     					messageInput.setText("");
     				
     					imageNameText.setText("");// clear selected image name
+    					screenshotBitmap = null;
+    					userInfo.image = null;
+    					userInfo.screenshot = null;
+    					findViewById(R.id.image_layout).setVisibility(View.GONE);
     					messageAdapter.notifyDataSetChanged();
     					break;
     				case 200:
@@ -564,13 +568,14 @@ public class FeedBackCamMoreActivity extends AppCompatActivity implements View.O
 		 // The message list is converted on the calling thread. Only the file write runs in the
 		 // background.
 		 savedChat = AppUtil.toJsonArray(messages);
+		 final JSONArray chatToSave = savedChat;
 		 	new Thread(new Runnable() {
 				public synchronized void run() {
-	    		 String jsonStr = savedChat.toString();
+	    		 String jsonStr = chatToSave.toString();
 	    		 ChatStorage.writeChatFile(jsonStr, ChatStorage.getChatDir(productName), "CHATDATA.txt");
 	    		 // Clears the reference once written, so onCreate's null check starts a fresh
 	    		 // array.
-	    		 if (savedChat != null) savedChat = null;
+	    		 if (savedChat == chatToSave) savedChat = null;
 				}
 		 	}).start();
 		try {
@@ -583,8 +588,8 @@ public class FeedBackCamMoreActivity extends AppCompatActivity implements View.O
 	@Override
 	public void onDestroy() {
 		try {
-			// The picked bitmap is recycled only here. It stays usable for resubmits until the
-			// activity is destroyed.
+			// The picked bitmap is recycled only here. It stays usable for resubmits until a send
+			// succeeds or the activity is destroyed.
 			if(screenshotBitmap!=null&& !screenshotBitmap.isRecycled()){
 				screenshotBitmap.recycle();
 				screenshotBitmap = null;
@@ -623,7 +628,7 @@ public class FeedBackCamMoreActivity extends AppCompatActivity implements View.O
 				imagePath = cursor.getString(columnIndex);
 				// Keeps only the file name, so "/storage/emulated/0/DCIM/a.jpg" becomes "a.jpg". A
 				// path with no "/" becomes null and no name or preview is shown.
-				int start = imagePath.lastIndexOf("/");
+				int start = imagePath == null ? -1 : imagePath.lastIndexOf("/");
 				if (start != -1) { 
 					imagePath = imagePath.substring(start + 1);
 				} else {

@@ -239,4 +239,32 @@ public class FeedBackCamMoreActivityTest {
         assertEquals("second", update.get(0).content);
         assertFalse(update.get(0).highlighted);
     }
+
+    @Test
+    public void aSecondMessageDoesNotResendThePictureOfTheFirst() throws Exception {
+        Gallery.picture = new File(folder.getRoot(), "IMG_0002.jpg");
+        try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        FeedBackCamMoreActivity feedback = Robolectric.buildActivity(FeedBackCamMoreActivity.class).setup().get();
+        feedback.findViewById(R.id.feedback_rl_addimage).performClick();
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        ListView chat = feedback.findViewById(R.id.feedback_lv_message);
+        int before = LocalServer.feedbackReceived().size();
+        String[] texts = {"With a picture", "Only text"};
+        for (int i = 0; i < 2; i++) {
+            ((EditText) feedback.findViewById(R.id.feedback_et_message)).setText(texts[i]);
+            feedback.findViewById(R.id.feedback_btn_submit).performClick();
+            final int sent = i + 1;
+            waitFor("message sent", () -> chat.getAdapter().getCount() == sent);
+        }
+        assertTrue(new JSONObject(LocalServer.feedbackReceived().get(before)).has("image"));
+        JSONObject second = new JSONObject(LocalServer.feedbackReceived().get(before + 1));
+        assertEquals("Only text", second.getString("content"));
+        assertFalse("the text-only message re-sent the earlier picture", second.has("image"));
+        assertFalse(second.has("screenshot"));
+        assertEquals(View.GONE, feedback.findViewById(R.id.image_layout).getVisibility());
+    }
 }
