@@ -35,16 +35,36 @@ public class GIFEncoder {
     }
 
     public void addFrame(Bitmap frame) throws IOException {
-        writePendingStart();
-        writeFrame(frame);
+        try {
+            writePendingStart();
+            writeFrame(frame);
+        } catch (IOException e) {
+            closeQuietly();
+            throw e;
+        }
     }
 
     public void finish() throws IOException {
-        writePendingStart();
-        this.out.write(0x3B);
-        this.out.flush();
-        this.out.close();
-        this.out = null;
+        try {
+            writePendingStart();
+            this.out.write(0x3B);
+            this.out.flush();
+            this.out.close();
+            this.out = null;
+        } catch (IOException e) {
+            closeQuietly();
+            throw e;
+        }
+    }
+
+    private void closeQuietly() {
+        if (this.out != null) {
+            try {
+                this.out.close();
+            } catch (IOException ignored) {
+            }
+            this.out = null;
+        }
     }
 
     /**
