@@ -983,7 +983,7 @@ public final class CameraView {
                         recordActivity.effectButton.setVisibility(View.GONE);
                     }
                     // UI changes come before the muxer is created, so they are already applied if
-                    // a later step throws; those exceptions are swallowed.
+                    // a later step throws; the recording is then stopped again.
                     recordActivity.onRecordingStarted();
                     int recordOrientation = glRender.activity.orientationHelper.orientation;
                     glRender.muxerWrapper = new MediaMuxerWrapper(glRender.outputPath);
@@ -1015,11 +1015,18 @@ public final class CameraView {
                                 .sendBroadcast(new Intent("enable_pause_record_video"));
                     }
                 }
-            } catch (RuntimeException ex) {
             } catch (Exception ex) {
+                CameraMainSelfie15Activity failed = glRender.activity;
+                if (failed != null && failed.isRecording) {
+                    failed.stopVideoRecording();
+                    failed.enableMoreButton();
+                    CameraMainSelfie15Activity.onCaptureFinished(failed);
+                }
+                ToastCompat.makeText(CameraApplication.getInstance(), "failed to start recording").show();
+                return;
             }
         }
-        // Sent even when the renderer is null or setup threw.
+        // Sent even when the renderer is null.
         LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(new Intent("stop_sleep_timer"));
         if (!CameraApplication.isSplashDone) {
             CameraApplication.getInstance();
