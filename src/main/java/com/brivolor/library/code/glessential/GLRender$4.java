@@ -71,9 +71,12 @@ class GLRender$4 implements GLRender.PictureCallback {
             if (this.this$0.filterType != FilterType.NONE || this.this$0.effectMode != 0) {
                 File file = File.createTempFile("scamera_exif", "");
                 FileOutputStream stream = new FileOutputStream(file);
-                stream.write(p1);
-                stream.flush();
-                stream.close();
+                try {
+                    stream.write(p1);
+                    stream.flush();
+                } finally {
+                    stream.close();
+                }
                 Bitmap mirrored = this.this$0.isFrontCamera ? GLRender.mirrorBitmap(p1, null, file) : bitmap;
                 this.this$0.activity.glSurfaceView.queueEvent(new GLRender$4$7(this, p1, mirrored, file));
                 return;
@@ -97,9 +100,12 @@ class GLRender$4 implements GLRender.PictureCallback {
             // previous step. The bitmap starts as null.
             File file = File.createTempFile("scamera_exif", "");
             FileOutputStream stream = new FileOutputStream(file);
-            stream.write(p1);
-            stream.flush();
-            stream.close();
+            try {
+                stream.write(p1);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
             if (this.this$0.isFrontCamera && mirror) {
                 bitmap = GLRender.mirrorBitmap(p1, null, file);
             }
@@ -158,11 +164,17 @@ class GLRender$4 implements GLRender.PictureCallback {
                             .sendBroadcast(new Intent("close_gallery_animation"));
                 }
             } catch (Exception e) {
-                // saving failures are silently ignored
+                // saving failures are logged and the saving state is cleared
+                e.printStackTrace();
+                if (render.activity != null) {
+                    render.activity.setSavingState(false);
+                }
             }
         } catch (Throwable t) {
+            t.printStackTrace();
             try {
                 this.this$0.activity.isOverlayEnabled();
+                this.this$0.activity.setSavingState(false);
             } catch (OutOfMemoryError e) {
                 return;
             } catch (Exception e) {
