@@ -450,16 +450,22 @@ public class GLRender implements GLSurfaceView.Renderer {
      * tilt-shift. The change happens on the GL thread, then onSet runs there.
      */
     public final void setFilter(final int slot, final GPUImageFilter filter, final Runnable onSet) {
-        this.pendingEffects++;
+        synchronized (this.effectFilters) {
+            this.pendingEffects++;
+        }
         runOnGlThread(() -> {
             GPUImageFilter old = this.effectFilters.get(slot);
             if (old != null && old != filter && old.initialized) {
                 old.destroy();
             }
             if (filter == null) {
-                this.effectFilters.remove(slot);
+                synchronized (this.effectFilters) {
+                    this.effectFilters.remove(slot);
+                }
             } else {
-                this.effectFilters.put(slot, filter);
+                synchronized (this.effectFilters) {
+                    this.effectFilters.put(slot, filter);
+                }
                 if (this.surfaceReady && Thread.currentThread() == this.glThread) {
                     if (!filter.initialized) {
                         filter.init();
@@ -467,7 +473,9 @@ public class GLRender implements GLSurfaceView.Renderer {
                     filter.onOutputSizeChanged(this.viewWidth, this.viewHeight);
                 }
             }
-            this.pendingEffects--;
+            synchronized (this.effectFilters) {
+                this.pendingEffects--;
+            }
             if (onSet != null) {
                 onSet.run();
             }
@@ -532,8 +540,10 @@ public class GLRender implements GLSurfaceView.Renderer {
         }
         int height = this.viewHeight > 0 ? this.viewHeight : ScreenUtils2.getScreenHeight();
         this.faceCount = detector.fillContourPoints(this.facePoints, height, this.viewWidth, this.viewHeight);
-        for (GPUImageFilter filter : this.effectFilters.values()) {
-            filter.updateFaceData(this.faceCount, this.facePoints, this.viewWidth, this.viewHeight);
+        synchronized (this.effectFilters) {
+            for (GPUImageFilter filter : this.effectFilters.values()) {
+                filter.updateFaceData(this.faceCount, this.facePoints, this.viewWidth, this.viewHeight);
+            }
         }
     }
 
@@ -887,27 +897,33 @@ public class GLRender implements GLSurfaceView.Renderer {
         int width = picture.getWidth();
         int height = picture.getHeight();
         int[] framebuffer = new int[1];
-        int[] textures = new int[2];
+        int[] textures = new int[3];
         GLES20.glGenFramebuffers(1, framebuffer, 0);
         textures[0] = com.brivolor.library.code.engine.graphics.filter.gl.OpenGlUtils.loadTexture(picture, -1, false);
         textures[1] = TextureUtils.createTexture(width, height);
+        textures[2] = TextureUtils.createTexture(width, height);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer[0]);
-        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, textures[1], 0);
         GLES20.glViewport(0, 0, width, height);
         Frame frame = null;
+        int current = textures[0];
+        int target = 1;
+        FloatBuffer texCoords = BufferUtils.toFloatBuffer(new float[]{0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f});
         for (GPUImageFilter filter : this.effectFilters.values()) {
             if (!filter.initialized) {
                 continue;
             }
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, textures[target], 0);
             filter.onOutputSizeChanged(width, height);
-            filter.onDraw(textures[0], this.cubeBuffer, this.textureBuffer);
+            filter.onDraw(current, this.cubeBuffer, texCoords);
             filter.onOutputSizeChanged(this.viewWidth, this.viewHeight);
             frame = readPixels(width, height);
-            break;
+            current = textures[target];
+            target = 3 - target;
+            texCoords = this.textureBuffer;
         }
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         GLES20.glDeleteFramebuffers(1, framebuffer, 0);
-        GLES20.glDeleteTextures(2, textures, 0);
+        GLES20.glDeleteTextures(3, textures, 0);
         GLES20.glViewport(0, 0, this.viewWidth, this.viewHeight);
         return frame != null ? frameToBitmap(frame) : picture;
     }
