@@ -98,6 +98,7 @@ public final class CameraEngine implements SurfaceTexture.OnFrameAvailableListen
     private int bufferIndex = 0;
     private FakeMat[] frameBuffers = new FakeMat[]{new FakeMat(), new FakeMat()};
     private Thread previewThread;
+    private OrientationEventListener orientationListener;
     private boolean newFrameReady;
     private boolean stopRequested;
     public int zoomTarget;
@@ -220,8 +221,8 @@ public final class CameraEngine implements SurfaceTexture.OnFrameAvailableListen
 
     /**
      * Flips bufferIndex after each frame so the next onPreviewFrame fills the other FakeMat. It
-     * exits only when stopRequested is set. Interrupts are ignored, so stopPreview's flag and
-     * notify are the only way to end it.
+     * exits when stopRequested is set or previewThread no longer refers to it. Interrupts are
+     * ignored, so stopPreview's flag and notify are the way to end it.
      */
     public class PreviewLoopRunnable implements Runnable {
         private PreviewLoopRunnable() {
@@ -233,15 +234,21 @@ public final class CameraEngine implements SurfaceTexture.OnFrameAvailableListen
 
         @Override
         public final void run() {
+            Thread self = Thread.currentThread();
             do {
                 synchronized (CameraEngine.this) {
                     // Rechecking in a loop covers spurious wakeups and a notify that arrives
                     // before the wait starts.
-                    while (!CameraEngine.this.newFrameReady && !CameraEngine.this.stopRequested) {
+                    while (!CameraEngine.this.newFrameReady && !CameraEngine.this.stopRequested
+                            && CameraEngine.this.previewThread == self) {
                         try {
                             CameraEngine.this.wait();
                         } catch (InterruptedException ignored) {
                         }
+                    }
+
+                    if (CameraEngine.this.previewThread != self) {
+                        return;
                     }
 
                     // swap the double buffer once a frame has been written
@@ -339,6 +346,9 @@ public final class CameraEngine implements SurfaceTexture.OnFrameAvailableListen
                 // non-negative before the modulo. For example, sensor 90 with ROTATION_90 gives 0,
                 // and sensor 270 with ROTATION_0 gives 270.
                 this.displayOrientation = (info.orientation - degrees + 360) % 360;
+                if (this.orientationListener != null) {
+                    this.orientationListener.disable();
+                }
                 OrientationEventListener orientationEventListener = new OrientationEventListener(this.activity) {
                     @Override
                     public final void onOrientationChanged(int orientation) {
@@ -346,10 +356,14 @@ public final class CameraEngine implements SurfaceTexture.OnFrameAvailableListen
                     }
                 };
                 orientationEventListener.enable();
+                this.orientationListener = orientationEventListener;
                 this.parameters = this.camera.getParameters();
                 List<Size> pictureSizes = this.parameters.getSupportedPictureSizes();
                 List<Size> videoSizes = this.parameters.getSupportedVideoSizes();
                 List<Size> previewSizes = this.parameters.getSupportedPreviewSizes();
+                if (videoSizes == null) {
+                    videoSizes = previewSizes;
+                }
 
                 MyPreferenceFragment.allowFaceDetection = this.parameters.getMaxNumDetectedFaces() > 0;
 

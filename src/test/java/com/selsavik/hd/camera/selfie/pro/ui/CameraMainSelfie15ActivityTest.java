@@ -369,4 +369,17 @@ public class CameraMainSelfie15ActivityTest {
         TestSupport.idle(1);
         assertEquals("640x480", parameters(activity).get("preview-size"));
     }
+
+    @Test
+    public void aCameraWithoutSeparateVideoSizesStillGetsItsPreviewSet() {
+        // Android gives no video size list for a camera whose video uses the preview sizes.
+        TestSupport.addCameras();
+        Camera camera = Camera.open(0);
+        camera.getParameters().remove("video-size-values");
+        camera.release();
+        CameraMainSelfie15Activity activity = launch();
+        assertTrue("the camera setup stopped before the preview was set", activity.cameraView.engine.previewReady);
+        assertEquals("640x480", parameters(activity).get("preview-size"));
+        assertEquals("1280x960", parameters(activity).get("picture-size"));
+    }
 }
