@@ -118,6 +118,8 @@ public final class DownloadEffectAdapter extends RecyclerView.Adapter<DownloadEf
                         }
                     }
                 });
+            } else {
+                holder.rootView.setOnClickListener(null);
             }
 
         }
