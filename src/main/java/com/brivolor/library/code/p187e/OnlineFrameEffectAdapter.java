@@ -182,6 +182,8 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
                     } else {
                         effectViewHolder.redPoint.setVisibility(0);
                     }
+                } else {
+                    effectViewHolder.redPoint.setVisibility(8);
                 }
             } else {
                 effectViewHolder.progressBar.setVisibility(8);
@@ -202,6 +204,7 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
         } else {
             if (frameNumber > 15) {
                 Glide.with(this.context).load("").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R.drawable.sticker_world_cup_9).error(R.drawable.sticker_world_cup_9).thumbnail(0.2f).into(effectViewHolder.thumbnail);
+                effectViewHolder.rootLayout.setOnClickListener(null);
                 effectViewHolder.progressBar.setVisibility(8);
                 effectViewHolder.progressBar.stopLoading();
                 effectViewHolder.downloadIcon.setVisibility(8);
