@@ -153,6 +153,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
             holder.loadingBar.setVisibility(View.GONE);
             holder.loadingBar.stopLoading();
             holder.downloadIcon.setVisibility(View.VISIBLE);
+            holder.redDot.setVisibility(View.GONE);
 
             if (index > 20) {
                 // Any value other than "clear", including a missing key, shows the dot.
@@ -270,6 +271,7 @@ public final class OnlineGlassesEffectAdapter extends RecyclerView.Adapter<Onlin
         else {
             if (index > 15) {
                 Glide.with(context).load("").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R.drawable.sticker_world_cup_9).error(R.drawable.sticker_world_cup_9).thumbnail(0.2f).into(holder.thumbImage);
+                holder.itemRoot.setOnClickListener(null);
 
                 holder.loadingBar.setVisibility(View.GONE);
                 holder.loadingBar.stopLoading();
