@@ -136,6 +136,8 @@ public final class OnlineNewEffectAdapter extends RecyclerView.Adapter<OnlineNew
                     } else {
                         effectViewHolder.redPoint.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    effectViewHolder.redPoint.setVisibility(View.GONE);
                 }
             }
         }
