@@ -96,6 +96,9 @@ public class FaceDetector implements IFaceDetector, OnFailureListener, OnSuccess
                 CameraApplication.isCameraOpen = false;
             }
         }
+        synchronized (this.lock) {
+            this.busy = false;
+        }
     }
 
     /**
@@ -204,9 +207,8 @@ public class FaceDetector implements IFaceDetector, OnFailureListener, OnSuccess
                 this.previewHeight = height;
                 this.isFrontCamera = frontCamera;
             }
-            // busy is raised and lowered inside this one synchronized block, before the task
-            // completes. It therefore never spans an in-flight detection, and a new frame can be
-            // submitted while the previous one is still running.
+            // busy is raised here and lowered in onSuccess or onFailure, so it spans the in-flight
+            // detection and no new frame is submitted while the previous one is still running.
             this.busy = true;
             FirebaseVisionImage fromByteArray;
 
@@ -220,8 +222,7 @@ public class FaceDetector implements IFaceDetector, OnFailureListener, OnSuccess
                     FirebaseVisionFaceDetectorOptions build = new FirebaseVisionFaceDetectorOptions.Builder().setPerformanceMode(1).setContourMode(2).build();
                     this.visionDetector = FirebaseVision.getInstance().getVisionFaceDetector(build);
                 }
-                // The task reports back to this object. onSuccess or onFailure may run after later
-                // frames were already submitted, and whichever completes last sets faces.
+                // The task reports back to this object, and its onSuccess or onFailure sets faces.
                 this.visionDetector.detectInImage(fromByteArray).addOnSuccessListener(this).addOnFailureListener(this);
             } else {
                 fromByteArray = FirebaseVisionImage.fromByteArray(data, new FirebaseVisionImageMetadata.Builder().setWidth(this.previewWidth).setHeight(this.previewHeight).setRotation(1).build());
@@ -232,7 +233,6 @@ public class FaceDetector implements IFaceDetector, OnFailureListener, OnSuccess
                 this.visionDetector.detectInImage(fromByteArray).addOnSuccessListener(this).addOnFailureListener(this);
             }
 
-            this.busy = false;
             // Called as soon as the frame is submitted, not when its detection result arrives.
             this.callback.onFrameProcessed();
         }
@@ -866,6 +866,9 @@ public class FaceDetector implements IFaceDetector, OnFailureListener, OnSuccess
             this.faces = null;
             CameraApplication.isCameraOpen = false;
             LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(new Intent("face_detector_failed"));
+        }
+        synchronized (this.lock) {
+            this.busy = false;
         }
     }
 
