@@ -7,6 +7,7 @@ import com.selsavik.hd.camera.selfie.pro.ui.CameraApplication;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class BitmapLoader {
     /**
@@ -28,8 +29,8 @@ public final class BitmapLoader {
      * Returns null when the asset cannot be opened or decoded.
      */
     public static Bitmap loadFromAssets(String assetPath) {
-        try {
-            return BitmapFactory.decodeStream(CameraApplication.getInstance().getAssets().open(assetPath));
+        try (InputStream in = CameraApplication.getInstance().getAssets().open(assetPath)) {
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             return null;
         }
