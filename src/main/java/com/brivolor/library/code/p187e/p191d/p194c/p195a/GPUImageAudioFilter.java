@@ -61,6 +61,8 @@ public class GPUImageAudioFilter extends GPUImageFilter {
                     this.playState = 1;
                     this.startPending = true;
                 } catch (IOException e) {
+                    this.mediaPlayer.release();
+                    this.mediaPlayer = null;
                 }
             } else if (2 == this.playState) {
                 this.mediaPlayer.start();
@@ -147,10 +149,10 @@ public class GPUImageAudioFilter extends GPUImageFilter {
             // Runs through runOnDraw, so this happens at the next runPendingOnDrawTasks().
             // Playback starts only if a start is still wanted; otherwise the prepared player waits
             // in state 2.
-            if (GPUImageAudioFilter.this.startPending && 1 == GPUImageAudioFilter.this.playState && GPUImageAudioFilter.this.mediaPlayer != null) {
+            if (GPUImageAudioFilter.this.startPending && 1 == GPUImageAudioFilter.this.playState && this.player == GPUImageAudioFilter.this.mediaPlayer) {
                 GPUImageAudioFilter.this.mediaPlayer.start();
                 GPUImageAudioFilter.this.playState = 3;
-            } else if (1 == GPUImageAudioFilter.this.playState) {
+            } else if (this.player == GPUImageAudioFilter.this.mediaPlayer && 1 == GPUImageAudioFilter.this.playState) {
                 GPUImageAudioFilter.this.playState = 2;
             }
 
