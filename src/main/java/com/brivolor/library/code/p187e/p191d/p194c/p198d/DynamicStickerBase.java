@@ -122,6 +122,7 @@ public class DynamicStickerBase extends GPUImageFilterE {
         if (frame_index >= dataBean.animationFrames) {
             if (!dataBean.looping) {
                 startTimeMs = -1;
+                OpenGlUtils.deleteTexture(textureId);
                 textureId = -1;
                 lastFrame = -1;
                 playState = 0;
@@ -175,6 +176,7 @@ public class DynamicStickerBase extends GPUImageFilterE {
             lastFrame = frame_index;
         } else {
             // -1 marks that no texture is held, so a failed load clears the frame.
+            OpenGlUtils.deleteTexture(textureId);
             textureId = -1;
             lastFrame = -1;
         }
