@@ -352,9 +352,9 @@ public class StickerView extends View {
                             sticker2.topLeftScaleRect.offsetTo(sticker2.borderRect.left - sticker2.touchRadius, sticker2.borderRect.top - sticker2.touchRadius);
                             sticker2.bottomRightScaleRect.offsetTo(sticker2.borderRect.right - sticker2.touchRadius, sticker2.borderRect.bottom - sticker2.touchRadius);
                             // cosine of the angle between the old and the new handle vector
-                            final double cosAngle = (scaledHalfDiagonalX * newdX + scaledHalfDiagonalY * newdY) / (originalDiagonal * newDiagonal);
+                            final double cosAngle = Math.max(-1.0, Math.min(1.0, (scaledHalfDiagonalX * newdX + scaledHalfDiagonalY * newdY) / (originalDiagonal * newDiagonal)));
                             // Rounding can push the cosine slightly past ±1, where acos returns
-                            // NaN; such steps skip the turn.
+                            // NaN; it is clamped into range above, so the touch rects are always rotated back.
                             if (!(cosAngle > 1.0) && !(cosAngle < -1.0)) {
                                 float dir;
                                 // The sign of the cross product sets the direction. With y
