@@ -43,10 +43,10 @@ public final class LocationUtils {
                                 final Address address = reverseGeocode(CameraApplication.getInstance());
                                 StringBuilder sb = new StringBuilder();
                                 if (address != null) {
-                                    sb.append(address.getCountryName())
-                                            .append(address.getAdminArea())
-                                            .append(address.getLocality())
-                                            .append(address.getSubLocality());
+                                    sb.append(orEmpty(address.getCountryName()))
+                                            .append(orEmpty(address.getAdminArea()))
+                                            .append(orEmpty(address.getLocality()))
+                                            .append(orEmpty(address.getSubLocality()));
 
                                     // 存储水印位置信息
                                     PreferenceManager
@@ -72,10 +72,10 @@ public final class LocationUtils {
                                 final Address address = reverseGeocode(CameraApplication.getInstance());
                                 StringBuilder sb = new StringBuilder();
                                 if (address != null) {
-                                    sb.append(address.getCountryName())
-                                            .append(address.getAdminArea())
-                                            .append(address.getLocality())
-                                            .append(address.getSubLocality());
+                                    sb.append(orEmpty(address.getCountryName()))
+                                            .append(orEmpty(address.getAdminArea()))
+                                            .append(orEmpty(address.getLocality()))
+                                            .append(orEmpty(address.getSubLocality()));
 
                                     // 存储水印位置信息
                                     PreferenceManager
@@ -157,6 +157,10 @@ public final class LocationUtils {
             }
         }
         return null;
+    }
+
+    private static String orEmpty(String s) {
+        return s == null ? "" : s;
     }
 
     public static Location getLastLocation() {

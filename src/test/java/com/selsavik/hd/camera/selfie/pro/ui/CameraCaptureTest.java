@@ -11,23 +11,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.TestSupport;
+import com.brivolor.library.code.util.LocationUtils;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Pictures taken on the camera screen. The shadow camera is the device: each test hands it a
@@ -239,5 +247,30 @@ public class CameraCaptureTest {
         assertTrue(!isRed(plain.getPixel(400, 540)));
         assertTrue(whitePixels(plain, 240, 560, 480, 640) > 50);
         assertEquals(0, whitePixels(plain, 0, 0, 480, 540));
+    }
+
+    @Test
+    public void locationWatermarkTextLeavesOutTheMissingPartsOfTheAddress() throws Exception {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        preferences.edit().putBoolean("preference_photo_location_watermark", true).apply();
+        CameraMainSelfie15Activity activity = start();
+        // The app makes its own Geocoder, whose shadow answers no address; the geocoder's last
+        // answer stands in: a place with no sub-locality.
+        Address address = new Address(Locale.US);
+        address.setCountryName("France");
+        address.setAdminArea("Ile-de-France");
+        address.setLocality("Paris");
+        ReflectionHelpers.setStaticField(LocationUtils.class, "lastAddress", address);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.85);
+        fix.setLongitude(2.35);
+        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(fix);
+        for (int wait = 0; !preferences.contains("location_watermark_info"); wait++) {
+            assertTrue("no location info stored", wait < 200);
+            TestSupport.idle(1);
+            Thread.sleep(20);
+        }
+        ReflectionHelpers.setStaticField(LocationUtils.class, "lastAddress", null);
+        assertEquals("FranceIle-de-FranceParis", preferences.getString("location_watermark_info", null));
     }
 }
