@@ -38,17 +38,16 @@ public final class MediaFileUtils {
             if (!dataFile.getParentFile().exists())
                 dataFile.getParentFile().mkdirs();
             dataFile.createNewFile();
-            InputStream myInput = context.getResources().getAssets().open(assetsFile);
-            FileOutputStream myOutput = new FileOutputStream(dataFile);
-            byte[] buffer = new byte[1024];
-            int length;
-            // read returns -1 at end of stream. The loop also stops on a 0-byte read.
-            while ((length = myInput.read(buffer)) > 0)
-                myOutput.write(buffer, 0, length);
-            myInput.close();
-            myOutput.close();
+            try (InputStream myInput = context.getResources().getAssets().open(assetsFile);
+                 FileOutputStream myOutput = new FileOutputStream(dataFile)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                // read returns -1 at end of stream. The loop also stops on a 0-byte read.
+                while ((length = myInput.read(buffer)) > 0)
+                    myOutput.write(buffer, 0, length);
+            }
         } catch (IOException e) {
-
+            dataFile.delete();
         }
     }
 
