@@ -124,9 +124,6 @@ public class OneS10ShowShareFileSelfie15Activity extends AppCompatActivity imple
             @Override
             public void run() {
                 try {
-                    if (ConfigUtils.installedAppList != null && ConfigUtils.installedAppList.size() > 0) {
-                        ConfigUtils.installedAppList.clear();
-                    }
                     synchronized (OneS10ShowShareFileSelfie15Activity.class) {
                         ConfigUtils.installedAppList = ConfigUtils.getInstalledAppList(getApplicationContext());
                         if (ConfigUtils.installedAppList.size() > 0) {
@@ -314,6 +311,9 @@ public class OneS10ShowShareFileSelfie15Activity extends AppCompatActivity imple
             cursor.close();
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (mediaFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.ImageColumns.DATA, photo_path);
