@@ -240,6 +240,9 @@ public class ShowShareFileSelfie15Activity extends AppCompatActivity implements 
             getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (destroyed) {
+                        return;
+                    }
                     if (!PreferenceManager.getDefaultSharedPreferences(ShowShareFileSelfie15Activity.this).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(ShowShareFileSelfie15Activity.this).getBoolean("is_prime_month", false)) {
                         if (AdManagerHelper.getInstance(getApplicationContext()).hasAd("banner")) {
                             adLayout.removeAllViews();
@@ -295,10 +298,6 @@ public class ShowShareFileSelfie15Activity extends AppCompatActivity implements 
             @Override
             public void run() {
                 try {
-                    if (ConfigUtils.installedAppList != null && ConfigUtils.installedAppList.size() > 0) {
-                        ConfigUtils.installedAppList.clear();
-                    }
-
                     // The class-level lock keeps two instances from assigning and iterating the
                     // shared list at the same time.
                     synchronized (ShowShareFileSelfie15Activity.class) {
@@ -436,8 +435,8 @@ public class ShowShareFileSelfie15Activity extends AppCompatActivity implements 
             }
 
             Intent intent = new Intent(Intent.ACTION_SEND);
-            File file = new File(outputPath);
             try {
+                File file = new File(outputPath);
                 if (file.exists() && file.isFile()) {
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -540,6 +539,8 @@ public class ShowShareFileSelfie15Activity extends AppCompatActivity implements 
     private final Random random = new Random();
     // Time of the last handled click, used to ignore taps within 500 ms of it.
     private long lastClickTime;
+    // Set in onDestroy so the delayed banner task does nothing afterwards.
+    private boolean destroyed;
 
     /**
      * setPackage limits the share to the named app; the chooser still wraps it. A null outputPath
@@ -628,6 +629,7 @@ public class ShowShareFileSelfie15Activity extends AppCompatActivity implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
 
         // Resets the flags the install scan set.
         facebookInstalled = false;
