@@ -202,6 +202,7 @@ public class PinchImageView extends ImageView {
      */
     public void animateToRect(final RectF target, long duration) {
         if (maskAnimator != null) {
+            maskAnimator.removeAllListeners();
             maskAnimator.cancel();
             maskAnimator = null;
         }
