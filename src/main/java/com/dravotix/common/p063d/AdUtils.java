@@ -44,8 +44,8 @@ public final class AdUtils {
         if (divider != null) {
             divider.setBackgroundColor(0);
         }
-        // The size and offset are written back after show(); any exception here is ignored and the
-        // dialog keeps its default layout.
+        // The size and offset are written back after show(); if show() fails null is returned,
+        // otherwise any exception here is ignored and the dialog keeps its default layout.
         try {
             dialog.show();
             WindowManager.LayoutParams layout = dialog.getWindow().getAttributes();
@@ -62,6 +62,9 @@ public final class AdUtils {
             dialog.setCanceledOnTouchOutside(false);
             dialog.getWindow().setAttributes(layout);
         } catch (Exception e) {
+            if (!dialog.isShowing()) {
+                return null;
+            }
         }
         // The ad fills adLayout inside the dialog, and clicking the ad closes the dialog.
         final AdBean adBean = AdManagerHelper.getInstance(context.getApplicationContext())
@@ -126,14 +129,14 @@ public final class AdUtils {
         String[] time_frame_1 = night_time_frame_1.split("-");
         String night_time_frame_2 = PreferenceManager.getDefaultSharedPreferences(context).getString("night_time_frame_2", "18-24");
         String[] time_frame_2 = night_time_frame_2.split("-");
-        // Frame bounds are exclusive: with "0-9" only hours 1 to 8 are night, and with "18-24"
-        // only 19 to 23, so hours 0, 9 and 18 use the day frequency. A frame without "-" or with
+        // Frames include the start hour and exclude the end hour: with "0-9" hours 0 to 8 are
+        // night, and with "18-24" hours 18 to 23, so hour 9 uses the day frequency. A frame without "-" or with
         // non-numeric parts throws here.
-        if (nowHour <= Integer.valueOf(time_frame_1[0]).intValue() || nowHour >= Integer.valueOf(time_frame_1[1]).intValue()) {
+        if (nowHour < Integer.valueOf(time_frame_1[0]).intValue() || nowHour >= Integer.valueOf(time_frame_1[1]).intValue()) {
             // nextInt(n) == 0 has a chance of 1 in n, so a frequency of 1 always shows. A
             // frequency of 0 or below makes nextInt throw IllegalArgumentException, and a
             // non-numeric one throws NumberFormatException.
-            if ((nowHour <= Integer.valueOf(time_frame_2[0]).intValue() || nowHour >= Integer.valueOf(time_frame_2[1]).intValue()) ? rand.nextInt(freqDay) == 0 : rand.nextInt(freqNight) == 0) {
+            if ((nowHour < Integer.valueOf(time_frame_2[0]).intValue() || nowHour >= Integer.valueOf(time_frame_2[1]).intValue()) ? rand.nextInt(freqDay) == 0 : rand.nextInt(freqNight) == 0) {
                 return true;
             }
             return false;
