@@ -151,6 +151,7 @@ public final class DialogUtils {
         try {
             rateDialog.show();
         } catch (Exception ignored) {
+            handler.removeCallbacks(animationRunnable);
         }
 
         // On tablets the dialog width follows the rate image's declared width. This runs after
