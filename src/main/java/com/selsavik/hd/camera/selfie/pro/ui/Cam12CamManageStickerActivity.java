@@ -119,6 +119,10 @@ public class Cam12CamManageStickerActivity extends AppCompatActivity implements 
             loadTask.cancel(true);
             loadTask = null;
         }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
         if (updateReceiver != null) {
             LocalBroadcastManager.getInstance(Cam12CamManageStickerActivity.this).unregisterReceiver(updateReceiver);
         }
@@ -155,9 +159,10 @@ public class Cam12CamManageStickerActivity extends AppCompatActivity implements 
 
         @Override
         protected final ArrayList<String> doInBackground(Void[] args) {
-            // Runs off the UI thread and refills the activity's shared list, so the returned list
-            // is stickerFiles itself. Only file names are stored, in the order listFiles gives.
-            stickerFiles.clear();
+            // Runs off the UI thread and fills a new list of its own, so the list a visible
+            // adapter holds is never changed here. Only file names are stored, in the order
+            // listFiles gives.
+            ArrayList<String> stickerFiles = new ArrayList<>();
             File downloadedFolder = new File(DemoConstants.getOnlineEffectDir());
             if (downloadedFolder.exists() && downloadedFolder.isDirectory()) {
                 File[] icons = downloadedFolder.listFiles();
