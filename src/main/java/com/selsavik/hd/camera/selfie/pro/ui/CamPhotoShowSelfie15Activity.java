@@ -208,7 +208,7 @@ public class CamPhotoShowSelfie15Activity extends AppCompatActivity implements V
                             this.saveText.setTextColor(Color.WHITE);
                             this.editText.setTextColor(Color.WHITE);
                             this.fullScreen=true;
-                        }
+                        } else {
                         this.photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         FrameLayout.LayoutParams params0=(FrameLayout.LayoutParams)this.photoView.getLayoutParams();
                         params0.width=ScreenUtils2.getScreenWidth();
@@ -225,6 +225,7 @@ public class CamPhotoShowSelfie15Activity extends AppCompatActivity implements V
                         this.saveText.setTextColor(Color.BLACK);
                         this.editText.setTextColor(Color.BLACK);
                         this.fullScreen=false;
+                        }
                     }
 
                     int exifRotation;
@@ -237,11 +238,14 @@ public class CamPhotoShowSelfie15Activity extends AppCompatActivity implements V
 
                     int rotationAngle;
 
-                    // Only 90 and 180 are mapped. ROTATE_270, the flip and transpose values, and
+                    // Only 90, 180 and 270 are mapped. The flip and transpose values, and
                     // the 0 used after a read failure all fall to the default of no rotation.
                     switch (exifRotation) {
                         case ExifInterface.ORIENTATION_ROTATE_90:
                             rotationAngle = 90;
+                            break;
+                        case ExifInterface.ORIENTATION_ROTATE_270:
+                            rotationAngle = 270;
                             break;
                         case ExifInterface.ORIENTATION_ROTATE_180:
                             rotationAngle = 180;
@@ -477,11 +481,11 @@ public class CamPhotoShowSelfie15Activity extends AppCompatActivity implements V
                                     if (CamPhotoShowSelfie15Activity.this.initialRotation != 90 && CamPhotoShowSelfie15Activity.this.initialRotation != 270) {
                                         CamPhotoShowSelfie15Activity.this.photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                                         new Matrix().postRotate(rotationAngle-CamPhotoShowSelfie15Activity.this.currentRotation);
-                                        CamPhotoShowSelfie15Activity.this.currentRotation=rotationAngle;
+                                        if (rotationAngle != 90 && rotationAngle != 270) { CamPhotoShowSelfie15Activity.this.currentRotation=rotationAngle; }
                                     }
                                     CamPhotoShowSelfie15Activity.this.photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                     new Matrix().postRotate(rotationAngle-CamPhotoShowSelfie15Activity.this.currentRotation);
-                                    CamPhotoShowSelfie15Activity.this.currentRotation=rotationAngle;
+                                    if (rotationAngle != 90 && rotationAngle != 270) { CamPhotoShowSelfie15Activity.this.currentRotation=rotationAngle; }
                                 }
                             }
                         }
@@ -621,10 +625,6 @@ public class CamPhotoShowSelfie15Activity extends AppCompatActivity implements V
 
     public final void checkInstalledApps() {
         try {
-            if (ConfigUtils.installedAppList != null && ConfigUtils.installedAppList.size() > 0) {
-                ConfigUtils.installedAppList.clear();
-            }
-
             // The shared static list in ConfigUtils is replaced under the class lock. Each screen
             // runs this on its own thread, and this keeps two runs from swapping the list at the
             // same time.
@@ -810,7 +810,11 @@ public class CamPhotoShowSelfie15Activity extends AppCompatActivity implements V
             Uri baseUri = Uri.parse("content://media/external/images/media");
             cursor.close();
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
-        } else if (file.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (file.exists()) {
             return FileProvider.getUriForFile(this, "com.selsavik.hd.camera.selfie.pro.fileprovider", file);
         } else {
             return null;

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.OrientationEventListener;
 import android.view.View;
 
 import com.brinelin.imageeditlibrary.editimage.EditPhotoCamSelfie15Activity;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The review screen a shot opens on: delete, keep, edit and share the photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,17 @@ public class CamPhotoShowSelfie15ActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(photo.exists());
         assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+    }
+
+    // Held sideways the photo stays as it is; upright again it must still lie as shot.
+    @Test
+    public void turningThePhoneSidewaysAndBackKeepsThePhotoUpright() throws Exception {
+        CamPhotoShowSelfie15Activity activity = review(shot());
+        OrientationEventListener listener = ReflectionHelpers.getField(activity, "orientationListener");
+        listener.onOrientationChanged(90);
+        listener.onOrientationChanged(0);
+        Bitmap shown = ReflectionHelpers.getField(activity, "photoBitmap");
+        assertEquals(400, shown.getWidth());
     }
 
     @Test
