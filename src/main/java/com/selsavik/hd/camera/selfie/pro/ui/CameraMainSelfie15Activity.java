@@ -73,6 +73,7 @@ import com.veldara.singleselector.ImgCameraProductionSelfie15Activity;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -800,6 +801,8 @@ public class CameraMainSelfie15Activity extends AppCompatActivity {
         canStartRecording = cameraView.engine.camera != null;
         if (canStartRecording) {
             onCameraOpened();
+        } else {
+            showToast(getString(R.string.failed_to_open_camera));
         }
         mainUi.updateLayout();
     }
@@ -1888,7 +1891,13 @@ public class CameraMainSelfie15Activity extends AppCompatActivity {
                 public void onStickerSelected(int i) {
                     Bitmap bitmap = null;
                     try {
-                        bitmap = path == null ? BitmapFactory.decodeStream(getAssets().open(files.get(i))) : BitmapFactory.decodeFile(files.get(i));
+                        if (path == null) {
+                            try (InputStream in = getAssets().open(files.get(i))) {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            }
+                        } else {
+                            bitmap = BitmapFactory.decodeFile(files.get(i));
+                        }
                     } catch (IOException e) {
                         // not readable: nothing is added
                     }
