@@ -138,7 +138,7 @@ public class CanvasView extends View {
                             drawPreview.paint.getTextBounds(msg, 0, msg.length(), boundF);
                             drawPreview.paint.setTextAlign(Paint.Align.CENTER);
                             canvas.save();
-                            canvas.clipRect(0.0f, canvas.getHeight() / 2 - boundF.height() - drawPreview.smileBitmap.getHeight() - DensityUtils.dpToPx(CameraApplication.getInstance(), 13.0f) /* margin below text */, canvas.getWidth(), (canvas.getHeight() / 2 + 10 - DensityUtils.dpToPx(CameraApplication.getInstance(), 13.0f)));
+                            canvas.clipRect(0.0f, canvas.getHeight() / 2 - boundF.height() - drawPreview.smileBitmap.getHeight() - 10 - DensityUtils.dpToPx(CameraApplication.getInstance(), 13.0f) /* margin below text */, canvas.getWidth(), (canvas.getHeight() / 2 + 10 - DensityUtils.dpToPx(CameraApplication.getInstance(), 13.0f)));
                             // The text baseline sits 13 dp above the vertical centre, and the
                             // smile icon is drawn above the text.
                             canvas.drawText(msg, canvas.getWidth() / 2, (canvas.getHeight() / 2 - DensityUtils.dpToPx(CameraApplication.getInstance(), 13.0f) /*MARGIN BELOW FACE DETECTION ICON BOTTOM TO TEST BOTTOM*/), drawPreview.paint);
