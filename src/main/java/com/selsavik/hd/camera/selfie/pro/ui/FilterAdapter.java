@@ -257,7 +257,7 @@ public final class FilterAdapter
                         // inserted at index 2 pushes them one row further down, so both 95 and the
                         // favourite count are subtracted to reach thumbnailPaths. For example,
                         // position 100 with 2 favourites reads thumbnailPaths[3].
-                        Bitmap src = BitmapFactory.decodeFile(thumbnailPaths.get(position - 95 - favoriteNames.size()));
+                        Bitmap src = BitmapFactory.decodeFile(thumbnailPaths.get(filters.lastIndexOf(filterType) - 95 - favoriteNames.size()));
                         holder.thumbView.setImageBitmap(src);
                     }
                     else
@@ -457,14 +457,16 @@ public final class FilterAdapter
                     {
                         if (favoriteNames.contains(currentFilterName))
                         {
-                            // Removes the first entry with this name, which is the copy at the
-                            // lowest index. Favourite copies sit from index 2, ahead of the rest
-                            // of the list.
-                            for (int i = 0; i < filters.size(); i++)
+                            // Removes the first entry with this name from index 2 onward, which is
+                            // the favourite copy. Favourite copies sit from index 2, ahead of the
+                            // rest of the list.
+                            int removedIndex = filters.size();
+                            for (int i = 2; i < filters.size(); i++)
                             {
                                 String tempFilterName = FilterResourceHelper.getFilterName(filters.get(i));
                                 if (tempFilterName.equals(currentFilterName))
                                 {
+                                    removedIndex = i;
                                     filters.remove(i);
                                     break;
                                 }
@@ -473,9 +475,9 @@ public final class FilterAdapter
                             FilterAdapter.favoriteNames.remove(currentFilterName);
                             FilterAdapter.favoriteTypeNames.remove(filterType.toString());
 
-                            // Mirrors the insert: rows after index 1 move up by one, so the
-                            // selection follows.
-                            if (selectedPosition > 1)
+                            // Mirrors the insert: rows after the removed copy move up by one, so
+                            // the selection follows.
+                            if (selectedPosition > removedIndex)
                                 selectedPosition--;
 
                             FilterAdapter.favoriteCount--;
@@ -485,10 +487,9 @@ public final class FilterAdapter
                                 holder.favoriteIcon.setVisibility(View.GONE);
                             }
 
-                            // Only a long press within the first ten rows rebinds the list.
-                            // Otherwise only this holder's icon is changed directly.
-                            if (position < 10)
-                                notifyDataSetChanged();
+                            // Every long press rebinds the list after this holder's icon is
+                            // changed directly.
+                            notifyDataSetChanged();
                         }
                         else
                         {
@@ -518,8 +519,7 @@ public final class FilterAdapter
                             final Intent intent = new Intent("show_goto_filter_first_item_layout");
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
-                            if (position < 10)
-                                notifyDataSetChanged();
+                            notifyDataSetChanged();
                         }
                     }
                     else
@@ -543,8 +543,7 @@ public final class FilterAdapter
                         final Intent intent = new Intent("show_goto_filter_first_item_layout");
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
-                        if (position < 10)
-                            notifyDataSetChanged();
+                        notifyDataSetChanged();
                     }
 
                     return true;

@@ -113,4 +113,34 @@ public class CameraFilterTest {
         assertEquals(again.getResources().getColor(R.color.primary_color),
                 ((TextView) tile((RecyclerView) again.findViewById(R.id.filter_list), "Oslo").findViewById(R.id.filter_thumb_name)).getCurrentTextColor());
     }
+
+    @Test
+    public void longPressFarDownTheListAddsAndRemovesAFavouriteTheListIsToldOf() {
+        FilterAdapter.favoriteNames.clear();
+        FilterAdapter.favoriteTypeNames.clear();
+        FilterAdapter.favoriteCount = 0;
+        CameraMainSelfie15Activity camera = open();
+        tap(camera.findViewById(R.id.ib_filter));
+        RecyclerView list = camera.findViewById(R.id.filter_list);
+        FilterAdapter adapter = (FilterAdapter) list.getAdapter();
+        int count = adapter.getItemCount();
+        final int[] changes = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        list.scrollToPosition(adapter.filters.indexOf(FilterType.SAKURA));
+        TestSupport.idle(1);
+        tile(list, "Sakura").performLongClick();
+        assertEquals(1, changes[0]);
+        assertEquals(count + 1, adapter.getItemCount());
+        assertEquals(FilterType.SAKURA, adapter.filters.get(2));
+        list.scrollToPosition(adapter.filters.lastIndexOf(FilterType.SAKURA));
+        TestSupport.idle(1);
+        tile(list, "Sakura").performLongClick();
+        assertEquals(2, changes[0]);
+        assertEquals(count, adapter.getItemCount());
+    }
 }
