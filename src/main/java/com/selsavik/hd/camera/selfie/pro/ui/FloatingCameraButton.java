@@ -118,7 +118,7 @@ public class FloatingCameraButton extends View {
                 float currentY = event.getY();
 
                 // Movement within touchSlop of the down point counts as a tap. Once the slop is
-                // exceeded, dragged stays true until ACTION_UP.
+                // exceeded, dragged stays true until ACTION_UP or ACTION_CANCEL.
                 if (Math.abs(currentX - touchDownX) > touchSlop || Math.abs(currentY - touchDownY) > touchSlop) {
                     dragged = true;
 
@@ -142,6 +142,11 @@ public class FloatingCameraButton extends View {
                     clickListener.onFloatingClick();
                 }
 
+                bitmap = BitmapFactory.decodeResource(getResources(), imageResource);
+
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                dragged = false;
                 bitmap = BitmapFactory.decodeResource(getResources(), imageResource);
 
                 break;
