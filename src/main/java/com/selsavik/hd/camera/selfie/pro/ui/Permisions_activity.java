@@ -322,6 +322,9 @@ public class Permisions_activity extends AppCompatActivity implements View.OnCli
 
 
     private boolean areCameraPermissionsGranted(int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
