@@ -10,6 +10,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import java.util.Collections;
@@ -89,8 +90,8 @@ public class PermissionUtils {
         boolean hasNotificationService = false;
         // With no NotificationManager this reports no access.
         if (notificationManager != null) {
-            Set<String> notificationListeners = Collections.singleton(
-                    Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners"));
+            Set<String> notificationListeners =
+                    NotificationManagerCompat.getEnabledListenerPackages(context);
             hasNotificationService = notificationListeners != null &&
                     notificationListeners.contains(context.getPackageName());
         }
