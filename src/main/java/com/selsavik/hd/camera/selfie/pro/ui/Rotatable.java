@@ -113,9 +113,10 @@ public final class Rotatable implements View.OnTouchListener {
         rotationFactor = builder.rotationFactor;
         angleLimit = builder.angleLimit;
 
-        if (frontView != null && backView != null) {
-        }
         liveUpdate = false;
+        if (frontView != null && backView != null) {
+            liveUpdate = true;
+        }
 
 
         // Registering here replaces any touch listener already set on rotatedView.
@@ -330,11 +331,11 @@ public final class Rotatable implements View.OnTouchListener {
 
     // Snaps an angle to the nearest half turn (-360, -180, 0, 180 or 360).
     private static float snapAngle(float initialRotation) {
-        if (initialRotation < -270) {
+        if (initialRotation <= -270) {
             return -360;
         } else if (!(initialRotation >= -90) && !(initialRotation <= -270)) {
             return -180;
-        } else if (!(initialRotation <= -90) && !(initialRotation >= 90)) {
+        } else if (!(initialRotation < -90) && !(initialRotation > 90)) {
             return 0;
         } else if (!(initialRotation <= 90) && !(initialRotation >= 270)) {
             return 180;
