@@ -95,12 +95,11 @@ public class SettingsCamSelfie15Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (getFragmentManager().getBackStackEntryCount() == 1) {
             finish();
             overridePendingTransition(0, R.anim.activity_out);
         } else {
-            getFragmentManager().popBackStack();
+            super.onBackPressed();
             titleView.setText(getResources().getString(R.string.camera_settings));
         }
     }
