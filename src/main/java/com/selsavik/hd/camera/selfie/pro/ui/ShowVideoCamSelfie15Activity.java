@@ -186,9 +186,6 @@ public class ShowVideoCamSelfie15Activity extends AppCompatActivity implements S
                         // The shared static list is reloaded and scanned under the class lock.
                         // deleteVideoFromStorage takes the same lock, so the two never run
                         // together.
-                        if (ConfigUtils.installedAppList != null && ConfigUtils.installedAppList.size() > 0) {
-                            ConfigUtils.installedAppList.clear();
-                        }
                         synchronized (ShowVideoCamSelfie15Activity.class) {
                             ConfigUtils.installedAppList = ConfigUtils.getInstalledAppList(getApplicationContext());
                             if (ConfigUtils.installedAppList.size() > 0) {
@@ -313,6 +310,7 @@ public class ShowVideoCamSelfie15Activity extends AppCompatActivity implements S
             // If no frame decodes, videoWidth and videoHeight stay 0. createGif then gets width
             // and height 0 and keeps each frame at its own size.
             Bitmap bitmap = retriever.getFrameAtTime();
+            retriever.release();
             if (bitmap != null) {
                 videoWidth = bitmap.getWidth();
                 videoHeight = bitmap.getHeight();
@@ -520,6 +518,7 @@ public class ShowVideoCamSelfie15Activity extends AppCompatActivity implements S
                 String videoPath = mediaPath;
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(videoPath);
+                try {
 
                 // Sample frames (in microseconds) at the frame rate between start and end time
                 int delayMs = 1000000 / extractor.frameRate;
@@ -536,6 +535,9 @@ public class ShowVideoCamSelfie15Activity extends AppCompatActivity implements S
                                 extractor.height > 0 ? extractor.height : rawBitmap.getHeight(), true);
                         extractor.frames.add(rawBitmap);
                     }
+                }
+                } finally {
+                    retriever.release();
                 }
 
                 ArrayList<Bitmap> frames = extractor.frames;
@@ -615,6 +617,7 @@ public class ShowVideoCamSelfie15Activity extends AppCompatActivity implements S
     @Override
     public void onPause() {
         super.onPause();
+        releasePlayer();
     }
 
     @Override

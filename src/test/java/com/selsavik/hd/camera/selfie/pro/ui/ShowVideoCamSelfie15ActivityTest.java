@@ -2,6 +2,7 @@ package com.selsavik.hd.camera.selfie.pro.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -136,6 +138,19 @@ public class ShowVideoCamSelfie15ActivityTest {
         runUntil(again::isFinishing);
         assertFalse("delete removes the video", video.exists());
         assertTrue("and goes back to the camera", again.isFinishing());
+    }
+
+    @Test
+    public void playerIsLetGoWhileTheScreenIsAway() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowVideoCamSelfie15Activity.class)
+                .putExtra("saved_media_file", video.getPath()).putExtra("video_time", 2);
+        ActivityController<ShowVideoCamSelfie15Activity> review = Robolectric.buildActivity(ShowVideoCamSelfie15Activity.class, intent).setup();
+        run(1000);
+        review.pause();
+        assertNull(ReflectionHelpers.<SimpleExoPlayer>getField(review.get(), "player"));
+        review.resume();
+        run(500);
+        assertTrue(ReflectionHelpers.<SimpleExoPlayer>getField(review.get(), "player").getPlayWhenReady());
     }
 
     @Test
