@@ -55,6 +55,7 @@ public class SplashSelfieCameraOS15Activity extends Activity {
     private long secondsRemaining;
     ShimmerFrameLayout shimmer;
     CountDownTimer countDownTimer;
+    private final Handler splashHandler = new Handler();
     private static final int REQUEST_PERMISSION_CODE = 233;
     FrameLayout nativeAdContainer;
     ProgressDialog dialogLoadingAds;
@@ -99,7 +100,7 @@ public class SplashSelfieCameraOS15Activity extends Activity {
     private void checkAndRequestPermissions() {
         // The no-argument Handler uses the looper of the calling thread, which is the main thread
         // here.
-        new Handler().postDelayed(() -> {
+        splashHandler.postDelayed(() -> {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
@@ -171,7 +172,7 @@ public class SplashSelfieCameraOS15Activity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new CountDownTimer(seconds, 1000) {
+                countDownTimer = new CountDownTimer(seconds, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Rounds up, so 2400 ms left gives 3.
@@ -255,7 +256,10 @@ public class SplashSelfieCameraOS15Activity extends Activity {
 
     @Override
     public void onDestroy() {
-
+        splashHandler.removeCallbacksAndMessages(null);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
     @Override

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The two ways the app starts from its launcher, as Android runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,17 @@ public class StartChainTest {
         TestSupport.idle(5);
         assertEquals(CameraMainSelfie15Activity.class.getName(), TestSupport.nextStarted(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashLeftEarlyOpensNothing() {
+        TestSupport.grantPermissions();
+        ActivityController<SplashSelfieCameraOS15Activity> controller =
+                Robolectric.buildActivity(SplashSelfieCameraOS15Activity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        TestSupport.idle(7);
+        assertTrue(shadowOf(controller.get()).getNextStartedActivity() == null);
     }
 
     @Test
