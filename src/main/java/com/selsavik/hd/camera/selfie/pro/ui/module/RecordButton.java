@@ -279,6 +279,7 @@ public class RecordButton extends View {
                 touchTimeHandler.sendEmptyMessageDelayed(0, 0L); //start counting
                 break;
             case MotionEvent.ACTION_UP://抬起
+            case MotionEvent.ACTION_CANCEL:
                 resetState();
                 break;
         }
