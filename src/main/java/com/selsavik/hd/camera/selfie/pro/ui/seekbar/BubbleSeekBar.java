@@ -274,6 +274,11 @@ public class BubbleSeekBar extends View {
             paint.getTextBounds("0", 0, 1, textBounds);
             below = textBounds.height() + BubbleUtils.dpToPx(6);
         }
+        if (showThumbText) {
+            paint.setTextSize(thumbTextSize);
+            paint.getTextBounds("0", 0, 1, textBounds);
+            below += textBounds.height() + BubbleUtils.dpToPx(6);
+        }
         float knob = thumbLineWidth > 0 ? Math.max(thumbVerticalLineHalfSize, thumbRadiusOnDragging) : thumbRadiusOnDragging;
         // The bar sits at the bottom of the view, leaving the space above it to the bubble.
         trackCenter = thickness - innerPadding - below - knob;
@@ -506,9 +511,18 @@ public class BubbleSeekBar extends View {
             }
         });
         settleAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
-                finishTouch();
+                if (!cancelled) {
+                    finishTouch();
+                }
             }
         });
         settleAnimator.start();
