@@ -610,7 +610,14 @@ public class ImgCameraProductionSelfie15Activity extends AppCompatActivity {
                                 if (path.contains(".mp4")) {
                                     File file = new File(path);
                                     if (file.exists() && file.isFile()) {
-                                        uriList.add(Uri.fromFile(file));
+                                        if (Build.VERSION.SDK_INT >= 24) {
+                                            Uri uri = ImgCameraProductionSelfie15Activity.this.getVideoContentUri(file);
+                                            if (uri != null) {
+                                                uriList.add(uri);
+                                            }
+                                        } else {
+                                            uriList.add(Uri.fromFile(file));
+                                        }
                                     }
                                 } else {
                                     File file = new File(path);
@@ -957,15 +964,19 @@ public class ImgCameraProductionSelfie15Activity extends AppCompatActivity {
         // 请求相机权限
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.CAMERA},
+            // 请求媒体权限
+            String[] mediaPermissions = permissions();
+            String[] allPermissions = new String[mediaPermissions.length + 1];
+            allPermissions[0] = Manifest.permission.CAMERA;
+            System.arraycopy(mediaPermissions, 0, allPermissions, 1, mediaPermissions.length);
+            ActivityCompat.requestPermissions(this, allPermissions,
                     CAMERA_PERMISSION_REQUEST_CODE);
         } else {
             loadImageFolders();
+            // 请求媒体权限
+            ActivityCompat.requestPermissions(this, permissions(),
+                    CAMERA_PERMISSION_REQUEST_CODE);
         }
-        // 请求媒体权限
-        ActivityCompat.requestPermissions(this, permissions(),
-                CAMERA_PERMISSION_REQUEST_CODE);
     }
 
     public static String[] permissions() {
@@ -1397,9 +1408,10 @@ public class ImgCameraProductionSelfie15Activity extends AppCompatActivity {
      * or anything throws, so callers must handle null.
      */
     public final Uri getImageContentUri(File file) {
+        Cursor cursor = null;
         try {
             String filePath = file.getAbsolutePath();
-            Cursor cursor = this.getContentResolver().query(
+            cursor = this.getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     new String[]{"_id"},
                     "_data=? ",
@@ -1414,6 +1426,9 @@ public class ImgCameraProductionSelfie15Activity extends AppCompatActivity {
                 cursor.close();
                 return Uri.withAppendedPath(uri, String.valueOf(id));
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (file.exists()) {
                     ContentValues values = new ContentValues();
                     values.put("_data", filePath);
@@ -1423,7 +1438,32 @@ public class ImgCameraProductionSelfie15Activity extends AppCompatActivity {
                 return null;
             }
         } catch (Exception e) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
+        }
+    }
+
+    private Uri getVideoContentUri(File file) {
+        Cursor cursor = null;
+        try {
+            String filePath = file.getAbsolutePath();
+            cursor = this.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                long id = cursor.getLong(cursor.getColumnIndex("_id"));
+                return Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            }
+            ContentValues values = new ContentValues();
+            values.put("_data", filePath);
+            return this.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

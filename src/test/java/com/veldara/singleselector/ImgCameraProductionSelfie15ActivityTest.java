@@ -189,6 +189,21 @@ public class ImgCameraProductionSelfie15ActivityTest {
     }
 
     @Test
+    public void aSelectedVideoIsSharedByItsContentUri() throws Exception {
+        String a = MediaStoreRows.add("DCIM/Camera/", "a.jpg", MAR_05_2021, 0xffff0000);
+        String v = MediaStoreRows.add("DCIM/Camera/", "v.mp4", JUL_20_2021, 0);
+        ImgCameraProductionSelfie15Activity gallery = open(fromCamera()).get();
+
+        cell(gallery, a).performLongClick();
+        cell(gallery, v).performClick();
+        assertEquals("2 selected", ((TextView) gallery.findViewById(R.id.select_count_text)).getText().toString());
+        gallery.findViewById(R.id.share_image).performClick();
+        Intent send = TestSupport.nextStarted(gallery).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Arrays.asList(MediaStoreRows.uri(a), MediaStoreRows.uri(v)),
+                send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
     public void favouritesAreKeptAndShownAgainAfterARestart() throws Exception {
         String a = MediaStoreRows.add("DCIM/Camera/", "a.jpg", MAR_05_2021, 0xffff0000);
         String b = MediaStoreRows.add("DCIM/Camera/", "b.jpg", JUL_20_2021, 0xff00ff00);
