@@ -56,6 +56,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class RecordVideoSelfie15Activity extends AppCompatActivity implements SurfaceHolder.Callback, Player.EventListener {
     private FrameLayout videoFrame;
@@ -106,8 +107,8 @@ public class RecordVideoSelfie15Activity extends AppCompatActivity implements Su
      */
     private boolean shootSaved = false;
     /**
-     * Written only by saveFrameToFile, which runs 200 ms after the grab dialog opens. A dialog
-     * button pressed before then sees the previous grab's path, or null before the first grab.
+     * Written only by saveFrameToFile, which runs as the grab dialog opens, before any dialog
+     * button can be pressed. It is null before the first grab.
      */
     private String shootImagePath;
 
@@ -134,6 +135,7 @@ public class RecordVideoSelfie15Activity extends AppCompatActivity implements Su
 
             dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             timeFormat = new SimpleDateFormat("mm:ss");
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             cancelButton = findViewById(R.id.btn_cancel);
             infoButton = findViewById(R.id.btn_info);
@@ -153,8 +155,13 @@ public class RecordVideoSelfie15Activity extends AppCompatActivity implements Su
             speed2Text = findViewById(R.id.speed_2);
 
             MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-            metadataRetriever.setDataSource(mediaFilePath);
-            Bitmap thumbnail = metadataRetriever.getFrameAtTime();
+            Bitmap thumbnail;
+            try {
+                metadataRetriever.setDataSource(mediaFilePath);
+                thumbnail = metadataRetriever.getFrameAtTime();
+            } finally {
+                metadataRetriever.release();
+            }
 
             // Size comes from the decoded frame's bitmap, not from container metadata. The details
             // dialog shows these same values.
@@ -218,9 +225,8 @@ public class RecordVideoSelfie15Activity extends AppCompatActivity implements Su
                         if (cursor != null) {
                             while (cursor.moveToNext()) {
                                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
-                                // A row whose DATA is null throws here. The outer catch then drops
-                                // the dialog without showing anything.
-                                if (path.equals(currentFile.getPath())) {
+                                // A row whose DATA is null simply does not match.
+                                if (currentFile.getPath().equals(path)) {
                                     mediaDisplayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME));
                                     mediaDateTaken = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN));
                                     mediaSize = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
@@ -544,9 +550,14 @@ public class RecordVideoSelfie15Activity extends AppCompatActivity implements Su
     public void showShootDialog(String path, long duration) {
         try {
             final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(path);
-            final Bitmap frameAtTime = mediaMetadataRetriever
-                    .getFrameAtTime(duration * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            final Bitmap frameAtTime;
+            try {
+                mediaMetadataRetriever.setDataSource(path);
+                frameAtTime = mediaMetadataRetriever
+                        .getFrameAtTime(duration * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            } finally {
+                mediaMetadataRetriever.release();
+            }
             if (frameAtTime != null) {
                 View dialogView2 = View.inflate(this, R.layout.dialog_shoot, null);
                 ImageView image = (ImageView) dialogView2.findViewById(R.id.shoot_image);
@@ -641,6 +652,9 @@ public class RecordVideoSelfie15Activity extends AppCompatActivity implements Su
                                         contentUri = Uri.withAppendedPath(baseUri, "" + id);
                                         cursor.close();
                                     } else {
+                                        if (cursor != null) {
+                                            cursor.close();
+                                        }
                                         if (file.exists()) {
                                             ContentValues values = new ContentValues();
                                             values.put(MediaStore.Images.Media.DATA, imageContentUri);
@@ -725,13 +739,8 @@ public class RecordVideoSelfie15Activity extends AppCompatActivity implements Su
 
                 // The JPEG is written after the dialog is already showing. From then on the file
                 // exists even if no button is pressed, and the dismiss listener decides whether it
-                // stays.
-                getWindow().getDecorView().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        saveFrameToFile(RecordVideoSelfie15Activity.this, frameAtTime);
-                    }
-                }, 200);
+                // stays. It is written here on the main thread, so no button press can come first.
+                saveFrameToFile(RecordVideoSelfie15Activity.this, frameAtTime);
             }
         } catch (Exception e) {
         }
@@ -801,9 +810,12 @@ public class RecordVideoSelfie15Activity extends AppCompatActivity implements Su
 
         try {
             FileOutputStream outStream = new FileOutputStream(RecordVideoSelfie15Activity.shootImagePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-            outStream.flush();
-            outStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
 
             Context context = RecordVideoSelfie15Activity.getApplicationContext();
             final String path = RecordVideoSelfie15Activity.shootImagePath;
