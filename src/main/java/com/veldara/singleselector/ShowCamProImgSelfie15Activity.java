@@ -86,7 +86,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.Random;
+import java.util.TimeZone;
 
 /**
  * Full-screen viewer for the paths in imagePaths, shown as a horizontal card list. The focused
@@ -229,10 +231,6 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                 @Override
                 public void run() {
                     try {
-                        if (ConfigUtils.installedAppList != null
-                                && ConfigUtils.installedAppList.size() > 0) {
-                            ConfigUtils.installedAppList.clear();
-                        }
                         // Locking on the class keeps two instances from interleaving the
                         // reassignment of the static list and the flag scan over it.
                         synchronized (ShowCamProImgSelfie15Activity.class) {
@@ -284,6 +282,7 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
             // minutes-within-the-hour and seconds are shown, so 3,725,000 ms (62 min 5 s) prints
             // as "02:05".
             format = new SimpleDateFormat("mm:ss");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             
             intent = getIntent();
             // A missing extra leaves selectFrom null until the default below. select_position
@@ -1321,8 +1320,13 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                                     // getFrameAtTime can return null. Either way the catch at the
                                     // end swallows the error and no dialog appears.
                                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                                    retriever.setDataSource(currentImagePath);
-                                    Bitmap bitmap = retriever.getFrameAtTime();
+                                    Bitmap bitmap;
+                                    try {
+                                        retriever.setDataSource(currentImagePath);
+                                        bitmap = retriever.getFrameAtTime();
+                                    } finally {
+                                        retriever.release();
+                                    }
                                     // Width and height come from a decoded frame, not from the
                                     // WIDTH and HEIGHT columns queried below.
                                     imageWidth = String.valueOf(bitmap.getWidth());
@@ -1527,12 +1531,12 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                                                     // dialog shows as "no".
                                                     try {
                                                         ExifInterface exif = new ExifInterface(currentImagePath);
-                                                        double latitude = Double.valueOf(
-                                                                exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF))
-                                                                .doubleValue();
-                                                        double longitude = Double.valueOf(
-                                                                exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF))
-                                                                .doubleValue();
+                                                        float[] latLong = new float[2];
+                                                        if (!exif.getLatLong(latLong)) {
+                                                            throw new IllegalStateException();
+                                                        }
+                                                        double latitude = latLong[0];
+                                                        double longitude = latLong[1];
                                                         // Geocoder does blocking I/O, which is why this sits
                                                         // in doInBackground. It may return an empty list;
                                                         // that case is handled below.
@@ -1549,10 +1553,10 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                                                         } else {
                                                             // The parts are joined with no separator between
                                                             // them.
-                                                            imageAddress = address.getCountryName()
-                                                                    + address.getAdminArea()
-                                                                    + address.getLocality()
-                                                                    + address.getSubLocality();
+                                                            imageAddress = Objects.toString(address.getCountryName(), "")
+                                                                    + Objects.toString(address.getAdminArea(), "")
+                                                                    + Objects.toString(address.getLocality(), "")
+                                                                    + Objects.toString(address.getSubLocality(), "");
                                                         }
                                                     } catch (Exception localException2) {
                                                         imageAddress = null;
@@ -2238,11 +2242,10 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
         super.onStop();
         
         // Writes favoriteImages to the database on every stop. It drops and recreates
-        // favorite_table, then inserts each entry. An empty list skips the whole block, so the
-        // table keeps the rows it had before.
+        // favorite_table, then inserts each entry. An empty list leaves the table
+        // empty.
         try {
-            if (ImageSingleSelectorUtils.favoriteImages != null
-                    && ImageSingleSelectorUtils.favoriteImages.size() > 0) {
+            if (ImageSingleSelectorUtils.favoriteImages != null) {
                 SQLiteDatabase db = DataBaseHelper.getInstance(this).getWritableDatabase();
 
                 db.execSQL("DROP TABLE IF EXISTS " + "favorite_table");
@@ -2593,21 +2596,21 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                                             int status = 0;
 
                                             if (currentImagePath.contains(".mp4")) {
-                                                // Deletes MediaStore rows whose display name equals
-                                                // the file name, in any folder. A return value of 0
+                                                // Deletes MediaStore rows whose path equals
+                                                // the file's path. A return value of 0
                                                 // means no row matched.
                                                 status = getContentResolver().delete(
                                                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                                                        "_display_name=? ",
+                                                        "_data=? ",
                                                         new String[] {
-                                                                file.getName()
+                                                                file.getAbsolutePath()
                                                         });
                                             } else {
                                                 status = getContentResolver().delete(
                                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                                        "_display_name=? ",
+                                                        "_data=? ",
                                                         new String[] {
-                                                                file.getName()
+                                                                file.getAbsolutePath()
                                                         });
                                             }
 
@@ -2730,6 +2733,9 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                 localCursor.close();
                 return Uri.withAppendedPath(baseUri, String.valueOf(i));
             }
+            if (localCursor != null) {
+                localCursor.close();
+            }
             if (paramFile.exists()) {
                 ContentValues localContentValues = new ContentValues();
                 localContentValues.put(MediaStore.Images.Media.DATA, path);
@@ -2746,8 +2752,19 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
             if (showProductionImageActivity.currentImagePath != null) {
                 Intent intent = new Intent("android.intent.action.SEND");
                 File file = new File(showProductionImageActivity.currentImagePath);
+                String pkg = showProductionImageActivity.getPackageName();
                 if ((file.exists()) && (file.isFile())) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (showProductionImageActivity.currentImagePath.contains(".mp4")) {
+                        intent.setType("video/mp4");
+                        if (Build.VERSION.SDK_INT >= 24) {
+                            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(showProductionImageActivity,
+                                    JudgePackNameUtils.isS10Package(pkg) && !JudgePackNameUtils.isPrimePackage(pkg)
+                                            && !JudgePackNameUtils.isCameraXPackage(pkg)
+                                            ? "com.brivolor.fileprovider" : "com.selsavik.hd.camera.selfie.pro.fileprovider", file));
+                        } else {
+                            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+                        }
+                    } else if (Build.VERSION.SDK_INT >= 24) {
                         intent.setType("image/*");
                         intent.putExtra("android.intent.extra.STREAM",
                                 showProductionImageActivity.getImageUri(file));
