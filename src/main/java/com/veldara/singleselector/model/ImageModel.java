@@ -27,13 +27,14 @@ public final class ImageModel {
 
 
     /**
-     * Loads on a fresh thread and calls back on that same thread, not the main thread. Any
-     * exception skips the callback entirely.
+     * Loads on a fresh thread and calls back on that same thread, not the main thread. On any
+     * exception, the callback receives only the fixed folders, all empty.
      */
     public static void loadAllImages(final Context context, final FolderCallback callback) {
         new Thread(new Runnable() {
             @Override
             public final void run() {
+                ArrayList<Folder> folders;
                 try {
                     Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     ContentResolver contentResolver = context.getContentResolver();
@@ -74,11 +75,11 @@ public final class ImageModel {
                     Collections.reverse(imgs);
                     Collections.sort(videos, new Image());
                     Collections.reverse(videos);
-                    ArrayList<Folder> folders = buildFolders(context,imgs,videos);
-                    callback.onFoldersLoaded(folders);
+                    folders = buildFolders(context,imgs,videos);
                 } catch (Exception ignored) {
-
+                    folders = buildFolders(context, new ArrayList<Image>(), new ArrayList<Image>());
                 }
+                callback.onFoldersLoaded(folders);
             }
         }).start();
     }
