@@ -244,9 +244,12 @@ public final class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerV
                 imageViewHolder.videoBg.setVisibility(0);
             }
             if (imageViewHolder.durationText != null) {
-                // Duration is in milliseconds, formatted through a Date with the minute-second
-                // pattern.
-                imageViewHolder.durationText.setText(this.durationFormat.format(new Date(j)));
+                // Duration is in milliseconds, shown as minutes and seconds, with hours when
+                // present.
+                long totalSeconds = j / 1000L;
+                imageViewHolder.durationText.setText(totalSeconds >= 3600L
+                        ? String.format("%d:%02d:%02d", totalSeconds / 3600L, (totalSeconds / 60L) % 60L, totalSeconds % 60L)
+                        : String.format("%02d:%02d", totalSeconds / 60L, totalSeconds % 60L));
             }
             if (imageViewHolder.videoIcon != null) {
                 imageViewHolder.videoIcon.setVisibility(0);
@@ -289,8 +292,10 @@ public final class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerV
                 }
             });
         }
-        // On bind, only selectedPositions restores the selected look; selectedImages is not read
-        // here.
+        // On bind, selectedPositions and selectedImages both restore the selected look.
+        if (this.selectedImages != null && this.selectedImages.contains(image)) {
+            setSelectedState(imageViewHolder, true);
+        }
         if (this.selectedPositions != null) {
             int size = this.selectedPositions.size();
             if (size > 0) {
