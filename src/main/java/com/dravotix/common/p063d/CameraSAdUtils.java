@@ -153,8 +153,8 @@ public final class CameraSAdUtils {
         }
 
         try {
-            // Sizing is applied after show(). Any failure in show or sizing is swallowed, and the
-            // ad request below still runs.
+            // Sizing is applied after show(). If show() fails null is returned; any failure in
+            // sizing is swallowed, and the ad request below still runs.
             adDialog.show();
             WindowManager.LayoutParams layoutParams = adDialog.getWindow().getAttributes();
             layoutParams.width = Math.round(dpToPx(326));
@@ -171,6 +171,9 @@ public final class CameraSAdUtils {
             adDialog.setCanceledOnTouchOutside(false);
             adDialog.getWindow().setAttributes(layoutParams);
         } catch (Exception ignored) {
+            if (!adDialog.isShowing()) {
+                return null;
+            }
         }
 
         AdManagerHelper adManagerHelper = AdManagerHelper.getInstance(context.getApplicationContext());
