@@ -2,6 +2,8 @@ package com.brivolor.library.code.glessential;
 
 import android.content.Intent;
 
+import java.io.File;
+
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selsavik.hd.camera.selfie.pro.ui.CameraApplication;
@@ -13,9 +15,11 @@ import com.brivolor.library.code.worker.IWorkerCallback;
  */
 class GLRender$10 implements IWorkerCallback {
     final GLRender this$0;
+    private final File savedFile;
 
     GLRender$10(GLRender render) {
         this.this$0 = render;
+        this.savedFile = render.outputFile;
     }
 
     @Override
@@ -23,7 +27,7 @@ class GLRender$10 implements IWorkerCallback {
         // A non-null exception means the save failed, and nothing is shown.
         if (p1 == null) {
             if (this.this$0.activity != null) {
-                this.this$0.activity.openPhotoReview(this.this$0.outputFile.getAbsolutePath());
+                this.this$0.activity.openPhotoReview(this.savedFile.getAbsolutePath());
             } else {
                 LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(new Intent("show_review_picture"));
             }
