@@ -58,11 +58,11 @@ public class LanguageSelectionActivity extends AppCompatActivity {
 
             // Set language not selected
             LanguageHelper.setLanguageSelected(this, false);
-        } else {
+        } else if (!getIntent().getBooleanExtra("fromSettings",false)) {
             // Check if language is already selected, launch main activity
             if (LanguageHelper.isLanguageSelected(getApplicationContext())) {
-                // onCreate does not return here, so the listeners are still set and the
-                // fromSettings block below still runs after the main activity has been started.
+                // onCreate does not return here, so the listeners are still set after the
+                // main activity has been started.
                 launchMainActivity();
 
             } else {
