@@ -241,7 +241,8 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdap
                                 // Paired with the "start_sleep_timer" broadcast sent from the
                                 // dialog's dismiss listener, so the timer stays stopped only while
                                 // the dialog is up.
-                                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("stop_sleep_timer"));
+                                if (downloadDialog != null && downloadDialog.isShowing())
+                                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("stop_sleep_timer"));
                             }
                         }
                     }
@@ -281,7 +282,8 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdap
                                 holder.downloadIcon.setVisibility(View.GONE);
                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("other", "downloading").apply();
                                 showDownloadDialog(StickerTabAdapter.this, holder, position, "other");
-                                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("stop_sleep_timer"));
+                                if (downloadDialog != null && downloadDialog.isShowing())
+                                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("stop_sleep_timer"));
                             }
                         }
                     }
@@ -344,10 +346,14 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<StickerTabAdap
                 LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("start_sleep_timer"));
             }
         });
-        // Any exception from show() is swallowed, so no dialog appears and the caller is not told.
+        // If show() throws, no dialog appears and the tab's download state is reset.
         try {
             adapter.downloadDialog.show();
         } catch (Exception e) {
+            holder.progressBar.setVisibility(View.INVISIBLE);
+            holder.progressBar.stopLoading();
+            holder.downloadIcon.setVisibility(View.VISIBLE);
+            PreferenceManager.getDefaultSharedPreferences(adapter.context).edit().putString(key, null).apply();
         }
     }
 
