@@ -65,7 +65,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Draws the camera preview on the GLRootView: the camera frame, the tilt-shift blur, the framed
  * square look and the face effects, in that order. It also takes the pictures (from the camera's
- * JPEG through GLRender$4, or from the drawn frame) and saves them, and feeds the preview frames
+ * JPEG through PictureTakenHandler, or from the drawn frame) and saves them, and feeds the preview frames
  * to a running recording.
  *
  * Where GL draws nothing (no surface yet, or a renderer that does no drawing), the frame is made
@@ -202,7 +202,7 @@ public class GLRender implements GLSurfaceView.Renderer {
             }
         }
         if (engine != null) {
-            engine.photoCallback = new GLRender$4(this);
+            engine.photoCallback = new PictureTakenHandler(this);
             engine.burstCallback = this::onBurstCaptured;
         }
     }
@@ -933,7 +933,7 @@ public class GLRender implements GLSurfaceView.Renderer {
             return;
         }
         this.outputFile = this.activity.storage.getOutputFile(MediaFileUtils.getImageFileName());
-        BitmapSaver.saveBitmap(picture, this.outputFile.getAbsolutePath(), new GLRender$10(this));
+        BitmapSaver.saveBitmap(picture, this.outputFile.getAbsolutePath(), new PictureSavedCallback(this));
         setLatestFile(this.outputFile);
         float scale = 100.0f / picture.getWidth();
         Matrix matrix = new Matrix();

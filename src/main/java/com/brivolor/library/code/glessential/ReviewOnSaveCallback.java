@@ -13,21 +13,21 @@ import com.brivolor.library.code.worker.IWorkerCallback;
  * Completion callback for the direct save in onPictureTaken. On success it opens review or, with
  * no activity, broadcasts show_review_picture.
  */
-class GLRender$4$3 implements IWorkerCallback {
-    final GLRender$4 this$1;
+class ReviewOnSaveCallback implements IWorkerCallback {
+    final PictureTakenHandler handler;
     private final File savedFile;
 
-    GLRender$4$3(GLRender$4 this$1) {
-        this.this$1 = this$1;
-        this.savedFile = this$1.this$0.outputFile;
+    ReviewOnSaveCallback(PictureTakenHandler handler) {
+        this.handler = handler;
+        this.savedFile = handler.render.outputFile;
     }
 
     @Override
-    public final void onComplete(Exception p1) {
+    public final void onComplete(Exception error) {
         // A non-null exception means the save failed, and nothing is shown.
-        if (p1 == null) {
-            if (this.this$1.this$0.activity != null) {
-                this.this$1.this$0.activity.openPhotoReview(this.savedFile.getAbsolutePath());
+        if (error == null) {
+            if (this.handler.render.activity != null) {
+                this.handler.render.activity.openPhotoReview(this.savedFile.getAbsolutePath());
             } else {
                 LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(new Intent("show_review_picture"));
             }

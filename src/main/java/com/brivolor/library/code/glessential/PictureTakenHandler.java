@@ -23,15 +23,15 @@ import java.util.Date;
  * Handles the captured image bytes. Special modes go to async handlers; otherwise the picture is
  * processed and either queued to the GL thread or saved directly.
  */
-class GLRender$4 implements GLRender.PictureCallback {
-    final GLRender this$0;
+class PictureTakenHandler implements GLRender.PictureCallback {
+    final GLRender render;
 
-    GLRender$4(GLRender this$0) {
-        this.this$0 = this$0;
+    PictureTakenHandler(GLRender render) {
+        this.render = render;
     }
 
     @Override
-    public final void onPictureTaken(byte[] p1) {
+    public final void onPictureTaken(byte[] data) {
         boolean stamp = true;
         SharedPreferences preferences;
         boolean mirror;
@@ -40,23 +40,23 @@ class GLRender$4 implements GLRender.PictureCallback {
             // collage, then front camera. Each one hands off and returns before anything below
             // runs.
             if (IndicatorUtils.getIndicatorMode() == 2 && !CameraApplication.isSaveToGallery) {
-                this.this$0.asyncClb(new GLRender$4$1(this));
+                this.render.asyncClb(new SquareFrameSaveTask(this));
                 return;
             }
-            if (IndicatorUtils.getIndicatorMode() == 4 && this.this$0.activity.collageEnabled) {
-                this.this$0.asyncClb(new GLRender$4$2(this));
+            if (IndicatorUtils.getIndicatorMode() == 4 && this.render.activity.collageEnabled) {
+                this.render.asyncClb(new CollageFrameTask(this));
                 return;
             }
-            if (this.this$0.isFrontCamera) {
-                this.this$0.asyncClb(new GLRender$4$8(this));
+            if (this.render.isFrontCamera) {
+                this.render.asyncClb(new FrontCameraFrameSaveTask(this));
                 return;
             }
-            if (this.this$0.activity == null) {
+            if (this.render.activity == null) {
                 return;
             }
             // Saving state is cleared only at the end of the direct-save path below.
-            this.this$0.activity.setSavingState(true);
-            preferences = PreferenceManager.getDefaultSharedPreferences(this.this$0.activity);
+            this.render.activity.setSavingState(true);
+            preferences = PreferenceManager.getDefaultSharedPreferences(this.render.activity);
             mirror = preferences.getBoolean("preference_f_camera_mirror", true);
         } catch (OutOfMemoryError e) {
             return;
@@ -68,20 +68,20 @@ class GLRender$4 implements GLRender.PictureCallback {
             Bitmap bitmap = null;
             // With a filter or effect mode active, the bytes are written to a temp file. The rest
             // of the work then runs on the GL thread through queueEvent.
-            if (this.this$0.filterType != FilterType.NONE || this.this$0.effectMode != 0) {
+            if (this.render.filterType != FilterType.NONE || this.render.effectMode != 0) {
                 File file = File.createTempFile("scamera_exif", "");
                 FileOutputStream stream = new FileOutputStream(file);
                 try {
-                    stream.write(p1);
+                    stream.write(data);
                     stream.flush();
                 } finally {
                     stream.close();
                 }
-                Bitmap mirrored = this.this$0.isFrontCamera ? GLRender.mirrorBitmap(p1, null, file) : bitmap;
-                this.this$0.activity.glSurfaceView.queueEvent(new GLRender$4$7(this, p1, mirrored, file));
+                Bitmap mirrored = this.render.isFrontCamera ? GLRender.mirrorBitmap(data, null, file) : bitmap;
+                this.render.activity.glSurfaceView.queueEvent(new FilteredPictureSaveTask(this, data, mirrored, file));
                 return;
             }
-            boolean overlay = this.this$0.activity.isOverlayEnabled();
+            boolean overlay = this.render.activity.isOverlayEnabled();
             if (preferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none")
                     .equals("preference_stamp_dateformat_none")
                     && preferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none")
@@ -90,10 +90,10 @@ class GLRender$4 implements GLRender.PictureCallback {
             }
             // With mirroring on and no overlay, the bytes go to the GL thread without a temp file.
             if (mirror && !overlay) {
-                Bitmap mirrored = this.this$0.isFrontCamera ? GLRender.mirrorBitmap(p1, null, null) : null;
+                Bitmap mirrored = this.render.isFrontCamera ? GLRender.mirrorBitmap(data, null, null) : null;
                 preferences.getBoolean("preference_photo_location_watermark", false);
                 preferences.getBoolean("preference_photo_watermark", false);
-                this.this$0.activity.glSurfaceView.queueEvent(new GLRender$4$6(this, p1, mirrored, null));
+                this.render.activity.glSurfaceView.queueEvent(new MirroredPictureSaveTask(this, data, mirrored, null));
                 return;
             }
             // Each step below gets the original bytes, the temp file and the bitmap from the
@@ -101,37 +101,36 @@ class GLRender$4 implements GLRender.PictureCallback {
             File file = File.createTempFile("scamera_exif", "");
             FileOutputStream stream = new FileOutputStream(file);
             try {
-                stream.write(p1);
+                stream.write(data);
                 stream.flush();
             } finally {
                 stream.close();
             }
-            if (this.this$0.isFrontCamera && mirror) {
-                bitmap = GLRender.mirrorBitmap(p1, null, file);
+            if (this.render.isFrontCamera && mirror) {
+                bitmap = GLRender.mirrorBitmap(data, null, file);
             }
             // Runs in a fixed order: overlay, timestamp, location watermark, then watermark.
             if (overlay) {
-                bitmap = this.this$0.applyOverlay(p1, bitmap, file);
+                bitmap = this.render.applyOverlay(data, bitmap, file);
             }
             if (stamp) {
-                bitmap = this.this$0.applyTimeStamp(p1, bitmap, file, new Date());
+                bitmap = this.render.applyTimeStamp(data, bitmap, file, new Date());
             }
             if (preferences.getBoolean("preference_photo_location_watermark", false)) {
-                bitmap = this.this$0.applyLocationWatermark(p1, bitmap, file, stamp);
+                bitmap = this.render.applyLocationWatermark(data, bitmap, file, stamp);
             }
             if (preferences.getBoolean("preference_photo_watermark", false)) {
-                bitmap = this.this$0.applyWatermark(p1, bitmap, file, stamp);
+                bitmap = this.render.applyWatermark(data, bitmap, file, stamp);
             }
-            if (this.this$0.filterType != FilterType.NONE || this.this$0.effectMode != 0
-                    || this.this$0.activity.hasActiveEffect() || this.this$0.isEffectPending()) {
-                this.this$0.activity.glSurfaceView.queueEvent(new GLRender$4$5(this, p1, bitmap, file));
+            if (this.render.filterType != FilterType.NONE || this.render.effectMode != 0
+                    || this.render.activity.hasActiveEffect() || this.render.isEffectPending()) {
+                this.render.activity.glSurfaceView.queueEvent(new OverlaidPictureSaveTask(this, data, bitmap, file));
                 return;
             }
-            GLRender render = this.this$0;
             try {
                 if (render.activity != null) {
                     render.outputFile = render.activity.storage.getOutputFile(MediaFileUtils.getImageFileName());
-                    GLRender$4$3 callback = new GLRender$4$3(this);
+                    ReviewOnSaveCallback callback = new ReviewOnSaveCallback(this);
                     // A finished bitmap is saved by BitmapSaver. Otherwise prepareFile sets up the
                     // path and the raw bytes are written on a new thread.
                     if (bitmap != null) {
@@ -139,7 +138,7 @@ class GLRender$4 implements GLRender.PictureCallback {
                     } else {
                         String absolutePath = render.outputFile.getAbsolutePath();
                         BitmapSaver.prepareFile(absolutePath);
-                        new Thread(new GLRender$4$4(this, absolutePath, p1, callback)).start();
+                        new Thread(new JpegWriteTask(this, absolutePath, data, callback)).start();
                     }
                     render.setLatestFile(render.outputFile);
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -148,13 +147,13 @@ class GLRender$4 implements GLRender.PictureCallback {
                     options.inSampleSize = 16;
                     if (bitmap != null) {
                         // When a bitmap exists, the thumbnail comes from a quality-60 JPEG
-                        // re-encode of it, and p1 is overwritten with those bytes.
+                        // re-encode of it, and data is overwritten with those bytes.
                         ByteArrayOutputStream compressed = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 60, compressed);
-                        p1 = compressed.toByteArray();
+                        data = compressed.toByteArray();
                     }
                     render.setLatestThumbnail(render.outputFile.getAbsolutePath(),
-                            GLRender.createThumbnail(BitmapFactory.decodeByteArray(p1, 0, p1.length, options), p1,
+                            GLRender.createThumbnail(BitmapFactory.decodeByteArray(data, 0, data.length, options), data,
                                     render.outputFile));
                     if (render.activity != null) {
                         render.activity.setSavingState(false);
@@ -173,8 +172,8 @@ class GLRender$4 implements GLRender.PictureCallback {
         } catch (Throwable t) {
             t.printStackTrace();
             try {
-                this.this$0.activity.isOverlayEnabled();
-                this.this$0.activity.setSavingState(false);
+                this.render.activity.isOverlayEnabled();
+                this.render.activity.setSavingState(false);
             } catch (OutOfMemoryError e) {
                 return;
             } catch (Exception e) {
@@ -186,6 +185,6 @@ class GLRender$4 implements GLRender.PictureCallback {
     @Override
     public final void onCaptureFinished() {
         // Completion handling is passed to asyncClb.
-        this.this$0.asyncClb(new GLRender$4$9(this));
+        this.render.asyncClb(new DrawnFrameSaveTask(this));
     }
 }

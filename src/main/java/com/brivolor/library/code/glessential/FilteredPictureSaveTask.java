@@ -8,14 +8,14 @@ import java.io.File;
  * A filter or effect mode is active: the picture is drawn through it in GL, gets the time
  * stamp and watermarks, and is saved. The temporary JPEG file is removed.
  */
-class GLRender$4$7 implements Runnable {
-    final GLRender$4 this$1;
+class FilteredPictureSaveTask implements Runnable {
+    final PictureTakenHandler handler;
     final byte[] data;
     final Bitmap bitmap;
     final File file;
 
-    GLRender$4$7(GLRender$4 this$1, byte[] data, Bitmap bitmap, File file) {
-        this.this$1 = this$1;
+    FilteredPictureSaveTask(PictureTakenHandler handler, byte[] data, Bitmap bitmap, File file) {
+        this.handler = handler;
         this.data = data;
         this.bitmap = bitmap;
         this.file = file;
@@ -23,6 +23,6 @@ class GLRender$4$7 implements Runnable {
 
     @Override
     public final void run() {
-        this.this$1.this$0.processPicture(this.data, this.bitmap, this.file, true);
+        this.handler.render.processPicture(this.data, this.bitmap, this.file, true);
     }
 }

@@ -8,14 +8,14 @@ import java.io.File;
  * Mirror setting on and no sticker overlay: the picture (mirrored already for the front
  * camera) gets the effects drawn in GL and the time stamp and watermarks, then it is saved.
  */
-class GLRender$4$6 implements Runnable {
-    final GLRender$4 this$1;
+class MirroredPictureSaveTask implements Runnable {
+    final PictureTakenHandler handler;
     final byte[] data;
     final Bitmap bitmap;
     final File file;
 
-    GLRender$4$6(GLRender$4 this$1, byte[] data, Bitmap bitmap, File file) {
-        this.this$1 = this$1;
+    MirroredPictureSaveTask(PictureTakenHandler handler, byte[] data, Bitmap bitmap, File file) {
+        this.handler = handler;
         this.data = data;
         this.bitmap = bitmap;
         this.file = file;
@@ -23,6 +23,6 @@ class GLRender$4$6 implements Runnable {
 
     @Override
     public final void run() {
-        this.this$1.this$0.processPicture(this.data, this.bitmap, this.file, true);
+        this.handler.render.processPicture(this.data, this.bitmap, this.file, true);
     }
 }

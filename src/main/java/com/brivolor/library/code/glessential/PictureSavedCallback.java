@@ -13,21 +13,21 @@ import com.brivolor.library.code.worker.IWorkerCallback;
  * On a successful save, opens the output file in photo review. With no activity, it broadcasts
  * show_review_picture instead.
  */
-class GLRender$10 implements IWorkerCallback {
-    final GLRender this$0;
+class PictureSavedCallback implements IWorkerCallback {
+    final GLRender render;
     private final File savedFile;
 
-    GLRender$10(GLRender render) {
-        this.this$0 = render;
+    PictureSavedCallback(GLRender render) {
+        this.render = render;
         this.savedFile = render.outputFile;
     }
 
     @Override
-    public final void onComplete(Exception p1) {
+    public final void onComplete(Exception error) {
         // A non-null exception means the save failed, and nothing is shown.
-        if (p1 == null) {
-            if (this.this$0.activity != null) {
-                this.this$0.activity.openPhotoReview(this.savedFile.getAbsolutePath());
+        if (error == null) {
+            if (this.render.activity != null) {
+                this.render.activity.openPhotoReview(this.savedFile.getAbsolutePath());
             } else {
                 LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(new Intent("show_review_picture"));
             }

@@ -11,14 +11,14 @@ import java.io.FileOutputStream;
  * Writes the camera's JPEG bytes unchanged to the prepared file, then tells the callback. When
  * the camera handed over no bytes, the last preview frame is saved instead.
  */
-class GLRender$4$4 implements Runnable {
-    final GLRender$4 this$1;
+class JpegWriteTask implements Runnable {
+    final PictureTakenHandler handler;
     final String path;
     final byte[] data;
     final IWorkerCallback callback;
 
-    GLRender$4$4(GLRender$4 this$1, String path, byte[] data, IWorkerCallback callback) {
-        this.this$1 = this$1;
+    JpegWriteTask(PictureTakenHandler handler, String path, byte[] data, IWorkerCallback callback) {
+        this.handler = handler;
         this.path = path;
         this.data = data;
         this.callback = callback;
@@ -29,7 +29,7 @@ class GLRender$4$4 implements Runnable {
         Exception failure = null;
         try {
             if (this.data == null || this.data.length == 0) {
-                Bitmap frame = this.this$1.this$0.previewFrameBitmap(false);
+                Bitmap frame = this.handler.render.previewFrameBitmap(false);
                 BitmapSaver.writeBitmap(frame, this.path);
             } else {
                 try (FileOutputStream stream = new FileOutputStream(this.path)) {

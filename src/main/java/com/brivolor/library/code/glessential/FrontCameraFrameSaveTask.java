@@ -4,15 +4,15 @@ package com.brivolor.library.code.glessential;
  * Front camera: the picture is the frame as drawn, which is mirrored like the preview;
  * saveDrawnFrame flips it back unless the mirror setting is on.
  */
-class GLRender$4$8 implements Runnable {
-    final GLRender$4 this$1;
+class FrontCameraFrameSaveTask implements Runnable {
+    final PictureTakenHandler handler;
 
-    GLRender$4$8(GLRender$4 this$1) {
-        this.this$1 = this$1;
+    FrontCameraFrameSaveTask(PictureTakenHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public final void run() {
-        this.this$1.this$0.saveDrawnFrame();
+        this.handler.render.saveDrawnFrame();
     }
 }

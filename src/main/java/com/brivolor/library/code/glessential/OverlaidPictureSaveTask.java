@@ -8,14 +8,14 @@ import java.io.File;
  * After overlay, time stamp and watermarks were drawn on the CPU: effects drawn in GL go over
  * the picture, then it is saved.
  */
-class GLRender$4$5 implements Runnable {
-    final GLRender$4 this$1;
+class OverlaidPictureSaveTask implements Runnable {
+    final PictureTakenHandler handler;
     final byte[] data;
     final Bitmap bitmap;
     final File file;
 
-    GLRender$4$5(GLRender$4 this$1, byte[] data, Bitmap bitmap, File file) {
-        this.this$1 = this$1;
+    OverlaidPictureSaveTask(PictureTakenHandler handler, byte[] data, Bitmap bitmap, File file) {
+        this.handler = handler;
         this.data = data;
         this.bitmap = bitmap;
         this.file = file;
@@ -23,6 +23,6 @@ class GLRender$4$5 implements Runnable {
 
     @Override
     public final void run() {
-        this.this$1.this$0.processPicture(this.data, this.bitmap, this.file, false);
+        this.handler.render.processPicture(this.data, this.bitmap, this.file, false);
     }
 }
