@@ -314,7 +314,7 @@ public class ImgCameraProductionSelfie15Activity extends AppCompatActivity {
                 } else {
                     if (ImgCameraProductionSelfie15Activity.this.scrollToTopButton != null) {
                         ImgCameraProductionSelfie15Activity.this.scrollToTopButton
-                                .setVisibility(8);
+                                .setVisibility(View.GONE);
                     }
                     // Pairs with the alpha 0 set when album mode ends, so the tab strip fades in
                     // 150 ms after page 1 is selected.

@@ -70,7 +70,7 @@ public final class BlurUtil {
         // originalBitmap.
         this.linearBlurView.drawBlur(1, (float) (this.viewSize / 2), (float) (this.viewSize / 2), 0.0f, ((float) this.viewSize) * 0.1875f, this.blurBitmap, this.originalBitmap);
         // 8 is View.GONE, and setBlurMode decides what is shown.
-        this.linearBlurView.setVisibility(8);
+        this.linearBlurView.setVisibility(View.GONE);
         this.layout_blur.addView(this.linearBlurView);
         this.lineView = new LineView(this.context, this.targetPictureRadius, this.scale);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(this.viewSize, this.viewSize);

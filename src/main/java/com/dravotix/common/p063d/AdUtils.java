@@ -83,7 +83,7 @@ public final class AdUtils {
             dialog.dismiss();
             return null;
         }
-        closeButton.setVisibility(0);
+        closeButton.setVisibility(View.VISIBLE);
         // Interstitial ads are not kept in the dialog: it is closed and null returned, and no
         // dismiss listener is attached yet, so this bean is neither destroyed nor reloaded here.
         if (adBean.getAdType().equals("interstitial")) {

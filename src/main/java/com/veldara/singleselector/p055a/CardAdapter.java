@@ -64,11 +64,11 @@ public final class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardView
             // This is a substring test, so ".mp4" anywhere in the path counts. Both branches set
             // icon, background and zoom, so no state carries over between recycled holders.
             if (path.contains(".mp4")) {
-                holder.videoIcon.setVisibility(0);
+                holder.videoIcon.setVisibility(View.VISIBLE);
                 holder.videoIcon.setBackgroundResource(R.drawable.video_icon);
                 holder.imageView.setScaleEnabled(false);
             } else {
-                holder.videoIcon.setVisibility(8);
+                holder.videoIcon.setVisibility(View.GONE);
                 holder.videoIcon.setBackgroundResource(0);
                 holder.imageView.setScaleEnabled(true);
             }

@@ -89,12 +89,12 @@ public final class ProductionFolderAdapter extends RecyclerView.Adapter<Producti
         // text and tag visibility, so recycled rows never keep the tag.
         if (i == 0) {
             arrayList = ImageSingleSelectorUtils.favoriteImages;
-            folderViewHolder.albumText.setVisibility(0);
-            folderViewHolder.favoriteTag.setVisibility(0);
+            folderViewHolder.albumText.setVisibility(View.VISIBLE);
+            folderViewHolder.favoriteTag.setVisibility(View.VISIBLE);
         } else {
             arrayList = folder.images;
-            folderViewHolder.albumText.setVisibility(8);
-            folderViewHolder.favoriteTag.setVisibility(8);
+            folderViewHolder.albumText.setVisibility(View.GONE);
+            folderViewHolder.favoriteTag.setVisibility(View.GONE);
         }
         folderViewHolder.folderName.setText(folder.name);
         // The count label has three forms: none, singular and plural. For example, 1 gives "1 " +

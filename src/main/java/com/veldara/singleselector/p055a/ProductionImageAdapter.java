@@ -133,8 +133,8 @@ public final class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerV
                     if (!JudgePackNameUtils.isTrialPackage(this.context.getPackageName())
                             && !JudgePackNameUtils.isMainPackage(this.context.getPackageName())) {
                         TimeHeaderViewHolder headerHolder = (TimeHeaderViewHolder) holder;
-                        headerHolder.adFrame.setVisibility(8);
-                        headerHolder.divider.setVisibility(8);
+                        headerHolder.adFrame.setVisibility(View.GONE);
+                        headerHolder.divider.setVisibility(View.GONE);
                     } else if (i == 0) {
                         // The stored string must parse to a positive int. Integer.valueOf throws
                         // on non-numeric text, and nextInt throws on 0 or less. nextInt(n) == 0
@@ -154,8 +154,8 @@ public final class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerV
                             }
                         } else {
                             TimeHeaderViewHolder headerHolder = (TimeHeaderViewHolder) holder;
-                            headerHolder.adFrame.setVisibility(8);
-                            headerHolder.divider.setVisibility(8);
+                            headerHolder.adFrame.setVisibility(View.GONE);
+                            headerHolder.divider.setVisibility(View.GONE);
                             // Hides the ad area, requests a banner for a later bind and stores the
                             // request time.
                             AdManagerHelper.getInstance(this.context.getApplicationContext()).loadAds(this.context, "banner");
@@ -171,8 +171,8 @@ public final class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerV
                         }
                     } else {
                         TimeHeaderViewHolder headerHolder = (TimeHeaderViewHolder) holder;
-                        headerHolder.adFrame.setVisibility(8);
-                        headerHolder.divider.setVisibility(8);
+                        headerHolder.adFrame.setVisibility(View.GONE);
+                        headerHolder.divider.setVisibility(View.GONE);
                     }
                 }
                 // This cast is unconditional and relies on onCreateViewHolder giving type 0 a
@@ -222,26 +222,26 @@ public final class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerV
         // Selection and video views are reset before state is reapplied, because holders are
         // recycled.
         if (imageViewHolder.selectIcon != null) {
-            imageViewHolder.selectIcon.setVisibility(8);
+            imageViewHolder.selectIcon.setVisibility(View.GONE);
         }
         if (imageViewHolder.maskView != null) {
-            imageViewHolder.maskView.setVisibility(8);
+            imageViewHolder.maskView.setVisibility(View.GONE);
         }
         // The same ".mp4" substring test; a null path is treated as a photo.
         if (str == null || !str.contains(".mp4")) {
             if (imageViewHolder.videoBg != null) {
-                imageViewHolder.videoBg.setVisibility(8);
+                imageViewHolder.videoBg.setVisibility(View.GONE);
             }
             if (imageViewHolder.durationText != null) {
                 imageViewHolder.durationText.setText("");
             }
             if (imageViewHolder.videoIcon != null) {
-                imageViewHolder.videoIcon.setVisibility(8);
+                imageViewHolder.videoIcon.setVisibility(View.GONE);
             }
         } else {
             long j = image.duration;
             if (imageViewHolder.videoBg != null) {
-                imageViewHolder.videoBg.setVisibility(0);
+                imageViewHolder.videoBg.setVisibility(View.VISIBLE);
             }
             if (imageViewHolder.durationText != null) {
                 // Duration is in milliseconds, shown as minutes and seconds, with hours when
@@ -252,7 +252,7 @@ public final class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerV
                         : String.format("%02d:%02d", totalSeconds / 60L, totalSeconds % 60L));
             }
             if (imageViewHolder.videoIcon != null) {
-                imageViewHolder.videoIcon.setVisibility(0);
+                imageViewHolder.videoIcon.setVisibility(View.VISIBLE);
             }
         }
         if (imageViewHolder.itemView != null) {
@@ -313,12 +313,12 @@ public final class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerV
      */
     static void setSelectedState(ImageViewHolder imageViewHolder, boolean z) {
         if (z) {
-            imageViewHolder.selectIcon.setVisibility(0);
-            imageViewHolder.maskView.setVisibility(0);
+            imageViewHolder.selectIcon.setVisibility(View.VISIBLE);
+            imageViewHolder.maskView.setVisibility(View.VISIBLE);
             return;
         }
-        imageViewHolder.selectIcon.setVisibility(8);
-        imageViewHolder.maskView.setVisibility(8);
+        imageViewHolder.selectIcon.setVisibility(View.GONE);
+        imageViewHolder.maskView.setVisibility(View.GONE);
     }
 
     @Override

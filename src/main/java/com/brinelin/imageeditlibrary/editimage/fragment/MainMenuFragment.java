@@ -367,18 +367,18 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
       if (this.activity != null) {
          if (this.activity.saveButton != null) {
             // Visibility 8 is View.GONE.
-            this.activity.saveButton.setVisibility(8);
+            this.activity.saveButton.setVisibility(View.GONE);
          }
 
          // The prime entry is hidden only when both "is_remove_ad" and "is_prime_month" are unset.
          // The save button is hidden whenever it exists, and the coin entry only for the lite
          // package.
          if (!PreferenceManager.getDefaultSharedPreferences(this.getContext()).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this.getContext()).getBoolean("is_prime_month", false) && this.activity.primeLayout != null) {
-            this.activity.primeLayout.setVisibility(8);
+            this.activity.primeLayout.setVisibility(View.GONE);
          }
 
          if (JudgePackNameUtils.isLitePackage(this.getContext().getPackageName()) && this.activity.coinLayout != null) {
-            this.activity.coinLayout.setVisibility(8);
+            this.activity.coinLayout.setVisibility(View.GONE);
          }
       }
 
@@ -513,8 +513,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                                                       // and FIT_TO_SCREEN were set above, not at the
                                                       // moment of the click.
                                                       borderFragment.borderView.bitmapRect = borderFragment.activity.mainImage.getBitmapRect();
-                                                      borderFragment.activity.mainImage.setVisibility(8);
-                                                      borderFragment.activity.compareImage.setVisibility(8);
+                                                      borderFragment.activity.mainImage.setVisibility(View.GONE);
+                                                      borderFragment.activity.compareImage.setVisibility(View.GONE);
                                                       // Outer bounds follow the displayed bitmap, inner bounds are inset by the border width
                                                       BorderView borderView = borderFragment.borderView;
                                                       borderView.bitmap = borderFragment.activity.mainBitmap;
@@ -532,15 +532,15 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                                                       borderView.innerRight = borderView.outerRight - borderView.borderWidth;
                                                       borderView.innerBottom = borderView.outerBottom - borderView.borderWidth;
                                                       borderView.invalidate();
-                                                      borderFragment.borderView.setVisibility(0);
+                                                      borderFragment.borderView.setVisibility(View.VISIBLE);
                                                       borderFragment.borderView.setIsFillColor(true);
                                                       borderFragment.borderView.setFillColor(-1);
                                                    }
                                                 }, 80L);
                                                 // Commit and compare appear right away. The border
                                                 // view itself only appears after the 80 ms delay.
-                                                borderFragment.activity.commitButton.setVisibility(0);
-                                                borderFragment.activity.compareButton.setVisibility(0);
+                                                borderFragment.activity.commitButton.setVisibility(View.VISIBLE);
+                                                borderFragment.activity.compareButton.setVisibility(View.VISIBLE);
                                              }
                                           }
 
@@ -595,12 +595,12 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                                        vignetteFragment.activity.compareImage.setImageBitmap(vignetteFragment.activity.mainBitmap);
                                        vignetteFragment.activity.compareImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
                                        vignetteFragment.activity.compareImage.setScaleEnabled(false);
-                                       vignetteFragment.activity.compareImage.setVisibility(8);
+                                       vignetteFragment.activity.compareImage.setVisibility(View.GONE);
                                        // The rect is read before mainImageView is hidden on the
                                        // next line. This branch does not wait for a delay, unlike
                                        // the other tools.
                                        RectF rectF = vignetteFragment.activity.mainImage.getBitmapRect();
-                                       vignetteFragment.activity.mainImage.setVisibility(8);
+                                       vignetteFragment.activity.mainImage.setVisibility(View.GONE);
                                        vignetteFragment.activity.vignettePanel.setBitmapRectF(rectF);
                                        VignetteImageView vignettePanel = vignetteFragment.activity.vignettePanel;
                                        vignettePanel.bitmap = vignetteFragment.activity.mainBitmap;
@@ -609,8 +609,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                                        // library, not the project's ImageViewTouchBase imported
                                        // above, because the vignette panel uses that class.
                                        vignettePanel.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-                                       vignetteFragment.activity.vignettePanel.setVisibility(0);
-                                       vignetteFragment.activity.commitButton.setVisibility(0);
+                                       vignetteFragment.activity.vignettePanel.setVisibility(View.VISIBLE);
+                                       vignetteFragment.activity.commitButton.setVisibility(View.VISIBLE);
                                        (new Handler()).postDelayed(new Runnable() {
                                           @Override
                                           public final void run() {
@@ -621,7 +621,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                                                 vignetteFragment.intensityLayout.performClick();
                                              }
 
-                                             vignetteFragment.activity.compareButton.setVisibility(0);
+                                             vignetteFragment.activity.compareButton.setVisibility(View.VISIBLE);
                                           }
                                        }, 80L);
                                     }
@@ -649,7 +649,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                                     tiltShiftFragment.activity.currentMode = 10;
                                     tiltShiftFragment.activity.mainImage.setImageBitmap(tiltShiftFragment.activity.mainBitmap);
                                     tiltShiftFragment.activity.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-                                    tiltShiftFragment.activity.mainImage.setVisibility(8);
+                                    tiltShiftFragment.activity.mainImage.setVisibility(View.GONE);
                                     TiltShiftImageView tiltShiftPanel = tiltShiftFragment.activity.tiltShiftPanel;
                                     Bitmap sourceBitmap = tiltShiftFragment.activity.mainBitmap;
                                     try {
@@ -672,16 +672,16 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                                     // thread using the panel's runnable.
                                     tiltShiftPanel.blurThread = new Thread(tiltShiftPanel.blurTask);
                                     tiltShiftPanel.blurThread.start();
-                                    tiltShiftFragment.activity.tiltShiftPanel.setVisibility(0);
+                                    tiltShiftFragment.activity.tiltShiftPanel.setVisibility(View.VISIBLE);
                                     // The overlay view is left untouched in tilt shift; only
                                     // mainImageView is hidden.
-                                    tiltShiftFragment.activity.commitButton.setVisibility(8);
+                                    tiltShiftFragment.activity.commitButton.setVisibility(View.GONE);
                                     // Tilt shift always opens in radial mode with blur at 50, and
                                     // the commit button stays hidden.
                                     tiltShiftFragment.radialButton.performClick();
                                     tiltShiftFragment.blurSeekBar.setProgress(50);
-                                    tiltShiftFragment.optionsPanel.setVisibility(0);
-                                    tiltShiftFragment.valueText.setVisibility(8);
+                                    tiltShiftFragment.optionsPanel.setVisibility(View.VISIBLE);
+                                    tiltShiftFragment.valueText.setVisibility(View.GONE);
                                  }
 
                                  br = LocalBroadcastManager.getInstance(this.activity);
@@ -711,7 +711,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                                     colorMatrixFragment.activity.compareImage.setImageBitmap(colorMatrixFragment.activity.mainBitmap);
                                     colorMatrixFragment.activity.compareImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
                                     colorMatrixFragment.activity.compareImage.setScaleEnabled(false);
-                                    colorMatrixFragment.activity.compareImage.setVisibility(8);
+                                    colorMatrixFragment.activity.compareImage.setVisibility(View.GONE);
                                     (new Handler()).postDelayed(new Runnable() {
                                        @Override
                                        public final void run() {
@@ -719,7 +719,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                                           // displayed rect exist. Otherwise mainImageView stays
                                           // visible and the adjust view stays hidden.
                                           if (colorMatrixFragment.activity.mainBitmap != null && colorMatrixFragment.activity.mainImage.getBitmapRect() != null) {
-                                             colorMatrixFragment.activity.mainImage.setVisibility(8);
+                                             colorMatrixFragment.activity.mainImage.setVisibility(View.GONE);
                                              ColorMatrixImageView imageView = colorMatrixFragment.imageView;
                                              Bitmap bitmap = colorMatrixFragment.activity.mainBitmap;
                                              RectF bitmapRect = colorMatrixFragment.activity.mainImage.getBitmapRect();
@@ -732,16 +732,16 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                                              // starts with no colour matrix applied.
                                              imageView.matrixFilter = null;
                                              imageView.invalidate();
-                                             colorMatrixFragment.imageView.setVisibility(0);
+                                             colorMatrixFragment.imageView.setVisibility(View.VISIBLE);
                                           }
 
                                        }
                                     }, 80L);
                                     // Commit, compare and the value label stay hidden when adjust
                                     // opens.
-                                    colorMatrixFragment.activity.commitButton.setVisibility(8);
-                                    colorMatrixFragment.activity.compareButton.setVisibility(8);
-                                    colorMatrixFragment.valueText.setVisibility(8);
+                                    colorMatrixFragment.activity.commitButton.setVisibility(View.GONE);
+                                    colorMatrixFragment.activity.compareButton.setVisibility(View.GONE);
+                                    colorMatrixFragment.valueText.setVisibility(View.GONE);
                                  }
                               }
 
@@ -779,7 +779,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                                        AlphaAnimation animation = new AlphaAnimation(1.0F, 0.0F);
                                        animation.setDuration(50L);
                                        doodleFragment.optionsLayout.startAnimation(animation);
-                                       doodleFragment.optionsLayout.setVisibility(8);
+                                       doodleFragment.optionsLayout.setVisibility(View.GONE);
                                     }
 
                                     @Override
@@ -787,7 +787,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                                        AlphaAnimation animation = new AlphaAnimation(0.0F, 1.0F);
                                        animation.setDuration(50L);
                                        doodleFragment.optionsLayout.startAnimation(animation);
-                                       doodleFragment.optionsLayout.setVisibility(0);
+                                       doodleFragment.optionsLayout.setVisibility(View.VISIBLE);
                                     }
                                  });
                                  doodleFragment.colorList = (RecyclerView)doodleFragment.rootView.findViewById(R.id.paint_color_list);
@@ -866,7 +866,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                               doodleFragment.activity.compareImage.setScaleEnabled(false);
                               // Commit stays hidden until the doodle view gets hold of it in the
                               // delayed step.
-                              doodleFragment.activity.commitButton.setVisibility(8);
+                              doodleFragment.activity.commitButton.setVisibility(View.GONE);
                               (new Handler()).postDelayed(new Runnable() {
                                  @Override
                                  public final void run() {
@@ -874,13 +874,13 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                                     // when the activity and its bitmap are still there 80 ms
                                     // later. Otherwise the commit button stays hidden.
                                     if (doodleFragment.activity != null && doodleFragment.activity.mainBitmap != null) {
-                                       doodleFragment.doodleView.setVisibility(0);
+                                       doodleFragment.doodleView.setVisibility(View.VISIBLE);
                                        doodleFragment.doodleView.setBtnCommit(doodleFragment.activity.commitButton);
                                        doodleFragment.doodleView.setBtnCompare(doodleFragment.activity.compareButton);
                                        doodleFragment.doodleView.setBaseBitmap(doodleFragment.activity.mainBitmap, doodleFragment.activity.mainImage);
-                                       doodleFragment.activity.mainImage.setVisibility(8);
-                                       doodleFragment.activity.compareImage.setVisibility(8);
-                                       doodleFragment.optionsLayout.setVisibility(0);
+                                       doodleFragment.activity.mainImage.setVisibility(View.GONE);
+                                       doodleFragment.activity.compareImage.setVisibility(View.GONE);
+                                       doodleFragment.optionsLayout.setVisibility(View.VISIBLE);
                                     }
 
                                  }
@@ -913,9 +913,9 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                            frameFragment.activity.currentMode = 8;
                            frameFragment.activity.mainImage.setImageBitmap(frameFragment.activity.mainBitmap);
                            frameFragment.activity.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-                           frameFragment.activity.mainImage.setVisibility(8);
+                           frameFragment.activity.mainImage.setVisibility(View.GONE);
                            // The frame view is shown before its bitmap is set below.
-                           frameFragment.activity.frameFragment.frameView.setVisibility(0);
+                           frameFragment.activity.frameFragment.frameView.setVisibility(View.VISIBLE);
                            Bitmap bitmap = frameFragment.activity.mainBitmap;
                            if (bitmap != null) {
                               // Scale the bitmap so that it fits on screen with some margin
@@ -981,7 +981,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                            // The frame view gets the scaled bitmap, or the original when no branch
                            // scaled it, or null when mainBitmap is null.
                            frameFragment.frameView.setBitmap(bitmap);
-                           frameFragment.activity.commitButton.setVisibility(8);
+                           frameFragment.activity.commitButton.setVisibility(View.GONE);
                         }
 
                         br = LocalBroadcastManager.getInstance(this.activity);
@@ -1009,12 +1009,12 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                         // Text keeps mainImageView visible and scalable, unlike tools that hide
                         // it.
                         addTextFragment.activity.mainImage.setScaleEnabled(true);
-                        addTextFragment.textStickerView.setVisibility(0);
+                        addTextFragment.textStickerView.setVisibility(View.VISIBLE);
                         // The text input starts empty each time the text tool opens.
                         addTextFragment.editText.setText("");
-                        addTextFragment.activity.commitButton.setVisibility(8);
-                        addTextFragment.clearButton.setVisibility(8);
-                        addTextFragment.activity.compareButton.setVisibility(8);
+                        addTextFragment.activity.commitButton.setVisibility(View.GONE);
+                        addTextFragment.clearButton.setVisibility(View.GONE);
+                        addTextFragment.activity.compareButton.setVisibility(View.GONE);
                         // The compare button is passed to the text sticker view, which controls it
                         // from here on.
                         addTextFragment.textStickerView.setCompareBtn(addTextFragment.activity.compareButton);
@@ -1063,11 +1063,11 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                               // The target size is cut to whole pixels, for example 812.7 becomes
                               // 812, before scaling.
                               rotatePanel.imageBitmap = Bitmap.createScaledBitmap(rotatePanel.imageBitmap, (int) rotatePanel.targetWidth, (int) rotatePanel.targetHeight, true);
-                              rotateFragment.activity.mainImage.setVisibility(8);
-                              rotateFragment.activity.rotatePanel.setVisibility(0);
+                              rotateFragment.activity.mainImage.setVisibility(View.GONE);
+                              rotateFragment.activity.rotatePanel.setVisibility(View.VISIBLE);
                               rotateFragment.fitWidth = rotateFragment.rectF.width();
                               rotateFragment.fitHeight = rotateFragment.rectF.height();
-                              rotateFragment.activity.rotateSeekbarLayout.setVisibility(0);
+                              rotateFragment.activity.rotateSeekbarLayout.setVisibility(View.VISIBLE);
                               // The rotate seek bar always starts at 45 when the tool opens.
                               rotateFragment.activity.rotateSeekbar.setProgress(45);
                               rotateFragment.activity.rotatePanel.postInvalidate();
@@ -1076,7 +1076,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                         }
                      }, 80L);
                      // Commit stays hidden when rotate opens.
-                     rotateFragment.activity.commitButton.setVisibility(8);
+                     rotateFragment.activity.commitButton.setVisibility(View.GONE);
                   }
 
                   br = LocalBroadcastManager.getInstance(this.activity);

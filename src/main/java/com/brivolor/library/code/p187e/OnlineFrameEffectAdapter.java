@@ -171,31 +171,31 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
         if (state == null || !state.equals("downloading")) {
             if (state == null || !state.equals("downloaded")) {
                 // Visibility ints follow View constants: 0 is VISIBLE, 8 is GONE.
-                effectViewHolder.progressBar.setVisibility(8);
+                effectViewHolder.progressBar.setVisibility(View.GONE);
                 effectViewHolder.progressBar.stopLoading();
-                effectViewHolder.downloadIcon.setVisibility(0);
+                effectViewHolder.downloadIcon.setVisibility(View.VISIBLE);
                 // Only frames above 20 carry the new-item red point. It stays hidden once
                 // "frame_red_point_N" holds "clear".
                 if (frameNumber > 20) {
                     if (PreferenceManager.getDefaultSharedPreferences(this.context).getString("frame_red_point_" + frameNumber, "").equals("clear")) {
-                        effectViewHolder.redPoint.setVisibility(8);
+                        effectViewHolder.redPoint.setVisibility(View.GONE);
                     } else {
-                        effectViewHolder.redPoint.setVisibility(0);
+                        effectViewHolder.redPoint.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    effectViewHolder.redPoint.setVisibility(8);
+                    effectViewHolder.redPoint.setVisibility(View.GONE);
                 }
             } else {
-                effectViewHolder.progressBar.setVisibility(8);
+                effectViewHolder.progressBar.setVisibility(View.GONE);
                 effectViewHolder.progressBar.stopLoading();
-                effectViewHolder.downloadIcon.setVisibility(8);
-                effectViewHolder.redPoint.setVisibility(8);
+                effectViewHolder.downloadIcon.setVisibility(View.GONE);
+                effectViewHolder.redPoint.setVisibility(View.GONE);
             }
         } else {
-            effectViewHolder.progressBar.setVisibility(0);
+            effectViewHolder.progressBar.setVisibility(View.VISIBLE);
             effectViewHolder.progressBar.startLoading();
-            effectViewHolder.downloadIcon.setVisibility(8);
-            effectViewHolder.redPoint.setVisibility(8);
+            effectViewHolder.downloadIcon.setVisibility(View.GONE);
+            effectViewHolder.redPoint.setVisibility(View.GONE);
         }
         // With 20 or more frames, every row gets a FrameClickListener. Otherwise only frames 1 to
         // 15 get the inline handler, and rows from 16 up get no click listener here.
@@ -205,10 +205,10 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
             if (frameNumber > 15) {
                 Glide.with(this.context).load("").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R.drawable.sticker_world_cup_9).error(R.drawable.sticker_world_cup_9).thumbnail(0.2f).into(effectViewHolder.thumbnail);
                 effectViewHolder.rootLayout.setOnClickListener(null);
-                effectViewHolder.progressBar.setVisibility(8);
+                effectViewHolder.progressBar.setVisibility(View.GONE);
                 effectViewHolder.progressBar.stopLoading();
-                effectViewHolder.downloadIcon.setVisibility(8);
-                effectViewHolder.redPoint.setVisibility(8);
+                effectViewHolder.downloadIcon.setVisibility(View.GONE);
+                effectViewHolder.redPoint.setVisibility(View.GONE);
             }
             if (frameNumber < 16) {
                 effectViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
@@ -254,10 +254,10 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
                                 } catch (Exception e) {
                                 }
                             } else if (frameState == null) {
-                                effectViewHolder.progressBar.setVisibility(0);
+                                effectViewHolder.progressBar.setVisibility(View.VISIBLE);
                                 effectViewHolder.progressBar.startLoading();
-                                effectViewHolder.downloadIcon.setVisibility(8);
-                                effectViewHolder.redPoint.setVisibility(8);
+                                effectViewHolder.downloadIcon.setVisibility(View.GONE);
+                                effectViewHolder.redPoint.setVisibility(View.GONE);
                                 // Marking "downloading" before opening the dialog keeps further
                                 // taps from starting the same frame again.
                                 PreferenceManager.getDefaultSharedPreferences(OnlineFrameEffectAdapter.this.context).edit().putString("frame_" + frameNumber, "downloading").apply();
@@ -320,10 +320,10 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
             @Override
             public final void onClick(View v) {
                 onlineEffectAdapter.downloadDialog.dismiss();
-                effectViewHolder.progressBar.setVisibility(8);
+                effectViewHolder.progressBar.setVisibility(View.GONE);
                 effectViewHolder.progressBar.stopLoading();
-                effectViewHolder.downloadIcon.setVisibility(0);
-                effectViewHolder.redPoint.setVisibility(8);
+                effectViewHolder.downloadIcon.setVisibility(View.VISIBLE);
+                effectViewHolder.redPoint.setVisibility(View.GONE);
                 PreferenceManager.getDefaultSharedPreferences(onlineEffectAdapter.context).edit().putString("frame_" + frameNumber, null).apply();
                 onlineEffectAdapter.notifyDataSetChanged();
             }
@@ -393,10 +393,10 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
                     // A state of "downloading" falls through without action, so a second download
                     // cannot start for this frame.
                     if (frameState == null) {
-                        this.holder.progressBar.setVisibility(0);
+                        this.holder.progressBar.setVisibility(View.VISIBLE);
                         this.holder.progressBar.startLoading();
-                        this.holder.downloadIcon.setVisibility(8);
-                        this.holder.redPoint.setVisibility(8);
+                        this.holder.downloadIcon.setVisibility(View.GONE);
+                        this.holder.redPoint.setVisibility(View.GONE);
                         PreferenceManager.getDefaultSharedPreferences(OnlineFrameEffectAdapter.this.context).edit().putString("frame_" + this.frameNumber, "downloading").apply();
                         OnlineFrameEffectAdapter.showDownloadDialog(OnlineFrameEffectAdapter.this, this.holder, this.position, this.frameNumber);
                         LocalBroadcastManager.getInstance(OnlineFrameEffectAdapter.this.context).sendBroadcast(new Intent("stop_sleep_timer"));

@@ -114,18 +114,18 @@ public final class OnlineNewEffectAdapter extends RecyclerView.Adapter<OnlineNew
             String string = PreferenceManager.getDefaultSharedPreferences(this.context).getString(str, null);
             if (string != null) {
                 if (string.equals("downloaded")) {
-                    effectViewHolder.progressBar.setVisibility(8);
+                    effectViewHolder.progressBar.setVisibility(View.GONE);
                     effectViewHolder.progressBar.stopLoading();
-                    effectViewHolder.downloadIcon.setVisibility(8);
-                    effectViewHolder.redPoint.setVisibility(8);
+                    effectViewHolder.downloadIcon.setVisibility(View.GONE);
+                    effectViewHolder.redPoint.setVisibility(View.GONE);
                 } else if (string.equals("downloading")) {
-                    effectViewHolder.progressBar.setVisibility(0);
+                    effectViewHolder.progressBar.setVisibility(View.VISIBLE);
                     effectViewHolder.progressBar.startLoading();
-                    effectViewHolder.downloadIcon.setVisibility(8);
-                    effectViewHolder.redPoint.setVisibility(8);
+                    effectViewHolder.downloadIcon.setVisibility(View.GONE);
+                    effectViewHolder.redPoint.setVisibility(View.GONE);
                 }
             } else {
-                effectViewHolder.progressBar.setVisibility(8);
+                effectViewHolder.progressBar.setVisibility(View.GONE);
                 effectViewHolder.progressBar.stopLoading();
                 effectViewHolder.downloadIcon.setVisibility(View.VISIBLE);
                 // Only the first newRedPointCount positions can show the red dot. With a count of
@@ -191,10 +191,10 @@ public final class OnlineNewEffectAdapter extends RecyclerView.Adapter<OnlineNew
                     // Only a null state starts a download. A key already holding "downloading"
                     // falls through to the return below, so repeated taps do nothing.
                     if (string2 == null) {
-                        effectViewHolder.progressBar.setVisibility(0);
+                        effectViewHolder.progressBar.setVisibility(View.VISIBLE);
                         effectViewHolder.progressBar.startLoading();
-                        effectViewHolder.downloadIcon.setVisibility(8);
-                        effectViewHolder.redPoint.setVisibility(8);
+                        effectViewHolder.downloadIcon.setVisibility(View.GONE);
+                        effectViewHolder.redPoint.setVisibility(View.GONE);
                         // The state is stored before the dialog is built, so the key already reads
                         // "downloading" even if the dialog fails to show.
                         PreferenceManager.getDefaultSharedPreferences(OnlineNewEffectAdapter.this.context).edit().putString(str2, "downloading").apply();
@@ -225,10 +225,10 @@ public final class OnlineNewEffectAdapter extends RecyclerView.Adapter<OnlineNew
                                 // Closing puts the item back in its not-downloaded state. It nulls
                                 // the key and rebinds, so the next tap starts over.
                                 OnlineNewEffectAdapter.this.dialog.dismiss();
-                                effectViewHolder.progressBar.setVisibility(8);
+                                effectViewHolder.progressBar.setVisibility(View.GONE);
                                 effectViewHolder.progressBar.stopLoading();
                                 effectViewHolder.downloadIcon.setVisibility(View.VISIBLE);
-                                effectViewHolder.redPoint.setVisibility(8);
+                                effectViewHolder.redPoint.setVisibility(View.GONE);
                                 PreferenceManager.getDefaultSharedPreferences(OnlineNewEffectAdapter.this.context).edit().putString(str2, null).apply();
                                 OnlineNewEffectAdapter.this.notifyDataSetChanged();
                             }

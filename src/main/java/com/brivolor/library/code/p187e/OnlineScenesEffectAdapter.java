@@ -146,17 +146,17 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
         String download = PreferenceManager.getDefaultSharedPreferences(this.context).getString("scenes_" + ii, null);
         if (download != null && download.equals("downloading")) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            effectViewHolder2.progressBar.setVisibility(0);
+            effectViewHolder2.progressBar.setVisibility(View.VISIBLE);
             effectViewHolder2.progressBar.startLoading();
-            effectViewHolder2.downloadIcon.setVisibility(8);
+            effectViewHolder2.downloadIcon.setVisibility(View.GONE);
         } else if (download != null && download.equals("downloaded")) {
-            effectViewHolder2.progressBar.setVisibility(8);
+            effectViewHolder2.progressBar.setVisibility(View.GONE);
             effectViewHolder2.progressBar.stopLoading();
-            effectViewHolder2.downloadIcon.setVisibility(8);
+            effectViewHolder2.downloadIcon.setVisibility(View.GONE);
         } else {
-            effectViewHolder2.progressBar.setVisibility(8);
+            effectViewHolder2.progressBar.setVisibility(View.GONE);
             effectViewHolder2.progressBar.stopLoading();
-            effectViewHolder2.downloadIcon.setVisibility(0);
+            effectViewHolder2.downloadIcon.setVisibility(View.VISIBLE);
             if (ii > 12) {
                 PreferenceManager.getDefaultSharedPreferences(this.context).getString("scenes_red_point_" + ii, "").equals("clear");
             }
@@ -212,10 +212,10 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                         } catch (Exception unused) {
                         }
                     } else if (download == null) {
-                        effectViewHolder3.progressBar.setVisibility(0);
+                        effectViewHolder3.progressBar.setVisibility(View.VISIBLE);
                         effectViewHolder3.progressBar.startLoading();
-                        effectViewHolder3.downloadIcon.setVisibility(8);
-                        effectViewHolder3.redPoint.setVisibility(8);
+                        effectViewHolder3.downloadIcon.setVisibility(View.GONE);
+                        effectViewHolder3.redPoint.setVisibility(View.GONE);
                         // The row is marked "downloading" before the dialog opens, and the close
                         // button clears the mark again.
                         PreferenceManager.getDefaultSharedPreferences(OnlineScenesEffectAdapter.this.context).edit().putString("scenes_" + sceneId, "downloading").apply();
@@ -241,10 +241,10 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
                                     @Override
                                     public final void onClick(View view) {
                                         OnlineScenesEffectAdapter.this.downloadDialog.dismiss();
-                                        effectViewHolder.progressBar.setVisibility(8);
+                                        effectViewHolder.progressBar.setVisibility(View.GONE);
                                         effectViewHolder.progressBar.stopLoading();
-                                        effectViewHolder.downloadIcon.setVisibility(0);
-                                        effectViewHolder.redPoint.setVisibility(8);
+                                        effectViewHolder.downloadIcon.setVisibility(View.VISIBLE);
+                                        effectViewHolder.redPoint.setVisibility(View.GONE);
                                         PreferenceManager.getDefaultSharedPreferences(OnlineScenesEffectAdapter.this.context).edit().putString("scenes_" + sceneId, null).apply();
                                         OnlineScenesEffectAdapter.this.notifyDataSetChanged();
                                     }
@@ -273,7 +273,7 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
             });
         }
         // The red point is hidden on every bind, whatever the download state.
-        effectViewHolder2.redPoint.setVisibility(8);
+        effectViewHolder2.redPoint.setVisibility(View.GONE);
         final int sceneId2 = ii;
         final int i3 = i;
         // A view holds only one click listener, so this one replaces any set above and is the
