@@ -119,8 +119,8 @@ public class ShowShareFileSelfie15Activity extends AppCompatActivity implements 
         outputPath = getIntent().getStringExtra("extra_output");
         // A missing extra counts as entering from the camera.
         enterFromCamera = getIntent().getBooleanExtra("enter_from_camera", true);
-        backUpButton = (ImageView) findViewById(R.id.back_up);
-        backToHomeButton = (ImageView) findViewById(R.id.back_to_home);
+        backUpButton = findViewById(R.id.back_up);
+        backToHomeButton = findViewById(R.id.back_to_home);
         // For this package the icon depends only on ConfigUtils.isLogEnabled. For others, the
         // homepage flag wins, then enterFromCamera, then the close icon.
         if (getPackageName().equals("com.selsavik.hd.camera.selfie.pro")) {
@@ -139,19 +139,19 @@ public class ShowShareFileSelfie15Activity extends AppCompatActivity implements 
             }
         }
 
-        profileImage = (ImageView) findViewById(R.id.profile_image);
-        instagramButton = (LinearLayout) findViewById(R.id.instagram);
-        twitterButton = (LinearLayout) findViewById(R.id.twitter);
-        whatsappButton = (LinearLayout) findViewById(R.id.whatsapp);
-        facebookButton = (LinearLayout) findViewById(R.id.facebook);
-        moreShareButton = (LinearLayout) findViewById(R.id.more_share);
-        frameAdLayout = (FrameLayout) findViewById(R.id.frame_ad_layout);
-        adLayout = (LinearLayout) findViewById(R.id.ad_layout);
+        profileImage = findViewById(R.id.profile_image);
+        instagramButton = findViewById(R.id.instagram);
+        twitterButton = findViewById(R.id.twitter);
+        whatsappButton = findViewById(R.id.whatsapp);
+        facebookButton = findViewById(R.id.facebook);
+        moreShareButton = findViewById(R.id.more_share);
+        frameAdLayout = findViewById(R.id.frame_ad_layout);
+        adLayout = findViewById(R.id.ad_layout);
 
         // Only trial and main packages get the prime button. Elsewhere primeLayout stays null,
         // which is why onResume checks it.
         if (JudgePackNameUtils.isTrialPackage(this.getPackageName()) || JudgePackNameUtils.isMainPackage(this.getPackageName())) {
-            primeLayout = (LinearLayout) findViewById(R.id.prime);
+            primeLayout = findViewById(R.id.prime);
             primeLayout.setVisibility(View.VISIBLE);
             primeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -168,8 +168,8 @@ public class ShowShareFileSelfie15Activity extends AppCompatActivity implements 
         }
 
         if (JudgePackNameUtils.isLitePackage(this.getPackageName())) {
-            coinLayout = (LinearLayout) findViewById(R.id.coin_layout);
-            coinText = (TextView) findViewById(R.id.coin_text);
+            coinLayout = findViewById(R.id.coin_layout);
+            coinText = findViewById(R.id.coin_text);
             coinLayout.setVisibility(View.VISIBLE);
             coinLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -190,9 +190,9 @@ public class ShowShareFileSelfie15Activity extends AppCompatActivity implements 
             coinText.setText(String.valueOf(coinQuantity));
         }
 
-        removeAdLayout = (LinearLayout) findViewById(R.id.remove_ad);
-        makeAgainLayout = (LinearLayout) findViewById(R.id.make_again);
-        makeAgainIcon = (ImageView) findViewById(R.id.make_again_icon);
+        removeAdLayout = findViewById(R.id.remove_ad);
+        makeAgainLayout = findViewById(R.id.make_again);
+        makeAgainIcon = findViewById(R.id.make_again_icon);
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_enter_from_homepage", false)) {
             makeAgainIcon.setImageResource(R.drawable.ic_make_again_home);
         } else {

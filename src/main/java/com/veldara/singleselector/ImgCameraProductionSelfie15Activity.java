@@ -248,22 +248,22 @@ public class ImgCameraProductionSelfie15Activity extends AppCompatActivity {
         pageViews.add(folderRecyclerView);
 
         // 绑定文件夹名称文本
-        folderNameText = (TextView) findViewById(R.id.tv_folder_name);
+        folderNameText = findViewById(R.id.tv_folder_name);
 
         // 绑定回到顶部按钮
-        scrollToTopButton = (FrameLayout) findViewById(R.id.smooth_to_top);
+        scrollToTopButton = findViewById(R.id.smooth_to_top);
 
         // 绑定分享/删除/收藏/选择数量文本
-        shareButton = (ImageView) findViewById(R.id.share_image);
-        deleteButton = (ImageView) findViewById(R.id.delete_image);
-        favoriteButton = (ImageView) findViewById(R.id.favorite_image);
-        selectCountText = (TextView) findViewById(R.id.select_count_text);
+        shareButton = findViewById(R.id.share_image);
+        deleteButton = findViewById(R.id.delete_image);
+        favoriteButton = findViewById(R.id.favorite_image);
+        selectCountText = findViewById(R.id.select_count_text);
 
         // 初始化ViewPager
-        viewPager = (CustomViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         // The byte argument only selects the constructor, and both arguments are ignored.
         viewPager.setAdapter(new PagerPageAdapter(this, (byte) 0));
-        tabStrip = (AdvancedPagerSlidingTabStrip) findViewById(R.id.tabs);
+        tabStrip = findViewById(R.id.tabs);
         tabStrip.setViewPager(viewPager);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -332,7 +332,7 @@ public class ImgCameraProductionSelfie15Activity extends AppCompatActivity {
         // 初始化Prime按钮
         if (JudgePackNameUtils.isTrialPackage(getPackageName())
                 || JudgePackNameUtils.isMainPackage(getPackageName())) {
-            primeLayout = (LinearLayout) findViewById(R.id.prime);
+            primeLayout = findViewById(R.id.prime);
             primeLayout.setVisibility(View.VISIBLE);
             primeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -355,8 +355,8 @@ public class ImgCameraProductionSelfie15Activity extends AppCompatActivity {
 
         // 初始化金币按钮
         if (JudgePackNameUtils.isLitePackage(getPackageName())) {
-            coinLayout = (LinearLayout) findViewById(R.id.coin_layout);
-            coinText = (TextView) findViewById(R.id.coin_text);
+            coinLayout = findViewById(R.id.coin_layout);
+            coinText = findViewById(R.id.coin_text);
             // Starts invisible. updateAdVisibility shows it when selection mode ends.
             coinLayout.setVisibility(View.INVISIBLE);
             coinLayout.setOnClickListener(new View.OnClickListener() {

@@ -130,8 +130,8 @@ public class RecordVideoSelfie15Activity extends AppCompatActivity implements Su
             // and a Uri for the player. The extra must therefore be a plain filesystem path; the
             // retriever's path overload does not take a content Uri.
             mediaUri = Uri.parse(mediaFilePath);
-            videoFrame = (FrameLayout) findViewById(R.id.video_frame);
-            surfaceView = (SurfaceView) findViewById(R.id.surface_view);
+            videoFrame = findViewById(R.id.video_frame);
+            surfaceView = findViewById(R.id.surface_view);
 
             dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             timeFormat = new SimpleDateFormat("mm:ss");
@@ -240,17 +240,17 @@ public class RecordVideoSelfie15Activity extends AppCompatActivity implements Su
                         AlertDialog.Builder builder = new AlertDialog.Builder(RecordVideoSelfie15Activity.this);
                         View view2 = View.inflate(RecordVideoSelfie15Activity.this, R.layout.dialog_detail, null);
                         builder.setView(view2);
-                        TextView title = (TextView) view2.findViewById(R.id.title);
-                        TextView address = (TextView) view2.findViewById(R.id.address);
+                        TextView title = view2.findViewById(R.id.title);
+                        TextView address = view2.findViewById(R.id.address);
                         address.setVisibility(View.GONE);
-                        TextView time = (TextView) view2.findViewById(R.id.time);
-                        TextView width = (TextView) view2.findViewById(R.id.width);
-                        TextView height = (TextView) view2.findViewById(R.id.height);
-                        TextView duration = (TextView) view2.findViewById(R.id.duration);
+                        TextView time = view2.findViewById(R.id.time);
+                        TextView width = view2.findViewById(R.id.width);
+                        TextView height = view2.findViewById(R.id.height);
+                        TextView duration = view2.findViewById(R.id.duration);
                         duration.setVisibility(View.VISIBLE);
-                        TextView size = (TextView) view2.findViewById(R.id.size);
-                        TextView path2 = (TextView) view2.findViewById(R.id.path);
-                        LinearLayout ok = (LinearLayout) view2.findViewById(R.id.ok);
+                        TextView size = view2.findViewById(R.id.size);
+                        TextView path2 = view2.findViewById(R.id.path);
+                        LinearLayout ok = view2.findViewById(R.id.ok);
 
                         // Only the last extension is stripped: "clip.v2.mp4" becomes "clip.v2",
                         // and a name without a dot stays whole. The field itself is changed, so a
@@ -560,10 +560,10 @@ public class RecordVideoSelfie15Activity extends AppCompatActivity implements Su
             }
             if (frameAtTime != null) {
                 View dialogView2 = View.inflate(this, R.layout.dialog_shoot, null);
-                ImageView image = (ImageView) dialogView2.findViewById(R.id.shoot_image);
-                ImageView delete = (ImageView) dialogView2.findViewById(R.id.shoot_delete);
-                ImageView save = (ImageView) dialogView2.findViewById(R.id.shoot_save);
-                ImageView share = (ImageView) dialogView2.findViewById(R.id.shoot_share);
+                ImageView image = dialogView2.findViewById(R.id.shoot_image);
+                ImageView delete = dialogView2.findViewById(R.id.shoot_delete);
+                ImageView save = dialogView2.findViewById(R.id.shoot_save);
+                ImageView share = dialogView2.findViewById(R.id.shoot_share);
 
                 final Dialog dialog = new Dialog(this);
                 dialog.setContentView(dialogView2);

@@ -296,25 +296,25 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
             // Favourites stored by an earlier run, for the heart icon and onStop's rewrite.
             ImageSingleSelectorUtils.loadFavoriteImages(this);
             
-            recyclerView = (SpeedRecyclerView) findViewById(R.id.recyclerview);
-            backUpGalleryLayout = (RelativeLayout) findViewById(R.id.back_up_gallery);
-            backToMainLayout = (LinearLayout) findViewById(R.id.back_to_main);
-            backToMainIcon = (ImageView) findViewById(R.id.back_to_main_icon);
-            favoriteLayout = (LinearLayout) findViewById(R.id.favorite);
-            albumLayout = (LinearLayout) findViewById(R.id.album);
-            shareLayout = (LinearLayout) findViewById(R.id.share);
-            deleteLayout = (LinearLayout) findViewById(R.id.delete);
-            editLayout = (LinearLayout) findViewById(R.id.edit);
-            detailLayout = (LinearLayout) findViewById(R.id.detail);
-            rateLayout = (LinearLayout) findViewById(R.id.rate);
-            rateImage = (ImageView) findViewById(R.id.rate_image);
-            favoriteIcon = (ImageView) findViewById(R.id.favorite_icon);
+            recyclerView = findViewById(R.id.recyclerview);
+            backUpGalleryLayout = findViewById(R.id.back_up_gallery);
+            backToMainLayout = findViewById(R.id.back_to_main);
+            backToMainIcon = findViewById(R.id.back_to_main_icon);
+            favoriteLayout = findViewById(R.id.favorite);
+            albumLayout = findViewById(R.id.album);
+            shareLayout = findViewById(R.id.share);
+            deleteLayout = findViewById(R.id.delete);
+            editLayout = findViewById(R.id.edit);
+            detailLayout = findViewById(R.id.detail);
+            rateLayout = findViewById(R.id.rate);
+            rateImage = findViewById(R.id.rate_image);
+            favoriteIcon = findViewById(R.id.favorite_icon);
             if(JudgePackNameUtils.isCameraXPackage(getPackageName())){
-                beautyLayout = (LinearLayout) findViewById(R.id.beauty);
-                beautyIcon = (ImageView) findViewById(R.id.beauty_icon);
+                beautyLayout = findViewById(R.id.beauty);
+                beautyIcon = findViewById(R.id.beauty_icon);
             }
-            editIcon = (ImageView) findViewById(R.id.edit_icon);
-            editIconBg = (FrameLayout) findViewById(R.id.edit_icon_bg);
+            editIcon = findViewById(R.id.edit_icon);
+            editIconBg = findViewById(R.id.edit_icon_bg);
             options = new BitmapFactory.Options();
             // With inJustDecodeBounds set, decodeFile allocates no pixels and only fills outWidth
             // and outHeight. Both come back as -1 when the file cannot be decoded. The same
@@ -460,7 +460,7 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
             if (recyclerView == null) {
-                recyclerView = (SpeedRecyclerView) findViewById(R.id.recyclerview);
+                recyclerView = findViewById(R.id.recyclerview);
             }
             recyclerView.setLayoutManager(layoutManager);
             
@@ -520,15 +520,15 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                 }
             });
             
-            snackbarLayout = (LinearLayout) findViewById(R.id.my_snackbar);
-            shareInstagramLayout = (LinearLayout) findViewById(
+            snackbarLayout = findViewById(R.id.my_snackbar);
+            shareInstagramLayout = findViewById(
                     R.id.share_instagram);
-            shareTwitterLayout = (LinearLayout) findViewById(R.id.share_twitter);
-            shareWhatsappLayout = (LinearLayout) findViewById(R.id.share_whatsapp);
-            shareFacebookLayout = (LinearLayout) findViewById(R.id.share_facebook);
-            shareLinkedinLayout = (LinearLayout) findViewById(R.id.share_linkedin);
-            shareMoreLayout = (LinearLayout) findViewById(R.id.share_more);
-            downLayout = (LinearLayout) findViewById(R.id.down_btn);
+            shareTwitterLayout = findViewById(R.id.share_twitter);
+            shareWhatsappLayout = findViewById(R.id.share_whatsapp);
+            shareFacebookLayout = findViewById(R.id.share_facebook);
+            shareLinkedinLayout = findViewById(R.id.share_linkedin);
+            shareMoreLayout = findViewById(R.id.share_more);
+            downLayout = findViewById(R.id.down_btn);
             
             snackbarLayout.setVisibility(View.INVISIBLE);
             
@@ -553,8 +553,8 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                     || JudgePackNameUtils.isS10Package(getPackageName())){
                 // Upsell entry for the prime, edit-video and S10 groups. Every one of its click
                 // paths sends the same "show_prime_view" broadcast.
-                primeLayout = (LinearLayout) findViewById(R.id.prime);
-                primeIcon = (ImageView) findViewById(R.id.prime_icon);
+                primeLayout = findViewById(R.id.prime);
+                primeIcon = findViewById(R.id.prime_icon);
                 if(JudgePackNameUtils.isS10Package(getPackageName())){
                     primeIcon.setImageResource(R.drawable.ic_pro_icon);
                 } else {
@@ -582,9 +582,9 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                 // primeRemoveAdBanner and primeBannerLayout is non-null.
                 if(JudgePackNameUtils.isS10Package(getPackageName())){
                     rateLayout.setVisibility(View.GONE);
-                    vipIcon = (ImageView) findViewById(R.id.vip_icon);
-                    primeRemoveAdBanner = (FrameLayout) findViewById(R.id.prime_remove_ad_banner_layout);
-                    primeRemoveAdClose = (ImageView) findViewById(R.id.prime_remove_ad_banner_close);
+                    vipIcon = findViewById(R.id.vip_icon);
+                    primeRemoveAdBanner = findViewById(R.id.prime_remove_ad_banner_layout);
+                    primeRemoveAdClose = findViewById(R.id.prime_remove_ad_banner_close);
                     primeRemoveAdBanner.setVisibility(View.VISIBLE);
                     primeRemoveAdBanner.setOnClickListener(new OnClickListener() {
                         @Override
@@ -608,8 +608,8 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                         }
                     });
                 } else {
-                    primeBannerLayout = (FrameLayout) findViewById(R.id.prime_banner_layout);
-                    primeBannerClose = (ImageView) findViewById(R.id.prime_banner_close);
+                    primeBannerLayout = findViewById(R.id.prime_banner_layout);
+                    primeBannerClose = findViewById(R.id.prime_banner_close);
                     primeBannerLayout.setVisibility(View.VISIBLE);
                     primeBannerLayout.setOnClickListener(new OnClickListener() {
                         @Override
@@ -634,8 +634,8 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
             }
             
             if(JudgePackNameUtils.isCoinPackage(getPackageName())){
-                coinLayout = (LinearLayout) findViewById(R.id.coin_layout);
-                coinText = (TextView) findViewById(R.id.coin_text);
+                coinLayout = findViewById(R.id.coin_layout);
+                coinText = findViewById(R.id.coin_text);
                 // INVISIBLE keeps the coin area's space in the layout; onResume fills in the
                 // count.
                 coinLayout.setVisibility(View.INVISIBLE);
@@ -1376,17 +1376,17 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                                             R.layout.dialog_detail, null);
                                     builder.setView(view);
                                     
-                                    TextView nameText = (TextView) view.findViewById(R.id.title);
-                                    TextView addressText = (TextView) view.findViewById(R.id.address);
+                                    TextView nameText = view.findViewById(R.id.title);
+                                    TextView addressText = view.findViewById(R.id.address);
                                     addressText.setVisibility(View.GONE);
-                                    TextView timeText = (TextView) view.findViewById(R.id.time);
-                                    TextView widthText = (TextView) view.findViewById(R.id.width);
-                                    TextView heightText = (TextView) view.findViewById(R.id.height);
-                                    TextView durationText = (TextView) view.findViewById(R.id.duration);
+                                    TextView timeText = view.findViewById(R.id.time);
+                                    TextView widthText = view.findViewById(R.id.width);
+                                    TextView heightText = view.findViewById(R.id.height);
+                                    TextView durationText = view.findViewById(R.id.duration);
                                     durationText.setVisibility(View.VISIBLE);
-                                    TextView sizeText = (TextView) view.findViewById(R.id.size);
-                                    TextView pathText = (TextView) view.findViewById(R.id.path);
-                                    LinearLayout okLayout = (LinearLayout) view.findViewById(R.id.ok);
+                                    TextView sizeText = view.findViewById(R.id.size);
+                                    TextView pathText = view.findViewById(R.id.path);
+                                    LinearLayout okLayout = view.findViewById(R.id.ok);
                                     
                                     // Drops only the last extension, so "clip.final.mp4" becomes
                                     // "clip.final". A name without a dot is kept whole.
@@ -1588,16 +1588,16 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                                                 View view = View.inflate(ShowCamProImgSelfie15Activity.this, R.layout.dialog_detail, null);
                                                 builder.setView(view);
 
-                                                TextView nameText = (TextView) view.findViewById(R.id.title);
-                                                TextView addressText = (TextView) view.findViewById(R.id.address);
-                                                TextView timeText = (TextView) view.findViewById(R.id.time);
-                                                TextView widthText = (TextView) view.findViewById(R.id.width);
-                                                TextView heightText = (TextView) view.findViewById(R.id.height);
-                                                TextView durationText = (TextView) view.findViewById(R.id.duration);
+                                                TextView nameText = view.findViewById(R.id.title);
+                                                TextView addressText = view.findViewById(R.id.address);
+                                                TextView timeText = view.findViewById(R.id.time);
+                                                TextView widthText = view.findViewById(R.id.width);
+                                                TextView heightText = view.findViewById(R.id.height);
+                                                TextView durationText = view.findViewById(R.id.duration);
                                                 durationText.setVisibility(View.GONE);
-                                                TextView sizeText = (TextView) view.findViewById(R.id.size);
-                                                TextView pathText = (TextView) view.findViewById(R.id.path);
-                                                LinearLayout okLayout = (LinearLayout) view.findViewById(R.id.ok);
+                                                TextView sizeText = view.findViewById(R.id.size);
+                                                TextView pathText = view.findViewById(R.id.path);
+                                                LinearLayout okLayout = view.findViewById(R.id.ok);
 
                                                 nameText.setText(getResources().getString(R.string.image_title) + ": " + imageName);
                                                 
@@ -1706,23 +1706,23 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                                                 R.layout.dialog_detail, null);
                                         builder.setView(view);
                                         
-                                        TextView timeText = (TextView) view.findViewById(
+                                        TextView timeText = view.findViewById(
                                                 R.id.time);
-                                        TextView addressText = (TextView) view.findViewById(
+                                        TextView addressText = view.findViewById(
                                                 R.id.address);
-                                        TextView widthText = (TextView) view.findViewById(R.id.width);
-                                        TextView heightText = (TextView) view.findViewById(
+                                        TextView widthText = view.findViewById(R.id.width);
+                                        TextView heightText = view.findViewById(
                                                 R.id.height);
-                                        TextView durationText = (TextView) view.findViewById(
+                                        TextView durationText = view.findViewById(
                                                 R.id.duration);
                                         
                                         durationText.setVisibility(View.GONE);
                                         
-                                        TextView sizeText = (TextView) view.findViewById(R.id.size);
-                                        TextView pathText = (TextView) view.findViewById(R.id.path);
-                                        LinearLayout okLayout = (LinearLayout) view.findViewById(R.id.ok);
+                                        TextView sizeText = view.findViewById(R.id.size);
+                                        TextView pathText = view.findViewById(R.id.path);
+                                        LinearLayout okLayout = view.findViewById(R.id.ok);
 
-                                        TextView nameText = (TextView) view.findViewById(
+                                        TextView nameText = view.findViewById(
                                                 R.id.title);
                                         nameText.setText(getResources().getString(R.string.image_title) + ": " + imageName);
                                         try {
@@ -1954,10 +1954,10 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                 RateStarViewHelper.showRateStar(ShowCamProImgSelfie15Activity.this);
                 return;
             }
-            ImageView close = (ImageView) view.findViewById(R.id.close);
-            Button rate = (Button) view.findViewById(R.id.rate);
-            TextView later = (TextView) view.findViewById(R.id.later);
-            TextView content = (TextView) view.findViewById(R.id.content);
+            ImageView close = view.findViewById(R.id.close);
+            Button rate = view.findViewById(R.id.rate);
+            TextView later = view.findViewById(R.id.later);
+            TextView content = view.findViewById(R.id.content);
             
             Typeface typeFace=Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf" );
             content.setTypeface(typeFace);

@@ -378,27 +378,27 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
         // back there as the maximum size.
         halfScreenWidth = dm1.widthPixels / 2;
         halfScreenHeight = dm1.heightPixels / 2;
-        workSpace = (FrameLayout) findViewById(R.id.work_space);// 绘图区域
-        saveButton = (TextView) findViewById(R.id.save_btn);
+        workSpace = findViewById(R.id.work_space);// 绘图区域
+        saveButton = findViewById(R.id.save_btn);
         saveButton.setOnClickListener(new SaveClickListener());
 
-        mainImage = (ImageViewTouch) findViewById(R.id.main_image);
-        compareImage = (ImageViewTouch) findViewById(R.id.compare_image);
-        backButton = (ImageView) this.findViewById(R.id.back_btn);
-        stickerPanel = (StickerView) findViewById(R.id.sticker_panel);//贴图
-        cropPanel = (CropImageView) findViewById(R.id.crop_panel);// 剪切
-        rotatePanel = (RotateImageView) findViewById(R.id.rotate_panel);// 旋转
-        textStickerPanel = (TextStickerView) findViewById(R.id.text_sticker_panel);
+        mainImage = findViewById(R.id.main_image);
+        compareImage = findViewById(R.id.compare_image);
+        backButton = this.findViewById(R.id.back_btn);
+        stickerPanel = findViewById(R.id.sticker_panel);//贴图
+        cropPanel = findViewById(R.id.crop_panel);// 剪切
+        rotatePanel = findViewById(R.id.rotate_panel);// 旋转
+        textStickerPanel = findViewById(R.id.text_sticker_panel);
 
-        tagStickerPanel = (TagStickerView) findViewById(R.id.tag_sticker_panel);
-        framePanel = (FrameView) findViewById(R.id.frame_panel);//画框
-        doodlePanel = (DoodleView) findViewById(R.id.custom_paint_view);//涂鸦
-        colorMatrixPanel = (ColorMatrixImageView) findViewById(R.id.color_matrix_panel);
-        tiltShiftPanel = (TiltShiftImageView) findViewById(R.id.tilt_shift_panel);
-        vignettePanel = (VignetteImageView) findViewById(R.id.vignette_panel);
-        backgroundPanel = (BackgroundView) findViewById(R.id.background_panel);
-        borderPanel = (BorderView) findViewById(R.id.border_panel);
-        bottomGallery = (CustomViewPager) findViewById(R.id.bottom_gallery);
+        tagStickerPanel = findViewById(R.id.tag_sticker_panel);
+        framePanel = findViewById(R.id.frame_panel);//画框
+        doodlePanel = findViewById(R.id.custom_paint_view);//涂鸦
+        colorMatrixPanel = findViewById(R.id.color_matrix_panel);
+        tiltShiftPanel = findViewById(R.id.tilt_shift_panel);
+        vignettePanel = findViewById(R.id.vignette_panel);
+        backgroundPanel = findViewById(R.id.background_panel);
+        borderPanel = findViewById(R.id.border_panel);
+        bottomGallery = findViewById(R.id.bottom_gallery);
 
         mainMenuFragment = MainMenuFragment.getInstance();
         pagerAdapter = new EditPagerAdapter(getSupportFragmentManager());
@@ -431,14 +431,14 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
         borderFragment.activity = this;
         doodleFragment.activity = this;
 
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
+        bottomLayout = findViewById(R.id.bottom_layout);
 
-        bottomButtonLayout = (RelativeLayout) findViewById(R.id.bottom_btn_layout);
-        exitButton = (ImageView) findViewById(R.id.btn_exit);
-        commitButton = (ImageView) findViewById(R.id.btn_commit);
-        currentEditName = (TextView) findViewById(R.id.current_edit_name);
-        compareButton = (FrameLayout) findViewById(R.id.compare_btn);
-        compareIcon = (ImageView) findViewById(R.id.compare_icon);
+        bottomButtonLayout = findViewById(R.id.bottom_btn_layout);
+        exitButton = findViewById(R.id.btn_exit);
+        commitButton = findViewById(R.id.btn_commit);
+        currentEditName = findViewById(R.id.current_edit_name);
+        compareButton = findViewById(R.id.compare_btn);
+        compareIcon = findViewById(R.id.compare_icon);
 
         // A fling faster than 1 on the main image closes the text and tag soft keyboards.
         mainImage.setFlingListener(new ImageViewTouch.OnFlingListener() {
@@ -452,39 +452,39 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
             }
         });
 
-        stickersLayout = (LinearLayout) findViewById(R.id.ll_stickers);
-        stickersList = (RecyclerView) findViewById(R.id.stickers_list);
+        stickersLayout = findViewById(R.id.ll_stickers);
+        stickersList = findViewById(R.id.stickers_list);
         stickersBackToType = findViewById(R.id.back_to_type);
-        vignetteSeekbarLayout = (LinearLayout) findViewById(R.id.vignette_seekbar_layout);
-        vignetteSeekbarTouchLayout = (FrameLayout) findViewById(R.id.vignette_seekbar_touch_layout);
+        vignetteSeekbarLayout = findViewById(R.id.vignette_seekbar_layout);
+        vignetteSeekbarTouchLayout = findViewById(R.id.vignette_seekbar_touch_layout);
         vignetteBackToType = findViewById(R.id.vignette_back_to_type);
-        vignetteSeekbar = (SeekBar) findViewById(R.id.vignette_seekbar);
-        adjustSeekbarLayout = (LinearLayout) findViewById(R.id.adjust_seekbar_layout);
-        adjustSeekbarTouchLayout = (FrameLayout) findViewById(R.id.adjust_seekbar_touch_layout);
+        vignetteSeekbar = findViewById(R.id.vignette_seekbar);
+        adjustSeekbarLayout = findViewById(R.id.adjust_seekbar_layout);
+        adjustSeekbarTouchLayout = findViewById(R.id.adjust_seekbar_touch_layout);
         adjustBackToType = findViewById(R.id.adjust_back_to_type);
-        adjustSeekbar = (SeekBar) findViewById(R.id.adjust_seekbar);
-        rotateSeekbarLayout = (LinearLayout) findViewById(R.id.rotate_seekbar_layout);
-        rotateSeekbarTouchLayout = (FrameLayout) findViewById(R.id.rotate_seekbar_touch_layout);
+        adjustSeekbar = findViewById(R.id.adjust_seekbar);
+        rotateSeekbarLayout = findViewById(R.id.rotate_seekbar_layout);
+        rotateSeekbarTouchLayout = findViewById(R.id.rotate_seekbar_touch_layout);
         rotateBackToType = findViewById(R.id.rotate_back_to_type);
-        rotateSeekbar = (SeekBar) findViewById(R.id.rotate_seekbar);
-        rotateDegreeText = (TextView) findViewById(R.id.rotate_degree_text);
-        borderBgLayout = (LinearLayout) findViewById(R.id.border_bg_layout);
-        borderBgList = (RecyclerView) findViewById(R.id.border_bg_list);
-        filterSeekbarLayout = (LinearLayout) findViewById(R.id.filter_seekbar_layout);
-        filterAlphaTouchLayout = (FrameLayout) findViewById(R.id.filter_alpha_seekbar_touch_layout);
-        filterAlphaText = (TextView) findViewById(R.id.filter_alpha_text);
-        filterAlphaSeekbar = (SeekBar) findViewById(R.id.filter_alpha_seekbar);
-        tiltShiftBlurSeekbarLayout = (LinearLayout) findViewById(R.id.tilt_shift_blur_seekbar_layout);
-        tiltShiftBlurTouchLayout = (FrameLayout) findViewById(R.id.tilt_shift_blur_seekbar_touch_layout);
-        tiltShiftBlurText = (TextView) findViewById(R.id.tilt_shift_blur_text);
-        tiltShiftBlurSeekbar = (SeekBar) findViewById(R.id.tilt_shift_blur_seekbar);
-        paintStrokeSeekbarLayout = (LinearLayout) findViewById(R.id.paint_stokewidth_seekbar_layout);
-        paintStrokeSeekbarTouchLayout = (FrameLayout) findViewById(R.id.paint_stokewidth_seekbar_touch_layout);
-        paintStrokeSeekbar = (MySeekBarView) findViewById(R.id.paint_stokewidth_seekbar);
-        adjustProgressText = (TextView) findViewById(R.id.adjust_progress_text);
+        rotateSeekbar = findViewById(R.id.rotate_seekbar);
+        rotateDegreeText = findViewById(R.id.rotate_degree_text);
+        borderBgLayout = findViewById(R.id.border_bg_layout);
+        borderBgList = findViewById(R.id.border_bg_list);
+        filterSeekbarLayout = findViewById(R.id.filter_seekbar_layout);
+        filterAlphaTouchLayout = findViewById(R.id.filter_alpha_seekbar_touch_layout);
+        filterAlphaText = findViewById(R.id.filter_alpha_text);
+        filterAlphaSeekbar = findViewById(R.id.filter_alpha_seekbar);
+        tiltShiftBlurSeekbarLayout = findViewById(R.id.tilt_shift_blur_seekbar_layout);
+        tiltShiftBlurTouchLayout = findViewById(R.id.tilt_shift_blur_seekbar_touch_layout);
+        tiltShiftBlurText = findViewById(R.id.tilt_shift_blur_text);
+        tiltShiftBlurSeekbar = findViewById(R.id.tilt_shift_blur_seekbar);
+        paintStrokeSeekbarLayout = findViewById(R.id.paint_stokewidth_seekbar_layout);
+        paintStrokeSeekbarTouchLayout = findViewById(R.id.paint_stokewidth_seekbar_touch_layout);
+        paintStrokeSeekbar = findViewById(R.id.paint_stokewidth_seekbar);
+        adjustProgressText = findViewById(R.id.adjust_progress_text);
 
         if (JudgePackNameUtils.isPrimePackage(getPackageName()) || JudgePackNameUtils.isPrimeCameraPackage(getPackageName())) {
-            primeLayout = (LinearLayout) findViewById(R.id.prime);
+            primeLayout = findViewById(R.id.prime);
             primeLayout.setVisibility(View.VISIBLE);
             primeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -495,8 +495,8 @@ public class EditPhotoCamSelfie15Activity extends BaseCommonActivity {
         }
 
         if (JudgePackNameUtils.isCoolMiCameraPackage(getPackageName())) {
-            coinLayout = (LinearLayout) findViewById(R.id.coin_layout);
-            coinText = (TextView) findViewById(R.id.coin_text);
+            coinLayout = findViewById(R.id.coin_layout);
+            coinText = findViewById(R.id.coin_text);
             coinLayout.setVisibility(View.VISIBLE);
             coinLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -76,7 +76,7 @@ public final class BucketsFragment extends Fragment {
 			}
 			getActivity().finish();
 		} else {
-			GridView gv = (GridView) v.findViewById(R.id.grid);
+			GridView gv = v.findViewById(R.id.grid);
 			gv.setAdapter(new GalleryAdapter(getActivity(), buckets));
 			gv.setOnItemClickListener(new OnItemClickListener() {
 				@Override

@@ -64,8 +64,8 @@ final class GalleryAdapter extends BaseAdapter {
 				v = inflater.inflate(R.layout.bucketitem, null);
 				// The holder is stored in the view's tag so recycled rows skip findViewById.
 				holder = new GalleryViewHolder(); // 重用
-				holder.icon = (ImageView) v.findViewById(R.id.icon);
-				holder.label = (TextView) v.findViewById(R.id.text);
+				holder.icon = v.findViewById(R.id.icon);
+				holder.label = v.findViewById(R.id.text);
 				v.setTag(holder);
 			} else {
 				holder = (GalleryViewHolder) v.getTag();

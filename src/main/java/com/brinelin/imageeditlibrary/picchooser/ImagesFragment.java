@@ -45,7 +45,7 @@ public final class ImagesFragment extends Fragment {
             }
             cursor.close();
         }
-        GridView gv = (GridView) v.findViewById(R.id.grid);
+        GridView gv = v.findViewById(R.id.grid);
         gv.setAdapter(new GalleryAdapter(getActivity(), images));
         gv.setOnItemClickListener(new OnItemClickListener() {
             @Override

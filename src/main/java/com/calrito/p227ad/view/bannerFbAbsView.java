@@ -75,8 +75,8 @@ public class bannerFbAbsView extends RelativeLayout {
     public void initView(){
         // attachToRoot is true, so the layout's root is this view and the lookups below search it.
         view_ads= mInflater.inflate(R.layout.view_banner_fb_view, this, true);
-        banner_ad_fb_container=(LinearLayout)view_ads.findViewById(R.id.banner_ad_fb_container);
-        button_bnfb_closeads=(Button)view_ads.findViewById(R.id.button_bnfb_closeads);
+        banner_ad_fb_container= view_ads.findViewById(R.id.banner_ad_fb_container);
+        button_bnfb_closeads= view_ads.findViewById(R.id.button_bnfb_closeads);
         button_bnfb_closeads.setEnabled(true);
         button_bnfb_closeads.setOnClickListener(new View.OnClickListener() {
             @Override

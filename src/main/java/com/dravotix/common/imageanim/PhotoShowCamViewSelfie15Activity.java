@@ -35,8 +35,8 @@ public class PhotoShowCamViewSelfie15Activity extends AppCompatActivity {
 
         setContentView(R.layout.activity_pic_view);
 
-        photoView = (PinchImageView) findViewById(R.id.pic);
-        background = (View) findViewById(R.id.background);
+        photoView = findViewById(R.id.pic);
+        background = findViewById(R.id.background);
 
         // Both caches are skipped, so every open decodes the file at url again.
         Glide.with(this)

@@ -22,7 +22,7 @@ public final class RotateLoadingDialog extends Dialog {
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
         View view = LayoutInflater.from(context).inflate( R.layout.dialog_rotate_loading, null, false);
-        this.loadingView = (RotateLoading) view.findViewById(R.id.loading);
+        this.loadingView = view.findViewById(R.id.loading);
         // The window really closes only here, after the stop animation ends. Failures such as an
         // already-detached window are swallowed.
         this.loadingView.setLoadingListener(new RotateLoading.LoadingListener() {

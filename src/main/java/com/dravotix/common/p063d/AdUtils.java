@@ -35,8 +35,8 @@ public final class AdUtils {
         float screenRatio = context.getResources().getDisplayMetrics().heightPixels * 1.0f
                 / (context.getResources().getDisplayMetrics().widthPixels * 1.0f);
         View dialogView = View.inflate(context, R.layout.dialog_ad, null);
-        FrameLayout adLayout = (FrameLayout) dialogView.findViewById(R.id.ad_layout);
-        ImageView closeButton = (ImageView) dialogView.findViewById(R.id.close);
+        FrameLayout adLayout = dialogView.findViewById(R.id.ad_layout);
+        ImageView closeButton = dialogView.findViewById(R.id.close);
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawableResource(17170445);

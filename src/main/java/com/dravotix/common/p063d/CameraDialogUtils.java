@@ -44,10 +44,10 @@ public final class CameraDialogUtils {
         if (divider != null) {
             divider.setBackgroundColor(0);
         }
-        TextView detail_title = (TextView) dialogView.findViewById(R.id.detail_title);
-        TextView detail_text = (TextView) dialogView.findViewById(R.id.detail_text);
-        TextView tv_later = (TextView) dialogView.findViewById(R.id.later);
-        TextView tv_go_rate = (TextView) dialogView.findViewById(R.id.go_rate);
+        TextView detail_title = dialogView.findViewById(R.id.detail_title);
+        TextView detail_text = dialogView.findViewById(R.id.detail_text);
+        TextView tv_later = dialogView.findViewById(R.id.later);
+        TextView tv_go_rate = dialogView.findViewById(R.id.go_rate);
         // A missing font asset ends the block at that point, so that view and the ones after it
         // keep their default font; the exception is dropped.
         try {
@@ -142,10 +142,10 @@ public final class CameraDialogUtils {
         if (divider != null) {
             divider.setBackgroundColor(0);
         }
-        TextView detail_title = (TextView) dialogView.findViewById(R.id.detail_title);
-        TextView detail_text = (TextView) dialogView.findViewById(R.id.detail_text);
-        TextView tv_later = (TextView) dialogView.findViewById(R.id.later);
-        TextView tv_go_rate = (TextView) dialogView.findViewById(R.id.go_rate);
+        TextView detail_title = dialogView.findViewById(R.id.detail_title);
+        TextView detail_text = dialogView.findViewById(R.id.detail_text);
+        TextView tv_later = dialogView.findViewById(R.id.later);
+        TextView tv_go_rate = dialogView.findViewById(R.id.go_rate);
         try {
             detail_title.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Medium.ttf"));
             detail_text.setTypeface(Typeface.createFromAsset(context.getAssets(), "google_font/Roboto-Regular.ttf"));

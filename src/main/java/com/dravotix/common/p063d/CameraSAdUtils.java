@@ -137,7 +137,7 @@ public final class CameraSAdUtils {
         float screenRatio = context.getResources().getDisplayMetrics().heightPixels * 1.0f / (context.getResources().getDisplayMetrics().widthPixels * 1.0f);
 
         View adContentView = View.inflate(context, R.layout.dialog_s9_ad, null);
-        final FrameLayout adLayoutContainer = (FrameLayout) adContentView.findViewById(R.id.ad_layout);
+        final FrameLayout adLayoutContainer = adContentView.findViewById(R.id.ad_layout);
         final ImageView closeButtonImageView = adContentView.findViewById(R.id.close);
 
         final Dialog adDialog = new Dialog(context);

@@ -38,10 +38,10 @@ public final class DialogUtils {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.rate_dialog_layout, null);
 
-        LinearLayout starLayout = (LinearLayout) dialogView.findViewById(R.id.rate_star_layout);
-        final ImageView starImageView = (ImageView) dialogView.findViewById(R.id.rate_star);
-        final ImageView handImageView = (ImageView) dialogView.findViewById(R.id.rate_hand);
-        TextView messageTextView = (TextView) dialogView.findViewById(R.id.text_msg);
+        LinearLayout starLayout = dialogView.findViewById(R.id.rate_star_layout);
+        final ImageView starImageView = dialogView.findViewById(R.id.rate_star);
+        final ImageView handImageView = dialogView.findViewById(R.id.rate_hand);
+        TextView messageTextView = dialogView.findViewById(R.id.text_msg);
 
         // Stars are the child views of the layout, and step indexes into them.
         final int starCount = starLayout.getChildCount();
@@ -157,7 +157,7 @@ public final class DialogUtils {
         // On tablets the dialog width follows the rate image's declared width. This runs after
         // show() so the window attributes are in effect.
         if (context.getResources().getBoolean(R.bool.is_tablet)) {
-            ImageView rateImageView = (ImageView) dialogView.findViewById(R.id.rate_image);
+            ImageView rateImageView = dialogView.findViewById(R.id.rate_image);
             ViewGroup.LayoutParams layoutParams = rateImageView.getLayoutParams();
             WindowManager.LayoutParams windowParams = rateDialog.getWindow().getAttributes();
             windowParams.width = layoutParams.width;

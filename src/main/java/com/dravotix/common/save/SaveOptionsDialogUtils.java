@@ -67,9 +67,9 @@ public final class SaveOptionsDialogUtils {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_save_options_layout, null, false);
         final Dialog d = new Dialog(activity, R.style.AlertDialogTheme);
         d.setContentView(view);
-        qualityText = (TextView) view.findViewById(R.id.save_quality);
-        formatText = (TextView) view.findViewById(R.id.save_format);
-        TextView pathText = (TextView) view.findViewById(R.id.tv_save_path);
+        qualityText = view.findViewById(R.id.save_quality);
+        formatText = view.findViewById(R.id.save_format);
+        TextView pathText = view.findViewById(R.id.tv_save_path);
         if (pathText != null && path != null) {
             File parent = new File(path).getParentFile();
             pathText.setText(parent != null ? parent.getPath() : path);
@@ -114,7 +114,7 @@ public final class SaveOptionsDialogUtils {
         final PopupWindow popup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         int[] ids = {R.id.original_resolution, R.id.middle_resolution, R.id.low_resolution};
         for (int i = 0; i < ids.length; i++) {
-            TextView option = (TextView) content.findViewById(ids[i]);
+            TextView option = content.findViewById(ids[i]);
             if (option == null) {
                 continue;
             }

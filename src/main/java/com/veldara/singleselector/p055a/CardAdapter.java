@@ -34,10 +34,10 @@ public final class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardView
 
         public CardViewHolder(View view) {
             super(view);
-            this.imageView = (ImageViewTouch) view.findViewById(R.id.imageView);
+            this.imageView = view.findViewById(R.id.imageView);
             this.imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
             this.imageView.setScaleType(ImageView.ScaleType.CENTER);
-            this.videoIcon = (ImageView) view.findViewById(R.id.video_icon);
+            this.videoIcon = view.findViewById(R.id.video_icon);
         }
     }
 

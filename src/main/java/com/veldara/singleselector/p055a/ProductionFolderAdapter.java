@@ -45,11 +45,11 @@ public final class ProductionFolderAdapter extends RecyclerView.Adapter<Producti
 
         public FolderViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.iv_image);
-            this.folderName = (TextView) view.findViewById(R.id.tv_folder_name);
-            this.folderSize = (TextView) view.findViewById(R.id.tv_folder_size);
-            this.albumText = (LinearLayout) view.findViewById(R.id.album_text);
-            this.favoriteTag = (ImageView) view.findViewById(R.id.favorite_tag);
+            this.thumbnail = view.findViewById(R.id.iv_image);
+            this.folderName = view.findViewById(R.id.tv_folder_name);
+            this.folderSize = view.findViewById(R.id.tv_folder_size);
+            this.albumText = view.findViewById(R.id.album_text);
+            this.favoriteTag = view.findViewById(R.id.favorite_tag);
         }
     }
 

@@ -72,11 +72,11 @@ public final class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerV
 
         public ImageViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.iv_image);
-            this.selectIcon = (ImageView) view.findViewById(R.id.select_icon);
+            this.imageView = view.findViewById(R.id.iv_image);
+            this.selectIcon = view.findViewById(R.id.select_icon);
             this.maskView = view.findViewById(R.id.mask_view);
-            this.durationText = (TextView) view.findViewById(R.id.video_duration);
-            this.videoIcon = (ImageView) view.findViewById(R.id.video_icon);
+            this.durationText = view.findViewById(R.id.video_duration);
+            this.videoIcon = view.findViewById(R.id.video_icon);
             this.videoBg = view.findViewById(R.id.video_bg);
         }
     }
@@ -93,9 +93,9 @@ public final class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerV
 
         public TimeHeaderViewHolder(View view) {
             super(view);
-            this.headerText = (TextView) view.findViewById(R.id.tv_time_header);
-            this.adFrame = (FrameLayout) view.findViewById(R.id.frame_ad_layout);
-            this.adLayout = (LinearLayout) view.findViewById(R.id.ad_layout);
+            this.headerText = view.findViewById(R.id.tv_time_header);
+            this.adFrame = view.findViewById(R.id.frame_ad_layout);
+            this.adLayout = view.findViewById(R.id.ad_layout);
             this.divider = view.findViewById(R.id.divider);
         }
     }

@@ -139,14 +139,14 @@ public final class AddTagFragment extends BaseCommonFragment implements
         if (firstCreate) {
             tagStickerView = editActivity.tagStickerPanel;
 
-            viewFlipper = (ViewFlipper) rootView.findViewById(R.id.flipper);
+            viewFlipper = rootView.findViewById(R.id.flipper);
             viewFlipper.setInAnimation(getContext(), R.anim.in_bottom_to_top);
             viewFlipper.setOutAnimation(getContext(), R.anim.out_bottom_to_top);
 
             backToMainView = rootView.findViewById(R.id.back_to_main);
             backToMainView.setOnClickListener(new BackToMainClickListener());
 
-            stickersRecyclerView = (RecyclerView) rootView.findViewById(R.id.stickers_list);
+            stickersRecyclerView = rootView.findViewById(R.id.stickers_list);
             SpeedLinearLayoutManager layoutManager = new SpeedLinearLayoutManager(getContext());
             layoutManager.setOrientation(LinearLayout.HORIZONTAL);
             stickersRecyclerView.setLayoutManager(layoutManager);
@@ -154,9 +154,9 @@ public final class AddTagFragment extends BaseCommonFragment implements
             stickersRecyclerView.setAdapter(tagStickerAdapter);
 
             backToSelectTagView = rootView.findViewById(R.id.back_to_select_tag);
-            tagInputText = (EditText) rootView.findViewById(R.id.text_input);
-            textColorView = (ImageView) rootView.findViewById(R.id.text_color);
-            autoNewlineCheckBox = (CheckBox) rootView.findViewById(R.id.check_auto_newline);
+            tagInputText = rootView.findViewById(R.id.text_input);
+            textColorView = rootView.findViewById(R.id.text_color);
+            autoNewlineCheckBox = rootView.findViewById(R.id.check_auto_newline);
 
             textColorView.setOnClickListener(new TextColorClickListener());
             tagInputText.addTextChangedListener(this);
@@ -208,18 +208,18 @@ public final class AddTagFragment extends BaseCommonFragment implements
 
             tagStickerView.setEditText(tagInputText);
 
-            colorListLayout = (LinearLayout) rootView.findViewById(R.id.colorlist_layout);
-            fontListLayout = (LinearLayout) rootView.findViewById(R.id.fontlist_layout);
-            dismissColorListView = (ImageView) rootView.findViewById(R.id.dismiss_colorlist);
+            colorListLayout = rootView.findViewById(R.id.colorlist_layout);
+            fontListLayout = rootView.findViewById(R.id.fontlist_layout);
+            dismissColorListView = rootView.findViewById(R.id.dismiss_colorlist);
             dismissColorListView.setOnClickListener(new DismissColorListClickListener());
-            dismissFontListView = (ImageView) rootView.findViewById(R.id.dismiss_fontlist);
+            dismissFontListView = rootView.findViewById(R.id.dismiss_fontlist);
             dismissFontListView.setOnClickListener(new DismissFontListClickListener());
-            currentColorView = (CurrentColorView) rootView.findViewById(R.id.current_color);
-            textFontView = (ImageView) rootView.findViewById(R.id.text_font);
+            currentColorView = rootView.findViewById(R.id.current_color);
+            textFontView = rootView.findViewById(R.id.text_font);
             textFontView.setOnClickListener(new TextFontClickListener());
 
-            paintColorRecyclerView = (RecyclerView) rootView.findViewById(R.id.paint_color_list);
-            paintFontRecyclerView = (RecyclerView) rootView.findViewById(R.id.paint_font_list);
+            paintColorRecyclerView = rootView.findViewById(R.id.paint_color_list);
+            paintFontRecyclerView = rootView.findViewById(R.id.paint_font_list);
 
             backToSelectTagView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -254,7 +254,7 @@ public final class AddTagFragment extends BaseCommonFragment implements
             }
             paintFontRecyclerView.setAdapter(fontListAdapter);
 
-            textClearView = (ImageView) rootView.findViewById(R.id.text_clear);
+            textClearView = rootView.findViewById(R.id.text_clear);
             textClearView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

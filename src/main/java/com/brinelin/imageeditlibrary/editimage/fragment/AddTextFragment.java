@@ -121,7 +121,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Do
             dismissColorListButton.setOnClickListener(new DismissColorListListener());
             dismissFontListButton = rootView.findViewById(R.id.dismiss_fontlist);
             dismissFontListButton.setOnClickListener(new DismissFontListListener());
-            currentColorView = (CurrentColorView) rootView.findViewById(R.id.current_color);
+            currentColorView = rootView.findViewById(R.id.current_color);
             textFontButton = rootView.findViewById(R.id.text_font);
             textFontButton.setOnClickListener(new ShowFontList());
 

@@ -91,16 +91,16 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		backgroundView = editActivity.backgroundPanel;
-		bgTypeOne = (ImageView) rootView.findViewById(R.id.bg_type_one);
-		bgTypeTwo = (ImageView) rootView.findViewById(R.id.bg_type_two);
-		bgTypeThree = (ImageView) rootView.findViewById(R.id.bg_type_three);
-		bgTypeFour = (ImageView) rootView.findViewById(R.id.bg_type_four);
-		loadingOne = (RotateLoading) rootView.findViewById(R.id.loading_one);
-		loadingThree = (RotateLoading) rootView.findViewById(R.id.loading_three);
-		loadingFour = (RotateLoading) rootView.findViewById(R.id.loading_four);
-		downloadOne = (ImageView) rootView.findViewById(R.id.download_one);
-		downloadThree = (ImageView) rootView.findViewById(R.id.download_three);
-		downloadFour = (ImageView) rootView.findViewById(R.id.download_four);
+		bgTypeOne = rootView.findViewById(R.id.bg_type_one);
+		bgTypeTwo = rootView.findViewById(R.id.bg_type_two);
+		bgTypeThree = rootView.findViewById(R.id.bg_type_three);
+		bgTypeFour = rootView.findViewById(R.id.bg_type_four);
+		loadingOne = rootView.findViewById(R.id.loading_one);
+		loadingThree = rootView.findViewById(R.id.loading_three);
+		loadingFour = rootView.findViewById(R.id.loading_four);
+		downloadOne = rootView.findViewById(R.id.download_one);
+		downloadThree = rootView.findViewById(R.id.download_three);
+		downloadFour = rootView.findViewById(R.id.download_four);
 		decodeOptions = new BitmapFactory.Options();
 		// A sample size of 1 decodes at full size. RGB_565 uses 2 bytes per pixel instead of 4, so
 		// a 1000 × 1000 image takes about 2 MB instead of 4 MB.
@@ -127,9 +127,9 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 	}
 
 	private void initTypeOneView() {
-		layoutOne = (LinearLayout) rootView.findViewById(R.id.bg_type_one_layout);
-		backOne = (ImageView) rootView.findViewById(R.id.bg_type_one_back_to_type);
-		listOne = (RecyclerView) rootView.findViewById(R.id.bg_type_one_list);
+		layoutOne = rootView.findViewById(R.id.bg_type_one_layout);
+		backOne = rootView.findViewById(R.id.bg_type_one_back_to_type);
+		listOne = rootView.findViewById(R.id.bg_type_one_list);
 		layoutManagerOne = new SpeedLinearLayoutManager(getContext());
 		layoutManagerOne.setOrientation(LinearLayoutManager.HORIZONTAL);
 		listOne.setLayoutManager(layoutManagerOne);
@@ -139,9 +139,9 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 	}
 
 	private void initTypeThreeView() {
-		layoutThree = (LinearLayout) rootView.findViewById(R.id.bg_type_three_layout);
-		backThree = (ImageView) rootView.findViewById(R.id.bg_type_three_back_to_type);
-		listThree = (RecyclerView) rootView.findViewById(R.id.bg_type_three_list);
+		layoutThree = rootView.findViewById(R.id.bg_type_three_layout);
+		backThree = rootView.findViewById(R.id.bg_type_three_back_to_type);
+		listThree = rootView.findViewById(R.id.bg_type_three_list);
 		layoutManagerThree = new SpeedLinearLayoutManager(getContext());
 		layoutManagerThree.setOrientation(LinearLayoutManager.HORIZONTAL);
 		listThree.setLayoutManager(layoutManagerThree);
@@ -151,9 +151,9 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 	}
 
 	private void initTypeFourView() {
-		layoutFour = (LinearLayout) rootView.findViewById(R.id.bg_type_four_layout);
-		backFour = (ImageView) rootView.findViewById(R.id.bg_type_four_back_to_type);
-		listFour = (RecyclerView) rootView.findViewById(R.id.bg_type_four_list);
+		layoutFour = rootView.findViewById(R.id.bg_type_four_layout);
+		backFour = rootView.findViewById(R.id.bg_type_four_back_to_type);
+		listFour = rootView.findViewById(R.id.bg_type_four_list);
 		layoutManagerFour = new SpeedLinearLayoutManager(getContext());
 		layoutManagerFour.setOrientation(LinearLayoutManager.HORIZONTAL);
 		listFour.setLayoutManager(layoutManagerFour);
@@ -230,9 +230,9 @@ public final class BackgroundFragment extends BaseCommonFragment implements View
 			// Type two has no download step. Its list is built the first time it is tapped, and
 			// again after backToMain has cleared adapterTwo.
 			if (adapterTwo == null) {
-				layoutTwo = (LinearLayout) rootView.findViewById(R.id.bg_type_two_layout);
-				backTwo = (ImageView) rootView.findViewById(R.id.bg_type_two_back_to_type);
-				listTwo = (RecyclerView) rootView.findViewById(R.id.bg_type_two_list);
+				layoutTwo = rootView.findViewById(R.id.bg_type_two_layout);
+				backTwo = rootView.findViewById(R.id.bg_type_two_back_to_type);
+				listTwo = rootView.findViewById(R.id.bg_type_two_list);
 				layoutManagerTwo = new SpeedLinearLayoutManager(getContext());
 				layoutManagerTwo.setOrientation(LinearLayoutManager.HORIZONTAL);
 				listTwo.setLayoutManager(layoutManagerTwo);

@@ -70,11 +70,11 @@ public class BorderFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 			recyclerView = activity.borderBgList;
 			borderTouchLayout = rootView.findViewById(R.id.seekbar_border_touch_layout);
 			cornerTouchLayout = rootView.findViewById(R.id.seekbar_corner_touch_layout);
-			seekBarBorder = (SeekBar) rootView.findViewById(R.id.seekbar_border);
+			seekBarBorder = rootView.findViewById(R.id.seekbar_border);
 			seekBarBorder.setProgress(0);
-			seekBarCorner = (SeekBar) rootView.findViewById(R.id.seekbar_corner);
+			seekBarCorner = rootView.findViewById(R.id.seekbar_corner);
 			seekBarCorner.setProgress(0);
-			backgroundButton = (LinearLayout) rootView.findViewById(R.id.border_background);
+			backgroundButton = rootView.findViewById(R.id.border_background);
 			backgroundButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View v) {

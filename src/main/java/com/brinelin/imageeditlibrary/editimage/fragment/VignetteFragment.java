@@ -65,12 +65,12 @@ public class VignetteFragment extends BaseEditFragment implements SeekBar.OnSeek
         // set up, and later clicks or backToMain() have nothing to act on.
         if (activity != null) {
             vignetteView = activity.vignettePanel;
-            intensityLayout = (LinearLayout) rootView.findViewById(R.id.vignette_intensity);
-            featherLayout = (LinearLayout) rootView.findViewById(R.id.vignette_feather);
-            intensityIcon = (ImageView) rootView.findViewById(R.id.intensity_image);
-            intensityText = (TextView) rootView.findViewById(R.id.intensity_text);
-            featherIcon = (ImageView) rootView.findViewById(R.id.feather_image);
-            featherText = (TextView) rootView.findViewById(R.id.feather_text);
+            intensityLayout = rootView.findViewById(R.id.vignette_intensity);
+            featherLayout = rootView.findViewById(R.id.vignette_feather);
+            intensityIcon = rootView.findViewById(R.id.intensity_image);
+            intensityText = rootView.findViewById(R.id.intensity_text);
+            featherIcon = rootView.findViewById(R.id.feather_image);
+            featherText = rootView.findViewById(R.id.feather_text);
             intensityLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {

@@ -154,8 +154,8 @@ public final class FontListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public FontViewHolder(View itemView) {
             super(itemView);
-            this.icon = (ImageView) itemView.findViewById(R.id.font_panel_view);
-            this.loading = (RotateLoading) itemView.findViewById(R.id.loading);
+            this.icon = itemView.findViewById(R.id.font_panel_view);
+            this.loading = itemView.findViewById(R.id.loading);
         }
     }
 }

@@ -39,7 +39,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public StickerViewHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(R.id.img);
+            this.image = itemView.findViewById(R.id.img);
         }
     }
 

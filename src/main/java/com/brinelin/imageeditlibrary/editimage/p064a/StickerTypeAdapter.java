@@ -105,10 +105,10 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
         public RotateLoading progressBar;
         public StickerViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (FrameLayout) itemView.findViewById(R.id.sticker_item_layout);
+            itemLayout = itemView.findViewById(R.id.sticker_item_layout);
             // The icon id is taken from the androidx.media R class rather than the app's own R.
-            iconView = (ImageView) itemView.findViewById(R.id.icon);
-            progressBar = (RotateLoading) itemView.findViewById(R.id.progress_bar);
+            iconView = itemView.findViewById(R.id.icon);
+            progressBar = itemView.findViewById(R.id.progress_bar);
         }
     }
 

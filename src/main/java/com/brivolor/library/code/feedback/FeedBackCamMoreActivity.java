@@ -119,14 +119,14 @@ public class FeedBackCamMoreActivity extends AppCompatActivity implements View.O
 			statusBarColor = intent.getIntExtra("status_bar_color", getResources().getColor(R.color.feedback_title_color));
 		}
 		
-		backImage =(ImageView) findViewById(R.id.back);
-		messageInput = (EditText) findViewById(R.id.feedback_et_message);
-		addressInput = (EditText) findViewById(R.id.feedback_et_address);
-		imageNameText = (TextView) findViewById(R.id.feedback_tv_image_name);
-		submitButton = (Button) findViewById(R.id.feedback_btn_submit);
-		addImageLayout = (RelativeLayout) findViewById(R.id.feedback_rl_addimage);
-		messageList = (ListView)findViewById(R.id.feedback_lv_message);
-		previewImage = (ImageView)findViewById(R.id.image);
+		backImage = findViewById(R.id.back);
+		messageInput = findViewById(R.id.feedback_et_message);
+		addressInput = findViewById(R.id.feedback_et_address);
+		imageNameText = findViewById(R.id.feedback_tv_image_name);
+		submitButton = findViewById(R.id.feedback_btn_submit);
+		addImageLayout = findViewById(R.id.feedback_rl_addimage);
+		messageList = findViewById(R.id.feedback_lv_message);
+		previewImage = findViewById(R.id.image);
 		backImage.setOnClickListener(this);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setTitle("");

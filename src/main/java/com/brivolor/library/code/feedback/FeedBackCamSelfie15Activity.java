@@ -125,11 +125,11 @@ public class FeedBackCamSelfie15Activity extends AppCompatActivity implements Vi
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 
-        backLayout = (LinearLayout) findViewById(R.id.back_layout);
-        etMessage = (EditText) findViewById(R.id.feedback_et_message);
-        btnSubmit = (Button) findViewById(R.id.feedback_btn_submit);
-        rlAddImage = (RelativeLayout) findViewById(R.id.feedback_rl_addimage);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        backLayout = findViewById(R.id.back_layout);
+        etMessage = findViewById(R.id.feedback_et_message);
+        btnSubmit = findViewById(R.id.feedback_btn_submit);
+        rlAddImage = findViewById(R.id.feedback_rl_addimage);
+        recyclerView = findViewById(R.id.recyclerview);
         etMessage.addTextChangedListener(textWatcher);
         backLayout.setOnClickListener(this);
         rlAddImage.setOnClickListener(this);

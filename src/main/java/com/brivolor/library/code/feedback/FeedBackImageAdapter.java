@@ -78,8 +78,8 @@ public final class FeedBackImageAdapter extends RecyclerView.Adapter<RecyclerVie
 		public ImageViewHolder(View itemView) 
 		{
 			super(itemView);
-			imageView = (ImageView) itemView.findViewById(R.id.iv_image);
-			cancelImage = (ImageView) itemView.findViewById(R.id.cacel_image);
+			imageView = itemView.findViewById(R.id.iv_image);
+			cancelImage = itemView.findViewById(R.id.cacel_image);
 		}
 	}
 	

@@ -80,7 +80,7 @@ public final class MessageAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_item_message);
 			viewHolder.timeText = (TextView) convertView
 					.findViewById(R.id.tv_item_time);
-			viewHolder.messageBackground = (LinearLayout) convertView.findViewById(R.id.feedback_message_bg) ;
+			viewHolder.messageBackground = convertView.findViewById(R.id.feedback_message_bg) ;
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (MessageViewHolder) convertView.getTag();

@@ -127,7 +127,7 @@ public final class CameraView {
         this.activity = activity;
         this.canvasView = new CanvasView(activity.getApplicationContext(), this);
         this.canvasView.setVisibility(View.INVISIBLE);
-        this.previewContainer = (FrameLayout) activity.findViewById(R.id.preview);
+        this.previewContainer = activity.findViewById(R.id.preview);
         this.drawPreview = new DrawPreview(activity);
         previewContainer.addView(canvasView);
         collageMaskView = new CollageMaskView(activity);

@@ -167,14 +167,14 @@ public final class DownloadEffectAdapter extends RecyclerView.Adapter<DownloadEf
     public final DownloadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.online_effect_item_layout, parent, false);
         DownloadViewHolder holder = new DownloadViewHolder(view);
-        holder.thumbImage = (ImageView) view.findViewById(R.id.effect_thumb_image);
-        holder.rootView = (FrameLayout) view.findViewById(R.id.effect_root);
-        holder.imagePanel = (FrameLayout) view.findViewById(R.id.effect_img_panel);
-        holder.downloadIcon = (ImageView) view.findViewById(R.id.download_icon);
-        holder.progressBar = (RotateLoading) view.findViewById(R.id.progress_bar);
-        holder.downloadProgress = (TextView) view.findViewById(R.id.download_progress);
+        holder.thumbImage = view.findViewById(R.id.effect_thumb_image);
+        holder.rootView = view.findViewById(R.id.effect_root);
+        holder.imagePanel = view.findViewById(R.id.effect_img_panel);
+        holder.downloadIcon = view.findViewById(R.id.download_icon);
+        holder.progressBar = view.findViewById(R.id.progress_bar);
+        holder.downloadProgress = view.findViewById(R.id.download_progress);
         holder.redPoint = view.findViewById(R.id.red_point);
-        holder.primeVideoIcon = (ImageView) view.findViewById(R.id.prime_video);
+        holder.primeVideoIcon = view.findViewById(R.id.prime_video);
         return holder;
     }
 

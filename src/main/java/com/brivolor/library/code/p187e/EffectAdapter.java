@@ -216,10 +216,10 @@ public final class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.Effe
     public final EffectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.effect_item_layout, parent, false);
         EffectViewHolder holder = new EffectViewHolder(view);
-        holder.thumbImage = (ImageView) view.findViewById(R.id.effect_thumb_image);
-        holder.rootView = (FrameLayout) view.findViewById(R.id.effect_root);
-        holder.imagePanel = (FrameLayout) view.findViewById(R.id.effect_img_panel);
-        holder.primeIcon = (ImageView) view.findViewById(R.id.prime_icon);
+        holder.thumbImage = view.findViewById(R.id.effect_thumb_image);
+        holder.rootView = view.findViewById(R.id.effect_root);
+        holder.imagePanel = view.findViewById(R.id.effect_img_panel);
+        holder.primeIcon = view.findViewById(R.id.prime_icon);
         return holder;
     }
 

@@ -265,13 +265,13 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffect
         // RecyclerView attaches the row itself, so it must not be attached to the parent here.
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.online_effect_item_layout, viewGroup, false);
         EffectViewHolder effectViewHolder = new EffectViewHolder(itemView);
-        effectViewHolder.thumbImage = (ImageView) itemView.findViewById(R.id.effect_thumb_image);
-        effectViewHolder.rootView = (FrameLayout) itemView.findViewById(R.id.effect_root);
-        effectViewHolder.imgPanel = (FrameLayout) itemView.findViewById(R.id.effect_img_panel);
-        effectViewHolder.downloadIcon = (ImageView) itemView.findViewById(R.id.download_icon);
-        effectViewHolder.progressBar = (RotateLoading) itemView.findViewById(R.id.progress_bar);
-        effectViewHolder.progressText = (TextView) itemView.findViewById(R.id.download_progress);
-        effectViewHolder.primeBadge = (ImageView) itemView.findViewById(R.id.prime_video);
+        effectViewHolder.thumbImage = itemView.findViewById(R.id.effect_thumb_image);
+        effectViewHolder.rootView = itemView.findViewById(R.id.effect_root);
+        effectViewHolder.imgPanel = itemView.findViewById(R.id.effect_img_panel);
+        effectViewHolder.downloadIcon = itemView.findViewById(R.id.download_icon);
+        effectViewHolder.progressBar = itemView.findViewById(R.id.progress_bar);
+        effectViewHolder.progressText = itemView.findViewById(R.id.download_progress);
+        effectViewHolder.primeBadge = itemView.findViewById(R.id.prime_video);
         return effectViewHolder;
     }
 

@@ -121,14 +121,14 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
     public final EffectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.online_effect_item_layout, parent, false);
         EffectViewHolder holder = new EffectViewHolder(view);
-        holder.thumbnail = (ImageView) view.findViewById(R.id.effect_thumb_image);
-        holder.rootLayout = (FrameLayout) view.findViewById(R.id.effect_root);
-        holder.imagePanel = (FrameLayout) view.findViewById(R.id.effect_img_panel);
-        holder.downloadIcon = (ImageView) view.findViewById(R.id.download_icon);
-        holder.progressBar = (RotateLoading) view.findViewById(R.id.progress_bar);
-        holder.downloadProgress = (TextView) view.findViewById(R.id.download_progress);
+        holder.thumbnail = view.findViewById(R.id.effect_thumb_image);
+        holder.rootLayout = view.findViewById(R.id.effect_root);
+        holder.imagePanel = view.findViewById(R.id.effect_img_panel);
+        holder.downloadIcon = view.findViewById(R.id.download_icon);
+        holder.progressBar = view.findViewById(R.id.progress_bar);
+        holder.downloadProgress = view.findViewById(R.id.download_progress);
         holder.redPoint = view.findViewById(R.id.red_point);
-        holder.primeVideo = (ImageView) view.findViewById(R.id.prime_video);
+        holder.primeVideo = view.findViewById(R.id.prime_video);
         return holder;
     }
 
@@ -296,10 +296,10 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
         System.currentTimeMillis();
         AlertDialog.Builder builder = new AlertDialog.Builder(onlineEffectAdapter.context);
         View v = View.inflate(onlineEffectAdapter.context, R.layout.dialog_download, null);
-        ImageView logo = (ImageView) v.findViewById(R.id.logo);
-        ImageView close = (ImageView) v.findViewById(R.id.close);
-        TextView content = (TextView) v.findViewById(R.id.content);
-        NumberProgressBar progressBar = (NumberProgressBar) v.findViewById(R.id.number_bar);
+        ImageView logo = v.findViewById(R.id.logo);
+        ImageView close = v.findViewById(R.id.close);
+        TextView content = v.findViewById(R.id.content);
+        NumberProgressBar progressBar = v.findViewById(R.id.number_bar);
         builder.setView(v);
         // The dialog is not cancelable, so back and outside taps do not close it. The close button
         // is the dismissal path shown here.

@@ -96,14 +96,14 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
     public final EffectViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.online_effect_item_layout, viewGroup, false);
         EffectViewHolder effectViewHolder = new EffectViewHolder(inflate);
-        effectViewHolder.thumbImage = (ImageView) inflate.findViewById(R.id.effect_thumb_image);
-        effectViewHolder.rootLayout = (FrameLayout) inflate.findViewById(R.id.effect_root);
-        effectViewHolder.imgPanel = (FrameLayout) inflate.findViewById(R.id.effect_img_panel);
-        effectViewHolder.downloadIcon = (ImageView) inflate.findViewById(R.id.download_icon);
-        effectViewHolder.progressBar = (RotateLoading) inflate.findViewById(R.id.progress_bar);
-        effectViewHolder.progressText = (TextView) inflate.findViewById(R.id.download_progress);
-        effectViewHolder.redPoint = (View) inflate.findViewById(R.id.red_point);
-        effectViewHolder.primeVideo = (ImageView) inflate.findViewById(R.id.prime_video);
+        effectViewHolder.thumbImage = inflate.findViewById(R.id.effect_thumb_image);
+        effectViewHolder.rootLayout = inflate.findViewById(R.id.effect_root);
+        effectViewHolder.imgPanel = inflate.findViewById(R.id.effect_img_panel);
+        effectViewHolder.downloadIcon = inflate.findViewById(R.id.download_icon);
+        effectViewHolder.progressBar = inflate.findViewById(R.id.progress_bar);
+        effectViewHolder.progressText = inflate.findViewById(R.id.download_progress);
+        effectViewHolder.redPoint = inflate.findViewById(R.id.red_point);
+        effectViewHolder.primeVideo = inflate.findViewById(R.id.prime_video);
         return effectViewHolder;
     }
 
@@ -226,10 +226,10 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(OnlineScenesEffectAdapter.this.context);
                                 View inflate = View.inflate(OnlineScenesEffectAdapter.this.context, R.layout.dialog_download, null);
-                                ImageView imageView = (ImageView) inflate.findViewById(R.id.logo);
-                                ImageView imageView2 = (ImageView) inflate.findViewById(R.id.close);
-                                TextView textView = (TextView) inflate.findViewById(R.id.content);
-                                NumberProgressBar numberProgressBar = (NumberProgressBar) inflate.findViewById(R.id.number_bar);
+                                ImageView imageView = inflate.findViewById(R.id.logo);
+                                ImageView imageView2 = inflate.findViewById(R.id.close);
+                                TextView textView = inflate.findViewById(R.id.content);
+                                NumberProgressBar numberProgressBar = inflate.findViewById(R.id.number_bar);
                                 builder.setView(inflate);
                                 builder.setCancelable(false);
                                 OnlineScenesEffectAdapter.this.downloadDialog = builder.create();
@@ -355,10 +355,10 @@ public final class OnlineScenesEffectAdapter extends RecyclerView.Adapter<Online
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(OnlineScenesEffectAdapter.this.context);
                             View inflate = View.inflate(OnlineScenesEffectAdapter.this.context, R.layout.dialog_download, null);
-                            ImageView imageView = (ImageView) inflate.findViewById(R.id.logo);
-                            ImageView imageView2 = (ImageView) inflate.findViewById(R.id.close);
-                            TextView textView = (TextView) inflate.findViewById(R.id.content);
-                            NumberProgressBar numberProgressBar = (NumberProgressBar) inflate.findViewById(R.id.number_bar);
+                            ImageView imageView = inflate.findViewById(R.id.logo);
+                            ImageView imageView2 = inflate.findViewById(R.id.close);
+                            TextView textView = inflate.findViewById(R.id.content);
+                            NumberProgressBar numberProgressBar = inflate.findViewById(R.id.number_bar);
                             builder.setView(inflate);
                             // The dialog cannot be cancelled with back or an outside touch. The
                             // close image is the only way out, and it resets the row.

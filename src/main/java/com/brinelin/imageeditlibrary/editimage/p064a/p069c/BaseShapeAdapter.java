@@ -46,8 +46,8 @@ public abstract class BaseShapeAdapter extends RecyclerView.Adapter<BaseShapeAda
 
         public ShapeViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.icon);
-            itemLayout = (LinearLayout) view.findViewById(R.id.frame_item_layout);
+            image = view.findViewById(R.id.icon);
+            itemLayout = view.findViewById(R.id.frame_item_layout);
         }
     }
 

@@ -108,10 +108,10 @@ public final class TagStickerAdapter extends RecyclerView.Adapter<TagStickerAdap
 
         public TagViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.img);
-            itemLayout = (FrameLayout) view.findViewById(R.id.tag_item_layout);
-            downloadIcon = (ImageView) view.findViewById(R.id.download);
-            loadingView = (RotateLoading) view.findViewById(R.id.loading_tag);
+            image = view.findViewById(R.id.img);
+            itemLayout = view.findViewById(R.id.tag_item_layout);
+            downloadIcon = view.findViewById(R.id.download);
+            loadingView = view.findViewById(R.id.loading_tag);
         }
     }
 

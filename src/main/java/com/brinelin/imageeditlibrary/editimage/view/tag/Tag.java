@@ -102,9 +102,9 @@ public class Tag extends FrameLayout {
         View view = inflater.inflate(R.layout.layout_tag, this);
         // The cast requires tv_tag in layout_tag to be a MyTextView, or inflation ends in a
         // ClassCastException.
-        textView = (MyTextView) view.findViewById(R.id.tv_tag);
-        deleteView = (ImageView) view.findViewById(R.id.iv_delete);
-        rotateView = (ImageView) view.findViewById(R.id.iv_rotate);
+        textView = view.findViewById(R.id.tv_tag);
+        deleteView = view.findViewById(R.id.iv_delete);
+        rotateView = view.findViewById(R.id.iv_rotate);
         deleteView.setImageResource(R.drawable.sticker_delete_white);
         rotateView.setImageBitmap(
                 IconChooseHelper.getIconBitmap(this.context)

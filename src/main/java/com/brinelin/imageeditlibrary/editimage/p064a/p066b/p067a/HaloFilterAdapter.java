@@ -233,10 +233,10 @@ public final class HaloFilterAdapter extends RecyclerView.Adapter<HaloFilterAdap
 
         public HaloFilterViewHolder(View view) {
             super(view);
-            this.itemLayout = (FrameLayout) view.findViewById(R.id.layout);
-            this.thumbView = (ImageView) view.findViewById(R.id.icon);
-            this.nameView = (TextView) view.findViewById(R.id.text);
-            this.maskView = (ImageView) view.findViewById(R.id.mask);
+            this.itemLayout = view.findViewById(R.id.layout);
+            this.thumbView = view.findViewById(R.id.icon);
+            this.nameView = view.findViewById(R.id.text);
+            this.maskView = view.findViewById(R.id.mask);
         }
     }
 }

@@ -154,10 +154,10 @@ public final class VintageFilterAdapter extends RecyclerView.Adapter<VintageFilt
 
         public VintageFilterViewHolder(View view) {
             super(view);
-            this.itemLayout = (FrameLayout) view.findViewById(R.id.layout);
-            this.thumbView = (ImageView) view.findViewById(R.id.icon);
-            this.nameView = (TextView) view.findViewById(R.id.text);
-            this.maskView = (ImageView) view.findViewById(R.id.mask);
+            this.itemLayout = view.findViewById(R.id.layout);
+            this.thumbView = view.findViewById(R.id.icon);
+            this.nameView = view.findViewById(R.id.text);
+            this.maskView = view.findViewById(R.id.mask);
         }
     }
 

@@ -712,12 +712,12 @@ public final class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.V
         // that showLoading, hideLoading and dismissDialog act on. Only the most recent dialog can
         // be reached through the adapter.
         View view = View.inflate(context, R.layout.dialog_filter_primevideo, null);
-        adapter.closeButton = (ImageView) view.findViewById(R.id.close);
-        adapter.thumbImage = (ImageView) view.findViewById(R.id.logo);
-        adapter.watchVideoButton = (LinearLayout) view.findViewById(R.id.watch_video);
-        adapter.primeButton = (LinearLayout) view.findViewById(R.id.prime);
-        adapter.loadingLayout = (LinearLayout) view.findViewById(R.id.loading_layout);
-        adapter.loadingView = (RotateLoading) view.findViewById(R.id.loading);
+        adapter.closeButton = view.findViewById(R.id.close);
+        adapter.thumbImage = view.findViewById(R.id.logo);
+        adapter.watchVideoButton = view.findViewById(R.id.watch_video);
+        adapter.primeButton = view.findViewById(R.id.prime);
+        adapter.loadingLayout = view.findViewById(R.id.loading_layout);
+        adapter.loadingView = view.findViewById(R.id.loading);
         adapter.primeDialog = new Dialog(context);
         adapter.primeDialog.setContentView(view);
         adapter.primeDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1018,14 +1018,14 @@ public final class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public GroupViewHolder(View itemView) {
             super(itemView);
-            backgroundImage = (ImageView) itemView.findViewById(R.id.background);
-            classText = (TextView) itemView.findViewById(R.id.tv_filter_group_class);
-            nameText = (TextView) itemView.findViewById(R.id.tv_filter_group_name);
-            sizeText = (TextView) itemView.findViewById(R.id.tv_filter_group_size);
-            downloadView = (RecyclingTransitionView) itemView.findViewById(R.id.download);
-            freeIcon = (ImageView) itemView.findViewById(R.id.free);
-            applyView = (ImageView) itemView.findViewById(R.id.apply);
-            newIcon = (ImageView) itemView.findViewById(R.id.filter_new);
+            backgroundImage = itemView.findViewById(R.id.background);
+            classText = itemView.findViewById(R.id.tv_filter_group_class);
+            nameText = itemView.findViewById(R.id.tv_filter_group_name);
+            sizeText = itemView.findViewById(R.id.tv_filter_group_size);
+            downloadView = itemView.findViewById(R.id.download);
+            freeIcon = itemView.findViewById(R.id.free);
+            applyView = itemView.findViewById(R.id.apply);
+            newIcon = itemView.findViewById(R.id.filter_new);
             // The Free download button starts the group the way a tap on its card does; the
             // shops' unlockFilter clicks it once a reward has unlocked the group.
             freeIcon.setOnClickListener(v -> backgroundImage.performClick());
@@ -1046,8 +1046,8 @@ public final class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public BannerViewHolder(View itemView) {
             super(itemView);
-            bannerImage = (ImageView) itemView.findViewById(R.id.banner);
-            groupClassText = (TextView) itemView.findViewById(R.id.group_class);
+            bannerImage = itemView.findViewById(R.id.banner);
+            groupClassText = itemView.findViewById(R.id.group_class);
         }
     }
 }

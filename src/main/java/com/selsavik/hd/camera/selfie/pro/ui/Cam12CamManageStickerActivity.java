@@ -69,13 +69,13 @@ public class Cam12CamManageStickerActivity extends AppCompatActivity implements 
         intentFilter.addAction("update_download_stickers");
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         LocalBroadcastManager.getInstance(Cam12CamManageStickerActivity.this).registerReceiver(updateReceiver, intentFilter);
-        backButton = (ImageView) findViewById(R.id.back);
-        stickerList = (RecyclerView) findViewById(R.id.sticker_list);
+        backButton = findViewById(R.id.back);
+        stickerList = findViewById(R.id.sticker_list);
         stickerList.setHasFixedSize(true);
         // Four columns, scrolling vertically.
         gridLayoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         stickerList.setLayoutManager(gridLayoutManager);
-        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
         if (loadTask == null) {
             loadTask = new LoadStickersTask();
             loadTask.execute();

@@ -113,11 +113,11 @@ public final class FilterAdapter
                 .inflate(R.layout.filter_item_layout, parent, false);
 
         FilterViewHolder h = new FilterViewHolder(view);
-        h.thumbView = (ImageView) view.findViewById(R.id.filter_thumb_image);
-        h.nameView = (TextView) view.findViewById(R.id.filter_thumb_name);
-        h.rootView = (FrameLayout) view.findViewById(R.id.filter_root);
-        h.primeIcon = (ImageView) view.findViewById(R.id.prime_icon);
-        h.favoriteIcon = (ImageView) view.findViewById(R.id.favorite_icon);
+        h.thumbView = view.findViewById(R.id.filter_thumb_image);
+        h.nameView = view.findViewById(R.id.filter_thumb_name);
+        h.rootView = view.findViewById(R.id.filter_root);
+        h.primeIcon = view.findViewById(R.id.prime_icon);
+        h.favoriteIcon = view.findViewById(R.id.favorite_icon);
         return h;
     }
 

@@ -44,7 +44,7 @@ public final class ManageStickerAdapter extends RecyclerView.Adapter<ManageStick
 
         public StickerViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.iv_image);
+            imageView = view.findViewById(R.id.iv_image);
         }
     }
 

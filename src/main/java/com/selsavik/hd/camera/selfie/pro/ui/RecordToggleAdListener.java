@@ -98,7 +98,7 @@ class RecordToggleAdListener implements AdmobHelp.AdCloseListener {
 				int screenHeight = ScreenUtils2.getScreenHeight();
 				ToastCompat toast = ToastCompat.m5887a(clickListener.activity, "");
 				View toastView = View.inflate(clickListener.activity, R.layout.toast_generating_view, null);
-				TextView textView = (TextView) toastView.findViewById(R.id.text);
+				TextView textView = toastView.findViewById(R.id.text);
 				if (clickListener.activity.captureBusy) {
 					textView.setText("Generating video");
 				} else {

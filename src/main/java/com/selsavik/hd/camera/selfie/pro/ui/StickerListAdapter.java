@@ -132,8 +132,8 @@ public final class StickerListAdapter extends RecyclerView.Adapter {
 
         StickerViewHolder(View itemview) {
             super(itemview);
-            this.thumbView = (ImageView) itemview.findViewById(R.id.sticker_thumb_image);
-            this.selectFrame = (FrameLayout) itemview.findViewById(R.id.sticker_select_rect);
+            this.thumbView = itemview.findViewById(R.id.sticker_thumb_image);
+            this.selectFrame = itemview.findViewById(R.id.sticker_select_rect);
         }
     }
 }
