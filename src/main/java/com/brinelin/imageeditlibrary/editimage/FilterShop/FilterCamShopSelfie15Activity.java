@@ -283,9 +283,7 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
             long availableSize;
             availableSize = StorageUtils.getAvailableSize(Environment.getDataDirectory());
             String formatFileSize = Formatter.formatFileSize(FilterCamShopSelfie15Activity.this.getApplicationContext(), availableSize);
-            "内部存储可用空间大小为： ".concat(String.valueOf(availableSize));
             LogUtil.log();
-            "格式化后的可用空间大小为： ".concat(String.valueOf(formatFileSize));
             LogUtil.log();
             // size is given in megabytes, e.g. "12M"
             float requireStorageNum = Float.parseFloat(requireStorage.split("M")[0]);
@@ -351,7 +349,6 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
         }
         String destDir = getFilesDir().getAbsolutePath();
         String savePath = FilterShop.getFilterGroupDir(destDir, folderName);
-        "saveDir: ".concat(String.valueOf(savePath));
         LogUtil.log();
         File saveDir = new File(savePath);
         // The save directory is created with any missing parents.
@@ -529,7 +526,6 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
     static void promptMobileDownload(FilterCamShopSelfie15Activity activity, final FilterGroupInfo info) {
 
         boolean onlyMobileNetwork = NetworkUtil.isOnlyMobileNetwork(activity.getApplicationContext());
-        "isOnlyMobileNetwork: ".concat(String.valueOf(onlyMobileNetwork));
         LogUtil.log();
         if (onlyMobileNetwork) {
             if (activity.hasWindowFocus()) {
@@ -575,7 +571,6 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
         if (activity.adapter != null) {
             activity.adapter.onFilterUnlocked(filterId);
         }
-        "设置本地标记： flag - ".concat(String.valueOf(filterId));
         LogUtil.log();
         // The group id itself is the preference key, with value 1 marking it downloaded. It shares
         // the default preferences with every other key used here.

@@ -190,7 +190,6 @@ public final class AddTagFragment extends BaseCommonFragment implements
                         // its border, so typing edits a visible tag.
                         if (tagStickerView.getCurrentTag() == null) {
                             Tag topTag = tagStickerView.getTopTag();
-                            "setOnFocusChangeListener(): topTag - ".concat(String.valueOf(topTag));
                             LogUtil.d();
                             if (topTag != null) {
                                 tagStickerView.setCurrentTag(topTag);
@@ -438,7 +437,6 @@ public final class AddTagFragment extends BaseCommonFragment implements
         // reveals the clear button and the bottom panels. Empty text leaves the panels as they
         // are.
         String text = s.toString().trim();
-        "afterTextChanged() text: ".concat(String.valueOf(text));
         LogUtil.d();
         if (text != null && text.length() > 0) {
             tagStickerView.setTagText(text);
@@ -596,7 +594,6 @@ public final class AddTagFragment extends BaseCommonFragment implements
         String textContent = tag.getText();
         int textColor = tag.getTextColor();
         String textFont = tag.getTextFont();
-        "updatePanel text: ".concat(String.valueOf(textContent));
         LogUtil.d();
 
         if (tagInputText != null && textContent != null) {

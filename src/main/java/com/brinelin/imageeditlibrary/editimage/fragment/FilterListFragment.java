@@ -193,9 +193,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             if ("all_download_successful".equals(action)) {
                 String urlGroupName = intent.getStringExtra("urlGroupName");
                 String flag = intent.getStringExtra("flag");
-                "urlGroupName\u00ef\u00bc\u0161 ".concat(String.valueOf(urlGroupName));
                 LogUtil.log();
-                "flag\u00ef\u00bc\u0161 ".concat(String.valueOf(flag));
                 LogUtil.log();
                 // The "flag" extra, not "urlGroupName", is what is used as the preference key and
                 // group name.
@@ -2085,7 +2083,6 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
 
             // Progress 0 yields alpha 0, which blendAlpha treats as showing the original.
             int alpha = (int) (alphaScale * progress);
-            "onProgressChanged() alpha: ".concat(String.valueOf(alpha));
             LogUtil.log();
             blendAlpha(FilterListFragment.this, alpha); // 按透明度混合原图和滤镜效果图
 

@@ -740,9 +740,7 @@ public class DoodleView extends View {
         // bitmap edge.
         int horCount = (int) Math.ceil(bitmapWidth * 1.0f / mosaicCellSize);
         int verCount = (int) Math.ceil(bitmapHeight * 1.0f / mosaicCellSize);
-        "horCount: ".concat(String.valueOf(horCount));
         LogUtil.debug();
-        "verCount: ".concat(String.valueOf(verCount));
         LogUtil.debug();
         final Paint paint = new Paint();
         paint.setAntiAlias(true);

@@ -241,9 +241,7 @@ public class TiltShiftImageView extends AppCompatImageView implements View.OnTou
             if ((bitmap != null) && (!bitmap.isRecycled())) {
                 int k = bitmap.getWidth();
                 int m = bitmap.getHeight();
-                "shiftBitmapWidth： ".concat(String.valueOf(k));
                 LogUtil.log();
-                "shiftBitmapHeight： ".concat(String.valueOf(m));
                 LogUtil.log();
                 localBitmap1 = Bitmap.createBitmap(bitmap, (k - i) / 2, (m - j) / 2, i, j);
             }

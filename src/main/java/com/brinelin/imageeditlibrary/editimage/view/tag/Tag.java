@@ -169,7 +169,6 @@ public class Tag extends FrameLayout {
         // Example: getX 100 and width 200 give 200, textX 20 and textWidth 160 give 90, so
         // removeWidth is 110.
         int removeWidth = Math.round(getX() + getWidth() * 0.5F - (Math.round(textView.getX()) + textWidth >> 1));
-        "dx: ".concat(String.valueOf(removeWidth));
         LogUtil.m5856a();
 
         // widen the layout bounds by half the offset on each side

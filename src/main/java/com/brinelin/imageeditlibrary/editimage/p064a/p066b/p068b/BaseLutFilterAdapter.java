@@ -92,7 +92,6 @@ public abstract class BaseLutFilterAdapter extends RecyclerView.Adapter<BaseLutF
         // getAdapterPosition returns -1 once the item is gone, and position 0 keeps its FilterNon,
         // so both are skipped. A released filter is rebuilt on the next bind or click.
         if (itemPosition > 0 && this.filterCache != null) {
-            "\u56de\u6536\u6ee4\u955c\u4f4d\u7f6e: ".concat(String.valueOf(itemPosition));
             LogUtil.debug();
             Filter remove = this.filterCache.remove(Integer.valueOf(itemPosition));
             if (remove != null) {

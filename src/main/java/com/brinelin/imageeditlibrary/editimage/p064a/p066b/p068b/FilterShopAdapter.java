@@ -141,7 +141,6 @@ public final class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.V
                 return;
             }
             final FilterGroupInfo filterGroupInfo = filterGroups.get(i);
-            "绑定数据 position: ".concat(String.valueOf(i));
             LogUtil.log();
             // The position is stored on the download view so code holding only that view can find
             // its row.
@@ -231,7 +230,6 @@ public final class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             // 更新下载加载动画状态
             if (filterGroupInfo.isDownloading && downloadAnimEnabled) {
-                "开启下载动画 position: ".concat(String.valueOf(i));
                 LogUtil.log();
                 // This block runs after the unlockedFlags block, so any state it sets replaces
                 // that one. Downloading with the animation enabled outranks downloaded, and
@@ -854,7 +852,6 @@ public final class FilterShopAdapter extends RecyclerView.Adapter<RecyclerView.V
             return;
         }
         int position = holder.getAdapterPosition();
-        "onViewAttachedToWindow() adapterPosition: ".concat(String.valueOf(position));
         LogUtil.log();
         // The adapter position must be a valid index into filterGroups for this lookup to return a
         // group.
