@@ -44,7 +44,7 @@ public class FilterListFragmentTest extends WithLocalServer {
 
     @Test
     public void appliesAFilterOfEachGroupAndCommitsItAtTheChosenStrength() throws Exception {
-        // The filter shop (issue 11) downloads a LUT group into files/filter_shop/<group>/ and
+        // The filter shop downloads a LUT group into files/filter_shop/<group>/ and
         // sets the preference <group> to 1; the test starts past that download, with the local
         // server's LUT in every group.
         Context app = RuntimeEnvironment.getApplication();

@@ -53,7 +53,7 @@ public class LockedEntryTest {
     public void primeEntriesAreLockedForUnpaidUsersWhileOthersApply() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout parent = new FrameLayout(activity);
-        // The first rate dialog (issue 6's part of these taps) has been seen already.
+        // The first rate dialog has been seen already.
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("is_the_user_show_prime_view", true)
                 .putBoolean("prime_first_show_mix_rate_dialog", true).apply();
         LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
