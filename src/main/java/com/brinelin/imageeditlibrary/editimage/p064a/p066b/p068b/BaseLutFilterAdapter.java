@@ -203,16 +203,15 @@ public abstract class BaseLutFilterAdapter extends RecyclerView.Adapter<BaseLutF
 
         @Override
         protected final void onPostExecute(Bitmap bitmap) {
-            Bitmap bitmap2 = bitmap;
             // thumbnails is null after release. A null result means the filter could not be
             // applied.
-            if (bitmap2 != null && BaseLutFilterAdapter.this.thumbnails != null) {
-                BaseLutFilterAdapter.this.thumbnails[this.position] = bitmap2;
+            if (bitmap != null && BaseLutFilterAdapter.this.thumbnails != null) {
+                BaseLutFilterAdapter.this.thumbnails[this.position] = bitmap;
                 if (this.holder.getAdapterPosition() == this.position) {
-                    this.holder.thumbnail.setImageBitmap(bitmap2);
+                    this.holder.thumbnail.setImageBitmap(bitmap);
                 }
-            } else if (bitmap2 != null && !bitmap2.isRecycled()) {
-                bitmap2.recycle();
+            } else if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
             }
         }
 
