@@ -366,7 +366,6 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
    public final void hideOverlayViews() {
       if (this.activity != null) {
          if (this.activity.saveButton != null) {
-            // Visibility 8 is View.GONE.
             this.activity.saveButton.setVisibility(View.GONE);
          }
 

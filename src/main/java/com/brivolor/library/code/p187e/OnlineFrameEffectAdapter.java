@@ -170,7 +170,6 @@ public final class OnlineFrameEffectAdapter extends RecyclerView.Adapter<OnlineF
         String state = PreferenceManager.getDefaultSharedPreferences(this.context).getString("frame_" + frameNumber, null);
         if (state == null || !state.equals("downloading")) {
             if (state == null || !state.equals("downloaded")) {
-                // Visibility ints follow View constants: 0 is VISIBLE, 8 is GONE.
                 effectViewHolder.progressBar.setVisibility(View.GONE);
                 effectViewHolder.progressBar.stopLoading();
                 effectViewHolder.downloadIcon.setVisibility(View.VISIBLE);
