@@ -149,6 +149,21 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
+     * Ends a pack whose archive could not be unpacked: the spinner stops, the zip is removed and
+     * the user is told.
+     */
+    private void discardPack(StickerViewHolder holder, File zip) {
+        holder.progressBar.stopLoading();
+        if (zip != null && zip.exists()) {
+            zip.delete();
+        }
+        try {
+            ToastCompat.makeText(context, "Download failed").show();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
      * Throws IOException if any entry of the archive would resolve outside stickerDirPath. It runs
      * before unzipping, so a rejected archive extracts nothing. Both sides are canonical paths
      * with a trailing separator. An entry "emojis/a.png" becomes
@@ -408,16 +423,8 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                         fragment.loadStickers(sd.getAbsolutePath(), position);
                                                         selectedPath = sd.getAbsolutePath();
                                                     } catch (Exception e) {
-                                                        holder1.progressBar.stopLoading();
-                                                        File file = response.body();
-                                                        if (file != null && file.exists()) {
-                                                            file.delete();
-                                                        }
+                                                        discardPack(holder1, response.body());
                                                         emojisLoading = false;
-                                                        try {
-                                                            ToastCompat.makeText(context, "Download failed").show();
-                                                        } catch (Exception ignored) {
-                                                        }
                                                     }
                                                 }
                                             }
@@ -511,16 +518,8 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                         fragment.loadStickers(sd.getAbsolutePath(), position);
                                                         selectedPath = sd.getAbsolutePath();
                                                     } catch (Exception e) {
-                                                        holder1.progressBar.stopLoading();
-                                                        File file = response.body();
-                                                        if (file != null && file.exists()) {
-                                                            file.delete();
-                                                        }
+                                                        discardPack(holder1, response.body());
                                                         faceLoading = false;
-                                                        try {
-                                                            ToastCompat.makeText(context, "Download failed").show();
-                                                        } catch (Exception ignored) {
-                                                        }
                                                     }
                                                 }
                                             }
@@ -608,16 +607,8 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                         fragment.loadStickers(sd.getAbsolutePath(), position);
                                                         selectedPath = sd.getAbsolutePath();
                                                     } catch (Exception e) {
-                                                        holder1.progressBar.stopLoading();
-                                                        File file = response.body();
-                                                        if (file != null && file.exists()) {
-                                                            file.delete();
-                                                        }
+                                                        discardPack(holder1, response.body());
                                                         glassLoading = false;
-                                                        try {
-                                                            ToastCompat.makeText(context, "Download failed").show();
-                                                        } catch (Exception ignored) {
-                                                        }
                                                     }
                                                 }
                                             }
@@ -705,16 +696,8 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                         fragment.loadStickers(sd.getAbsolutePath(), position);
                                                         selectedPath = sd.getAbsolutePath();
                                                     } catch (Exception e) {
-                                                        holder1.progressBar.stopLoading();
-                                                        File file = response.body();
-                                                        if (file != null && file.exists()) {
-                                                            file.delete();
-                                                        }
+                                                        discardPack(holder1, response.body());
                                                         heartLoading = false;
-                                                        try {
-                                                            ToastCompat.makeText(context, "Download failed").show();
-                                                        } catch (Exception ignored) {
-                                                        }
                                                     }
                                                 }
                                             }
@@ -802,16 +785,8 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                         fragment.loadStickers(sd.getAbsolutePath(), position);
                                                         selectedPath = sd.getAbsolutePath();
                                                     } catch (Exception e) {
-                                                        holder1.progressBar.stopLoading();
-                                                        File file = response.body();
-                                                        if (file != null && file.exists()) {
-                                                            file.delete();
-                                                        }
+                                                        discardPack(holder1, response.body());
                                                         shinesLoading = false;
-                                                        try {
-                                                            ToastCompat.makeText(context, "Download failed").show();
-                                                        } catch (Exception ignored) {
-                                                        }
                                                     }
                                                 }
                                             }
@@ -899,16 +874,8 @@ public final class StickerTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                                                         fragment.loadStickers(sd.getAbsolutePath(), position);
                                                         selectedPath = sd.getAbsolutePath();
                                                     } catch (Exception e) {
-                                                        holder1.progressBar.stopLoading();
-                                                        File file = response.body();
-                                                        if (file != null && file.exists()) {
-                                                            file.delete();
-                                                        }
+                                                        discardPack(holder1, response.body());
                                                         starsLoading = false;
-                                                        try {
-                                                            ToastCompat.makeText(context, "Download failed").show();
-                                                        } catch (Exception ignored) {
-                                                        }
                                                     }
                                                 }
                                             }
