@@ -33,13 +33,7 @@ public class MediaAudioEncoder extends MediaEncoder {
         format.setInteger(MediaFormat.KEY_BIT_RATE, BIT_RATE);
         format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1);
         MediaCodec encoder = MediaCodec.createEncoderByType(MIME_TYPE);
-        try {
-            encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-            encoder.start();
-        } catch (RuntimeException e) {
-            encoder.release();
-            throw e;
-        }
+        configureAndStart(encoder, format);
         this.codec = encoder;
         if (this.listener != null) {
             this.listener.onPrepared(this);

@@ -74,6 +74,20 @@ public abstract class MediaEncoder {
     }
 
     /**
+     * Configures encoder with format for encoding and starts it. A codec that fails either step
+     * is released before the error goes on, since the codec field never holds it.
+     */
+    protected static void configureAndStart(MediaCodec encoder, MediaFormat format) {
+        try {
+            encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            encoder.start();
+        } catch (RuntimeException e) {
+            encoder.release();
+            throw e;
+        }
+    }
+
+    /**
      * Presentation time of input arriving now, with the paused time taken out; never going back.
      */
     protected final long getPtsUs() {

@@ -76,13 +76,7 @@ public class MediaVideoEncoder extends MediaEncoder {
         format.setInteger(MediaFormat.KEY_BIT_RATE, width * height * FRAME_RATE / 4);
         format.setInteger(MediaFormat.KEY_FRAME_RATE, FRAME_RATE);
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, I_FRAME_INTERVAL);
-        try {
-            encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-            encoder.start();
-        } catch (RuntimeException e) {
-            encoder.release();
-            throw e;
-        }
+        configureAndStart(encoder, format);
         this.codec = encoder;
         this.frame = new byte[width * height * 3 / 2];
     }
