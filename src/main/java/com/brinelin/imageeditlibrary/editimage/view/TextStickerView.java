@@ -117,18 +117,13 @@ public class TextStickerView extends View {
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        float scale = currentScale();
+        Typeface typeface;
         try {
-            textPaint.setTypeface(Typeface.createFromFile(path));
+            typeface = Typeface.createFromFile(path);
         } catch (RuntimeException e) {
             return;
         }
-        if (width > 0) {
-            offsetX += width / 2;
-            width = naturalSize().width() * scale;
-            offsetX -= width / 2;
-        }
-        setText(text);
+        applyTypeface(typeface);
     }
 
     /**
@@ -138,12 +133,22 @@ public class TextStickerView extends View {
         if (TextUtils.isEmpty(assetPath)) {
             return;
         }
-        float scale = currentScale();
+        Typeface typeface;
         try {
-            textPaint.setTypeface(Typeface.createFromAsset(getContext().getAssets(), assetPath));
+            typeface = Typeface.createFromAsset(getContext().getAssets(), assetPath);
         } catch (RuntimeException e) {
             return;
         }
+        applyTypeface(typeface);
+    }
+
+    /**
+     * Draws the text in typeface at the scale the sticker had: the box is resized about its centre
+     * to the new font's natural width times that scale.
+     */
+    private void applyTypeface(Typeface typeface) {
+        float scale = currentScale();
+        textPaint.setTypeface(typeface);
         if (width > 0) {
             offsetX += width / 2;
             width = naturalSize().width() * scale;
