@@ -904,7 +904,6 @@ public class GLRender implements GLSurfaceView.Renderer {
         textures[2] = TextureUtils.createTexture(width, height);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer[0]);
         GLES20.glViewport(0, 0, width, height);
-        Frame frame = null;
         int current = textures[0];
         int target = 1;
         FloatBuffer texCoords = BufferUtils.toFloatBuffer(new float[]{0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f});
@@ -916,11 +915,12 @@ public class GLRender implements GLSurfaceView.Renderer {
             filter.onOutputSizeChanged(width, height);
             filter.onDraw(current, this.cubeBuffer, texCoords);
             filter.onOutputSizeChanged(this.viewWidth, this.viewHeight);
-            frame = readPixels(width, height);
             current = textures[target];
             target = 3 - target;
             texCoords = this.textureBuffer;
         }
+        // The framebuffer still holds the last effect's output; none drawn leaves the picture.
+        Frame frame = current != textures[0] ? readPixels(width, height) : null;
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         GLES20.glDeleteFramebuffers(1, framebuffer, 0);
         GLES20.glDeleteTextures(3, textures, 0);
