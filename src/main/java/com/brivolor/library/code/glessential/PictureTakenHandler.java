@@ -17,6 +17,7 @@ import com.brivolor.library.code.util.MediaFileUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 
 /**
@@ -69,14 +70,7 @@ class PictureTakenHandler implements GLRender.PictureCallback {
             // With a filter or effect mode active, the bytes are written to a temp file. The rest
             // of the work then runs on the GL thread through queueEvent.
             if (this.render.filterType != FilterType.NONE || this.render.effectMode != 0) {
-                File file = File.createTempFile("scamera_exif", "");
-                FileOutputStream stream = new FileOutputStream(file);
-                try {
-                    stream.write(data);
-                    stream.flush();
-                } finally {
-                    stream.close();
-                }
+                File file = writeTempFile(data);
                 Bitmap mirrored = this.render.isFrontCamera ? GLRender.mirrorBitmap(data, null, file) : bitmap;
                 this.render.activity.glSurfaceView.queueEvent(new FilteredPictureSaveTask(this, data, mirrored, file));
                 return;
@@ -98,14 +92,7 @@ class PictureTakenHandler implements GLRender.PictureCallback {
             }
             // Each step below gets the original bytes, the temp file and the bitmap from the
             // previous step. The bitmap starts as null.
-            File file = File.createTempFile("scamera_exif", "");
-            FileOutputStream stream = new FileOutputStream(file);
-            try {
-                stream.write(data);
-                stream.flush();
-            } finally {
-                stream.close();
-            }
+            File file = writeTempFile(data);
             if (this.render.isFrontCamera && mirror) {
                 bitmap = GLRender.mirrorBitmap(data, null, file);
             }
@@ -186,5 +173,14 @@ class PictureTakenHandler implements GLRender.PictureCallback {
     public final void onCaptureFinished() {
         // Completion handling is passed to asyncClb.
         this.render.asyncClb(new DrawnFrameSaveTask(this));
+    }
+
+    /** The camera's bytes in a new temporary file, which the later steps read the EXIF from. */
+    private static File writeTempFile(byte[] data) throws IOException {
+        File file = File.createTempFile("scamera_exif", "");
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            stream.write(data);
+        }
+        return file;
     }
 }
