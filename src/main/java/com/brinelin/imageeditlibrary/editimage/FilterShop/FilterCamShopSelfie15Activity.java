@@ -62,6 +62,8 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
     private String interstitialAdUnitId;
     private RewardedAd rewardedAd;
     private int retryAttempt;
+    // Holds the pending load retry, which onDestroy removes.
+    private final Handler retryHandler = new Handler();
     /**
      * Static fields are shared by every instance of this activity and outlive it.
      */
@@ -200,8 +202,8 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
             }
             if (intent.getAction().equals("show_filter_rewarded_video_ad")) {
                 // While a reward request is pending, further broadcasts are ignored. The flag is
-                // static, so it is shared by every instance; it is cleared on reward,
-                // onBackPressed and onDestroy.
+                // static, so it is shared by every instance; it is cleared on reward, when an ad
+                // loads, onBackPressed and onDestroy.
                 if (!rewardPending) {
                     loadRewardedAd();
                     // rewardedAd is only assigned in onAdLoaded, which runs later, so the load
@@ -260,16 +262,24 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
                     public void onAdShowedFullScreenContent() {
                     }
                 });
+                // A request made while no ad was loaded is shown now that one has arrived.
+                if (rewardPending) {
+                    rewardPending = false;
+                    shopReceiver.onReceive(FilterCamShopSelfie15Activity.this, new Intent("show_filter_rewarded_video_ad"));
+                }
             }
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                if (isDestroyed()) {
+                    return;
+                }
                 retryAttempt++;
                 // Backoff doubles per failed load and caps at 2^6: attempt 1 waits 2 s, attempt 2
                 // waits 4 s, attempt 6 and every later one waits 64 s. A successful load resets
                 // retryAttempt to 0, so the next failure starts again at 2 s.
                 long duration = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryAttempt)));
-                new Handler().postDelayed(() -> loadRewardedAd(), duration);
+                retryHandler.postDelayed(() -> loadRewardedAd(), duration);
             }
         });
     }
@@ -334,6 +344,7 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
         unregisterReceiver(shopReceiver);
         // Reset so a later instance does not inherit a pending reward through the static flag.
         rewardPending = false;
+        retryHandler.removeCallbacksAndMessages(null);
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("main_filter_more", false).apply();
     }
 
@@ -582,14 +593,16 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
         // Maps "filter_N" to preference "unlock_filter_N" and list position N-1, e.g. "filter_3"
         // sets "unlock_filter_3" and clicks the free button at position 2. Other ids change
         // nothing. rewardedFilterName must be set before a reward arrives, since switching on a null
-        // String throws NullPointerException. The target row must be laid out, because
-        // findViewByPosition only returns attached views.
+        // String throws NullPointerException. findViewByPosition only returns attached views, so a
+        // row off screen is not clicked and shows its unlock when it is bound again.
         switch (rewardedFilterName) {
             case "filter_1": {
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("unlock_filter_1", true).apply();
                 if (layoutManager != null) {
                     View v = layoutManager.findViewByPosition(0);
-                    v.findViewById(R.id.free).performClick();
+                    if (v != null) {
+                        v.findViewById(R.id.free).performClick();
+                    }
                 }
             }
             break;
@@ -597,7 +610,9 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("unlock_filter_2", true).apply();
                 if (layoutManager != null) {
                     View v = layoutManager.findViewByPosition(1);
-                    v.findViewById(R.id.free).performClick();
+                    if (v != null) {
+                        v.findViewById(R.id.free).performClick();
+                    }
                 }
             }
             break;
@@ -605,7 +620,9 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("unlock_filter_3", true).apply();
                 if (layoutManager != null) {
                     View v = layoutManager.findViewByPosition(2);
-                    v.findViewById(R.id.free).performClick();
+                    if (v != null) {
+                        v.findViewById(R.id.free).performClick();
+                    }
                 }
             }
             break;
@@ -613,7 +630,9 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("unlock_filter_4", true).apply();
                 if (layoutManager != null) {
                     View v = layoutManager.findViewByPosition(3);
-                    v.findViewById(R.id.free).performClick();
+                    if (v != null) {
+                        v.findViewById(R.id.free).performClick();
+                    }
                 }
             }
             break;
@@ -621,7 +640,9 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("unlock_filter_5", true).apply();
                 if (layoutManager != null) {
                     View v = layoutManager.findViewByPosition(4);
-                    v.findViewById(R.id.free).performClick();
+                    if (v != null) {
+                        v.findViewById(R.id.free).performClick();
+                    }
                 }
             }
             break;
@@ -629,7 +650,9 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("unlock_filter_6", true).apply();
                 if (layoutManager != null) {
                     View v = layoutManager.findViewByPosition(5);
-                    v.findViewById(R.id.free).performClick();
+                    if (v != null) {
+                        v.findViewById(R.id.free).performClick();
+                    }
                 }
             }
             break;
@@ -637,7 +660,9 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("unlock_filter_7", true).apply();
                 if (layoutManager != null) {
                     View v = layoutManager.findViewByPosition(6);
-                    v.findViewById(R.id.free).performClick();
+                    if (v != null) {
+                        v.findViewById(R.id.free).performClick();
+                    }
                 }
             }
             break;
@@ -645,7 +670,9 @@ public class FilterCamShopSelfie15Activity extends AppCompatActivity implements 
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("unlock_filter_8", true).apply();
                 if (layoutManager != null) {
                     View v = layoutManager.findViewByPosition(7);
-                    v.findViewById(R.id.free).performClick();
+                    if (v != null) {
+                        v.findViewById(R.id.free).performClick();
+                    }
                 }
             }
             break;

@@ -112,8 +112,10 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
                 // If the ad has not loaded yet, the request is kept in rewardPending and a loading
                 // state is shown. onAdLoaded shows the ad once it arrives. While a request is
                 // pending, further requests are ignored.
-                if (!rewardPending && adBean != null) {
-                    rewardedAd = (RewardedAd) adBean.getAd();
+                if (!rewardPending) {
+                    if (adBean != null) {
+                        rewardedAd = (RewardedAd) adBean.getAd();
+                    }
                     if (rewardedAd != null) {
                         rewardedAd.show(FilterEffectShopActivity.this, new OnUserEarnedRewardListener() {
                             @Override
@@ -145,6 +147,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
     private RewardedAd rewardedAd;
     private boolean isAdLoading;
     private int retryAttempt;
+    private final Handler retryHandler = new Handler();
     /**
      * Both fields are static and shared by every instance. rewardPending is reset in onDestroy and
      * onBackPressed so a stale request does not outlive the screen. rewardedFilterName must be
@@ -225,6 +228,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
         unregisterReceiver(actionReceiver);
         rewardPending = false;
+        retryHandler.removeCallbacksAndMessages(null);
         if (adBean != null) {
             adBean.destroy();
         }
@@ -317,12 +321,14 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 isAdLoading = false;
+                if (isDestroyed()) {
+                    return;
+                }
                 retryAttempt++;
                 // Exponential backoff, capped at 64 seconds
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryAttempt)));
-                // The Handler binds to the looper of the thread running this callback, and the
-                // retry runs on that thread.
-                new Handler().postDelayed(() -> loadRewardedAd(), delayMillis);
+                // The retry runs on the main thread, and onDestroy removes it.
+                retryHandler.postDelayed(() -> loadRewardedAd(), delayMillis);
             }
         });
     }
@@ -385,10 +391,12 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
             // position 2, and an id without "_" throws.
             int positionUnlock = Integer.parseInt(rewardedFilterName.split("_")[1]) - 1;
             View view = filterLayoutManager.findViewByPosition(positionUnlock);
-            View freeIndicator = view.findViewById(R.id.free);
             // Reuses the row's own click handling on its free view instead of repeating that logic
-            // here.
-            freeIndicator.performClick();
+            // here. A row off screen has no view; it shows its unlock when it is bound again.
+            if (view != null) {
+                View freeIndicator = view.findViewById(R.id.free);
+                freeIndicator.performClick();
+            }
         }
     }
 

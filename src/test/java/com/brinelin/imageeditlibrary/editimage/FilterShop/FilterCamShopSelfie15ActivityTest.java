@@ -15,10 +15,12 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinelin.imageeditlibrary.editimage.EditPhotoCamSelfie15Activity;
@@ -28,12 +30,16 @@ import com.dravotix.common.p063d.CameraDialogUtils;
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.TestSupport;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -43,9 +49,14 @@ public class FilterCamShopSelfie15ActivityTest extends WithLocalServer {
     private static final int ORIGINAL = Color.rgb(90, 140, 200);
 
     @Before
-    public void device() {
-        // the apply counter of the prime rate dialog starts afresh with a new process
+    public void device() throws Exception {
+        // the apply counter of the prime rate dialog, the pending reward and the local broadcasts
+        // (with the receivers of earlier tests' shops) start afresh with a new process
         CameraDialogUtils.dialogCount = 0;
+        FilterCamShopSelfie15Activity.rewardPending = false;
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         // the device: free space on the data partition, on Wi-Fi
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         Context app = RuntimeEnvironment.getApplication();
@@ -104,5 +115,20 @@ public class FilterCamShopSelfie15ActivityTest extends WithLocalServer {
         TestSupport.screenshot(editor, "filter_shop_applied");
         assertNotEquals(ORIGINAL, shown(editor).getPixel(150, 200));
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("portrait_b", 0));
+    }
+
+    @Test
+    public void leavingTheShopEndsItsAdRetries() throws Exception {
+        ActivityController<FilterCamShopSelfie15Activity> shop = Robolectric.buildActivity(FilterCamShopSelfie15Activity.class).setup();
+        // the watch-video button asks for the rewarded ad; every load fails here, and is retried
+        LocalBroadcastManager.getInstance(shop.get()).sendBroadcast(new Intent("show_filter_rewarded_video_ad"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Field failedLoads = FilterCamShopSelfie15Activity.class.getDeclaredField("retryAttempt");
+        failedLoads.setAccessible(true);
+        assertTrue(failedLoads.getInt(shop.get()) > 1);
+        shop.pause().stop().destroy();
+        int failedBeforeLeaving = failedLoads.getInt(shop.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals(failedBeforeLeaving, failedLoads.getInt(shop.get()));
     }
 }
