@@ -1976,7 +1976,12 @@ public class ImgCameraProductionSelfie15Activity extends AppCompatActivity {
                                     .append(ConfigUtils.isSaveToSystemCamera() ? "Camera" : "os13 camera")
                                     .toString();
                         } else {
-                            saveFolderPath = null;
+                            saveFolderPath = new StringBuilder()
+                                    .append(Environment.getExternalStoragePublicDirectory(
+                                            Environment.DIRECTORY_DCIM))
+                                    .append(File.separator)
+                                    .append("Camera")
+                                    .toString();
                         }
                         File saveFolder = new File(saveFolderPath);
 

@@ -328,7 +328,7 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
             }
             if (selectFrom.equals("select_image_from_main")) {
                 // Packages in the four groups listed here skip this whole block, including its ad
-                // dialog and its reverse call.
+                // dialog.
                 if(!JudgePackNameUtils.isEditVideoPackage(getPackageName()) 
                         && !JudgePackNameUtils.isPrimePackage(getPackageName())
                         && !JudgePackNameUtils.isS10Package(getPackageName()) 
@@ -354,7 +354,6 @@ public class ShowCamProImgSelfie15Activity extends AppCompatActivity{
                     PreferenceManager.getDefaultSharedPreferences(
                             ShowCamProImgSelfie15Activity.this).edit()
                             .putBoolean("is_select_image_from_gallery", false).apply();
-                    Collections.reverse(imagePaths);
                 }
                 
                 // random.nextInt(n) == 0 gives a 1-in-n chance. "3" means about one visit in
