@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.graphics.Color;
 
 import com.brinelin.imageeditlibrary.editimage.utils.CropHolder;
+import com.brinelin.imageeditlibrary.editimage.view.DoodleView;
 import com.brinelin.imageeditlibrary.editimage.utils.RotateHolder;
 import com.selsavik.hd.camera.selfie.pro.R;
 import com.selsavik.hd.camera.selfie.pro.TestSupport;
@@ -247,6 +248,19 @@ public class EditPhotoCamSelfie15ActivityTest {
         // the red cell at 154..160 now reaches over the green edge at 160, only along the stroke
         assertColor(Color.RED, editor.mainBitmap, 160, 60);
         assertColor(Color.GREEN, editor.mainBitmap, 160, 20);
+    }
+
+    @Test
+    public void doodleWithoutAnImageViewSpreadsASmallerPictureOverTheView() {
+        DoodleView doodle = new DoodleView(RuntimeEnvironment.getApplication());
+        doodle.layout(0, 0, 200, 200);
+        Bitmap small = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        small.eraseColor(Color.RED);
+        // its mosaic reads the picture as the view shows it, not past its 100 px edge
+        doodle.setBitmap(small);
+        Bitmap shown = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        doodle.draw(new Canvas(shown));
+        assertColor(Color.RED, shown, 190, 190);
     }
 
     // The vignette's oval starts 120 px inside the picture, so it needs a phone-sized screen.

@@ -758,9 +758,9 @@ public class DoodleView extends View {
                 int top = j * mosaicCellSize;
                 int right = left + mosaicCellSize > bitmapWidth ? bitmapWidth : left + mosaicCellSize;
                 int bottom = top + mosaicCellSize > bitmapHeight ? bitmapHeight : top + mosaicCellSize;
-                // sourceBitmap must be at least bitmapWidth by bitmapHeight, since getPixel reads
-                // each cell's top-left corner.
-                int color = sourceBitmap.getPixel(left, top);
+                // Each cell takes the colour of its top-left corner, read from sourceBitmap scaled
+                // to bitmapWidth by bitmapHeight as onDraw shows it.
+                int color = sourceBitmap.getPixel(left * sourceBitmap.getWidth() / bitmapWidth, top * sourceBitmap.getHeight() / bitmapHeight);
                 cell.set(left, top, right, bottom);
                 paint.setColor(color);
                 gridCanvas.drawRect(cell, paint);
