@@ -211,4 +211,17 @@ public class VideoRecordingTest {
         assertEquals(2, review.getIntExtra("video_time", 0));
         assertTrue(!CameraMainSelfie15Activity.isGridEnabled && !CameraMainSelfie15Activity.isFrontCamera);
     }
+
+    @Test
+    public void aCancelledPressOfTheShutterStartsNoRecording() {
+        CameraMainSelfie15Activity camera = CameraMainSelfie15ActivityTest.start();
+        View shutter = camera.findViewById(R.id.tpb);
+        long down = SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(CameraMainSelfie15ActivityTest.event(down, down, MotionEvent.ACTION_DOWN,
+                shutter.getWidth() / 2f, shutter.getHeight() / 2f));
+        shutter.dispatchTouchEvent(CameraMainSelfie15ActivityTest.event(down, down + 100, MotionEvent.ACTION_CANCEL,
+                shutter.getWidth() / 2f, shutter.getHeight() / 2f));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(!camera.isRecording);
+    }
 }

@@ -365,7 +365,9 @@ public class TakePhotoButton extends View {
                 // 按下后继续执行下面的移动处理
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
-                if(event.getAction() == MotionEvent.ACTION_UP) {
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture ends as a release does, but takes no photo.
+                if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // A release within 300 ms removes the pending long-press message before it
                     // fires.
                     if(System.currentTimeMillis() - touchDownTime < 300) {
@@ -384,6 +386,9 @@ public class TakePhotoButton extends View {
                                 longClickListener.onLongClickEnd();
                             }
                             return true;
+                        }
+                        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                            break;
                         }
 
                         if (CameraApplication.isFlashOn){
