@@ -1,5 +1,8 @@
 package com.brinelin.imageeditlibrary.editimage.fragment;
 
+import android.view.MotionEvent;
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 /**
@@ -10,4 +13,13 @@ import androidx.fragment.app.Fragment;
  * itself in onShow().
  */
 public abstract class BaseEditFragment extends Fragment {
+    /**
+     * Hands a touch event that a page built for one of its seek bars to that bar, then recycles
+     * the event. Returns what the bar returned.
+     */
+    static boolean forwardAndRecycle(View target, MotionEvent event) {
+        boolean handled = target.onTouchEvent(event);
+        event.recycle();
+        return handled;
+    }
 }

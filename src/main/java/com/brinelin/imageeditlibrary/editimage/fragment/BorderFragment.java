@@ -101,10 +101,7 @@ public class BorderFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 				} else if (x > ((float) rect.width())) {
 					x = (float) rect.width();
 				}
-				MotionEvent event = MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(), ev.getAction(), x, f, ev.getMetaState());
-				boolean handled = BorderFragment.this.seekBarBorder.onTouchEvent(event);
-				event.recycle();
-				return handled;
+				return forwardAndRecycle(BorderFragment.this.seekBarBorder, MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(), ev.getAction(), x, f, ev.getMetaState()));
 			}
 			});
 			// Same forwarding as for the border bar, applied to the corner bar.
@@ -118,10 +115,7 @@ public class BorderFragment extends BaseEditFragment implements SeekBar.OnSeekBa
 				} else if (x > ((float) rect.width())) {
 					x = (float) rect.width();
 				}
-				MotionEvent event = MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(), ev.getAction(), x, f, ev.getMetaState());
-				boolean handled = BorderFragment.this.seekBarCorner.onTouchEvent(event);
-				event.recycle();
-				return handled;
+				return forwardAndRecycle(BorderFragment.this.seekBarCorner, MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(), ev.getAction(), x, f, ev.getMetaState()));
 			}
 			});
 			seekBarBorder.setOnSeekBarChangeListener(this);

@@ -146,10 +146,7 @@ public class ColorMatrixFragment extends BaseEditFragment implements View.OnClic
 				} else if (x > ((float) rect.width())) {
 					x = (float) rect.width();
 				}
-				MotionEvent event = MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(), ev.getAction(), x, f, ev.getMetaState());
-				boolean handled = ColorMatrixFragment.this.seekBar.onTouchEvent(event);
-				event.recycle();
-				return handled;
+				return forwardAndRecycle(ColorMatrixFragment.this.seekBar, MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(), ev.getAction(), x, f, ev.getMetaState()));
 			}
 			});
 			seekBar.setOnSeekBarChangeListener(this);

@@ -377,9 +377,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
                     // Returning what the seek bar returns decides whether the overlay is
                     // considered to have consumed the DOWN event. A false return there stops the
                     // MOVE and UP events of the same gesture from arriving.
-                    boolean handled = alphaSeekBar.onTouchEvent(seekBarEvent);
-                    seekBarEvent.recycle();
-                    return handled;
+                    return forwardAndRecycle(alphaSeekBar, seekBarEvent);
                 }
             });
         }

@@ -833,9 +833,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                                        // A new event is built with the clamped x and the middle y,
                                        // keeping the original times, action and meta state.
                                        MotionEvent newEvent = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), touchX, midY, event.getMetaState());
-                                       boolean handled = doodleFragment.sizeSeekBar.onTouchEvent(newEvent);
-                                       newEvent.recycle();
-                                       return handled;
+                                       return forwardAndRecycle(doodleFragment.sizeSeekBar, newEvent);
                                     }
                                  });
                                  doodleFragment.doodleView.setColor(-1);

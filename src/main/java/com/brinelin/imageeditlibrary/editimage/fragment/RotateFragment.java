@@ -149,9 +149,7 @@ public class RotateFragment extends BaseEditFragment implements
                         leftRightX, topBottomY,
                         event.getMetaState()
                 );
-                boolean handled = seekBar.onTouchEvent(event);
-                event.recycle();
-                return handled;
+                return forwardAndRecycle(seekBar, event);
             });
             seekBar.setOnSeekBarChangeListener(this);
         }

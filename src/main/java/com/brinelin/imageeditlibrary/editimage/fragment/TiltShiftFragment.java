@@ -110,11 +110,8 @@ public class TiltShiftFragment extends BaseEditFragment implements View.OnClickL
 						touchX = (float) seekBarRect.width();
 					}
 
-					MotionEvent forwarded = MotionEvent.obtain(event.getDownTime(),
-							event.getEventTime(), event.getAction(), touchX, centerY, event.getMetaState());
-					boolean handled = TiltShiftFragment.this.blurSeekBar.onTouchEvent(forwarded);
-					forwarded.recycle();
-					return handled;
+					return forwardAndRecycle(TiltShiftFragment.this.blurSeekBar, MotionEvent.obtain(event.getDownTime(),
+							event.getEventTime(), event.getAction(), touchX, centerY, event.getMetaState()));
 				}
 			});
 			// The options panel is hidden while a finger is on the preview and shown again on

@@ -130,17 +130,17 @@ public class VignetteFragment extends BaseEditFragment implements SeekBar.OnSeek
                     } else if (x > seekBarRect.width()) {
                         x = seekBarRect.width();
                     }
-                    MotionEvent forwarded = MotionEvent.obtain
-                            (
-                                    event.getDownTime(),
-                                    event.getEventTime(),
-                                    event.getAction(),
-                                    x,
-                                    y,
-                                    event.getMetaState()
-                            );
-                    boolean result = seekBar.onTouchEvent(forwarded);
-                    forwarded.recycle();
+                    boolean result = forwardAndRecycle(seekBar,
+                            MotionEvent.obtain
+                                    (
+                                            event.getDownTime(),
+                                            event.getEventTime(),
+                                            event.getAction(),
+                                            x,
+                                            y,
+                                            event.getMetaState()
+                                    )
+                    );
                     return result;
                 }
             });
