@@ -611,7 +611,7 @@ public class ImgCameraProductionSelfie15Activity extends AppCompatActivity {
                                     File file = new File(path);
                                     if (file.exists() && file.isFile()) {
                                         if (Build.VERSION.SDK_INT >= 24) {
-                                            Uri uri = ImgCameraProductionSelfie15Activity.this.getVideoContentUri(file);
+                                            Uri uri = ImgCameraProductionSelfie15Activity.this.getContentUri(file, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                                             if (uri != null) {
                                                 uriList.add(uri);
                                             }
@@ -1401,30 +1401,32 @@ public class ImgCameraProductionSelfie15Activity extends AppCompatActivity {
                 .edit().putBoolean("notification", false).apply();
     }
 
-    /**
-     * Returns a content URI for a file. It uses the MediaStore row id when _data matches the
-     * absolute path. Otherwise, for an existing file, it inserts a new row with that _data and
-     * returns that row's URI. It returns null when the file is missing, the insert yields nothing,
-     * or anything throws, so callers must handle null.
-     */
     public final Uri getImageContentUri(File file) {
+        return getContentUri(file, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+    }
+
+    /**
+     * Returns a content URI in collection (images or videos) for a file. It uses the MediaStore
+     * row id when _data matches the absolute path. Otherwise, for an existing file, it inserts a
+     * new row with that _data and returns that row's URI. It returns null when the file is missing,
+     * the insert yields nothing, or anything throws, so callers must handle null.
+     */
+    private Uri getContentUri(File file, Uri collection) {
         Cursor cursor = null;
         try {
             String filePath = file.getAbsolutePath();
             cursor = this.getContentResolver().query(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    collection,
                     new String[]{"_id"},
                     "_data=? ",
                     new String[]{filePath},
                     null);
-            Uri uri;
             // moveToFirst is false for an empty result, which sends the lookup to the insert
             // branch.
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex("_id"));
-                uri = Uri.parse("content://media/external/images/media");
                 cursor.close();
-                return Uri.withAppendedPath(uri, String.valueOf(id));
+                return Uri.withAppendedPath(collection, String.valueOf(id));
             } else {
                 if (cursor != null) {
                     cursor.close();
@@ -1433,7 +1435,7 @@ public class ImgCameraProductionSelfie15Activity extends AppCompatActivity {
                     ContentValues values = new ContentValues();
                     values.put("_data", filePath);
                     return this.getContentResolver().insert(
-                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            collection, values);
                 }
                 return null;
             }
@@ -1442,28 +1444,6 @@ public class ImgCameraProductionSelfie15Activity extends AppCompatActivity {
                 cursor.close();
             }
             return null;
-        }
-    }
-
-    private Uri getVideoContentUri(File file) {
-        Cursor cursor = null;
-        try {
-            String filePath = file.getAbsolutePath();
-            cursor = this.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                    new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                long id = cursor.getLong(cursor.getColumnIndex("_id"));
-                return Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            }
-            ContentValues values = new ContentValues();
-            values.put("_data", filePath);
-            return this.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        } catch (Exception e) {
-            return null;
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
         }
     }
 
