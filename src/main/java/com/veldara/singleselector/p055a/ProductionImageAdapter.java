@@ -21,10 +21,8 @@ import com.dravotix.common.p063d.JudgePackNameUtils;
 import com.calrito.p227ad.AdBean;
 import com.calrito.p227ad.AdManagerHelper;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Random;
 
 /**
@@ -34,10 +32,6 @@ import java.util.Random;
 public final class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public AdBean adBean;
     public Context context;
-    /**
-     * The pattern holds minutes and seconds only; hours are not part of it.
-     */
-    private SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
     private LayoutInflater inflater;
     public ArrayList<Image> images;
     ItemClickListener onItemClickListener;
