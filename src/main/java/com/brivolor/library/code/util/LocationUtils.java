@@ -14,6 +14,7 @@ import com.selsavik.hd.camera.selfie.pro.ui.CameraApplication;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * 定位工具类，负责位置获取和反地理编码。
@@ -43,10 +44,10 @@ public final class LocationUtils {
                                 final Address address = reverseGeocode(CameraApplication.getInstance());
                                 StringBuilder sb = new StringBuilder();
                                 if (address != null) {
-                                    sb.append(orEmpty(address.getCountryName()))
-                                            .append(orEmpty(address.getAdminArea()))
-                                            .append(orEmpty(address.getLocality()))
-                                            .append(orEmpty(address.getSubLocality()));
+                                    sb.append(Objects.toString(address.getCountryName(), ""))
+                                            .append(Objects.toString(address.getAdminArea(), ""))
+                                            .append(Objects.toString(address.getLocality(), ""))
+                                            .append(Objects.toString(address.getSubLocality(), ""));
 
                                     // 存储水印位置信息
                                     PreferenceManager
@@ -72,10 +73,10 @@ public final class LocationUtils {
                                 final Address address = reverseGeocode(CameraApplication.getInstance());
                                 StringBuilder sb = new StringBuilder();
                                 if (address != null) {
-                                    sb.append(orEmpty(address.getCountryName()))
-                                            .append(orEmpty(address.getAdminArea()))
-                                            .append(orEmpty(address.getLocality()))
-                                            .append(orEmpty(address.getSubLocality()));
+                                    sb.append(Objects.toString(address.getCountryName(), ""))
+                                            .append(Objects.toString(address.getAdminArea(), ""))
+                                            .append(Objects.toString(address.getLocality(), ""))
+                                            .append(Objects.toString(address.getSubLocality(), ""));
 
                                     // 存储水印位置信息
                                     PreferenceManager
@@ -157,10 +158,6 @@ public final class LocationUtils {
             }
         }
         return null;
-    }
-
-    private static String orEmpty(String s) {
-        return s == null ? "" : s;
     }
 
     public static Location getLastLocation() {
